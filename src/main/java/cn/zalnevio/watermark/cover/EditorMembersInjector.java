@@ -1,0 +1,38 @@
+/*
+ * Fills the mCoreBusinessRepository field of an existing ApiServiceImpl with an ApiService, either
+ * a given one or one taken from a provider.
+ */
+package cn.zalnevio.watermark.cover;
+
+import cn.zalnevio.watermark.api.api2.ApiService;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * 利用dagger2注入相关的依赖，需要注入的类
+ */
+public final class EditorMembersInjector implements MembersInjector<ApiServiceImpl> {
+    private final Provider<ApiService> provider;
+
+    public EditorMembersInjector(Provider<ApiService> provider) {
+        this.provider = provider;
+    }
+
+    public static MembersInjector<ApiServiceImpl> create(Provider<ApiService> provider) {
+        return new EditorMembersInjector(provider);
+    }
+
+    /**
+     * Writes the field directly and overwrites any earlier value, so calling it twice leaves only
+     * the second source in place.
+     */
+    public static void injectSource(ApiServiceImpl instance, ApiService source) {
+        instance.mCoreBusinessRepository = source;
+    }
+
+    @Override
+    public void injectMembers(ApiServiceImpl instance) {
+        // Takes a new value from the provider on every call.
+        injectSource(instance, provider.get());
+    }
+}

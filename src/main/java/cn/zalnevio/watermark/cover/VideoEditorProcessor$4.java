@@ -1,0 +1,57 @@
+package cn.zalnevio.watermark.cover;
+
+import com.lansosdk.videoeditor.VideoEditor;
+
+import java.util.List;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+import u2c6.u2d1.u2bc.u2cb_2;
+
+@Metadata(
+   bv = {1, 0, 3},
+   d1 = {"\0\b\n\u0002\u0010\u000e\n\u0002\b\u0002\u0010\u0001\u001a\u00020\0H\n\u00a2\u0006\u0004\b\u0001\u0010\u0002"},
+   d2 = {"", "\u02bf", "()Ljava/lang/String;"},
+   k = 3,
+   mv = {1, 4, 0}
+)
+final class VideoEditorProcessor$4 extends Lambda<String> implements Function0<String> {
+   final List $list;
+   final VideoEditor $editor;
+   final String $path;
+
+   // The list holds 4, 8, 12 or 16 coordinates; unused logo areas are passed as zeros
+   @Override
+   @NotNull
+   public final String invoke() {
+      Thread thread = Thread.currentThread();
+      u2cb_2.ʾ("处理视频线程：" + thread.getName());
+      String result;
+      switch (this.$list.size()) {
+         case 4:
+            result = this.$editor.executeDeleteLogo(this.$path, (int)((Number)this.$list.get(0)).floatValue(), (int)((Number)this.$list.get(1)).floatValue(), (int)((Number)this.$list.get(2)).floatValue(), (int)((Number)this.$list.get(3)).floatValue(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+            break;
+         case 8:
+            result = this.$editor.executeDeleteLogo(this.$path, (int)((Number)this.$list.get(0)).floatValue(), (int)((Number)this.$list.get(1)).floatValue(), (int)((Number)this.$list.get(2)).floatValue(), (int)((Number)this.$list.get(3)).floatValue(), (int)((Number)this.$list.get(4)).floatValue(), (int)((Number)this.$list.get(5)).floatValue(), (int)((Number)this.$list.get(6)).floatValue(), (int)((Number)this.$list.get(7)).floatValue(), 0, 0, 0, 0, 0, 0, 0, 0);
+            break;
+         case 12:
+            result = this.$editor.executeDeleteLogo(this.$path, (int)((Number)this.$list.get(0)).floatValue(), (int)((Number)this.$list.get(1)).floatValue(), (int)((Number)this.$list.get(2)).floatValue(), (int)((Number)this.$list.get(3)).floatValue(), (int)((Number)this.$list.get(4)).floatValue(), (int)((Number)this.$list.get(5)).floatValue(), (int)((Number)this.$list.get(6)).floatValue(), (int)((Number)this.$list.get(7)).floatValue(), (int)((Number)this.$list.get(8)).floatValue(), (int)((Number)this.$list.get(9)).floatValue(), (int)((Number)this.$list.get(10)).floatValue(), (int)((Number)this.$list.get(11)).floatValue(), 0, 0, 0, 0);
+            break;
+         default:
+            result = this.$editor.executeDeleteLogo(this.$path, (int)((Number)this.$list.get(0)).floatValue(), (int)((Number)this.$list.get(1)).floatValue(), (int)((Number)this.$list.get(2)).floatValue(), (int)((Number)this.$list.get(3)).floatValue(), (int)((Number)this.$list.get(4)).floatValue(), (int)((Number)this.$list.get(5)).floatValue(), (int)((Number)this.$list.get(6)).floatValue(), (int)((Number)this.$list.get(7)).floatValue(), (int)((Number)this.$list.get(8)).floatValue(), (int)((Number)this.$list.get(9)).floatValue(), (int)((Number)this.$list.get(10)).floatValue(), (int)((Number)this.$list.get(11)).floatValue(), (int)((Number)this.$list.get(12)).floatValue(), (int)((Number)this.$list.get(13)).floatValue(), (int)((Number)this.$list.get(14)).floatValue(), (int)((Number)this.$list.get(15)).floatValue());
+      }
+
+      return result;
+   }
+
+   VideoEditorProcessor$4(List list, VideoEditor editor, String path) {
+      super(0);
+      this.$list = list;
+      this.$editor = editor;
+      this.$path = path;
+   }
+}

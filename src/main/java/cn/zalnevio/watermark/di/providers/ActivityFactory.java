@@ -1,0 +1,33 @@
+/*
+ * Hands Dagger an Activity by calling the module's activity() each time get() runs, and refuses a
+ * null result instead of passing it on.
+ */
+package cn.zalnevio.watermark.di.providers;
+
+import android.app.Activity;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ActivityFactory implements Factory<Activity> {
+  private final ContextDependencies module;
+
+  public ActivityFactory(ContextDependencies module) {
+    this.module = module;
+  }
+
+  @Override
+  public Activity get() {
+    return provideActivity(module);
+  }
+
+  public static ActivityFactory create(ContextDependencies module) {
+    return new ActivityFactory(module);
+  }
+
+  public static Activity provideActivity(ContextDependencies instance) {
+    // Dagger's checkNotNull throws a NullPointerException with this message when activity()
+    // returns null, so a missing Activity fails at injection time.
+    return Preconditions.checkNotNull(instance.activity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,42 @@
+/*
+ * Supplies new AdSplashPresenter instances. get() builds one with the no-argument constructor and
+ * reuses the static writers of the injectors: the base value through
+ * BasePresenterMembersInjector.injectBase, then the ApiServiceImpl into coreBusinessService
+ * through injectSetting. This is the same order as AdSplashPresenterMembersInjector.injectMembers.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class AdSplashPresenterFactory implements Factory<AdSplashPresenter> {
+  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+
+  private final Provider<ApiServiceImpl> secondProvider;
+
+  public AdSplashPresenterFactory(
+      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+    this.baseProvider = baseProvider;
+    this.secondProvider = secondProvider;
+  }
+
+  public static AdSplashPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<ApiServiceImpl> secondProvider) {
+    return new AdSplashPresenterFactory(baseProvider, secondProvider);
+  }
+
+  public static AdSplashPresenter newPresenter() {
+    return new AdSplashPresenter();
+  }
+
+  @Override
+  public AdSplashPresenter get() {
+    // Construction comes first and injection after, so the injected fields are still unset while
+    // the constructor runs.
+    AdSplashPresenter instance = newPresenter();
+    BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    AdSplashPresenterMembersInjector.injectSetting(instance, secondProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,41 @@
+/*
+ * Fills an existing AdSplashPresenter's fields from two providers: the base value through
+ * BasePresenterMembersInjector.injectBase, then coreBusinessService through injectSetting. create
+ * only wraps the constructor and returns the result typed as MembersInjector<AdSplashPresenter>.
+ * Each injectMembers call requests new values from both providers.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class AdSplashPresenterMembersInjector implements MembersInjector<AdSplashPresenter> {
+  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+
+  private final Provider<ApiServiceImpl> secondProvider;
+
+  public AdSplashPresenterMembersInjector(
+      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+    this.baseProvider = baseProvider;
+    this.secondProvider = secondProvider;
+  }
+
+  public static MembersInjector<AdSplashPresenter> create(
+      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+    return new AdSplashPresenterMembersInjector(baseProvider, secondProvider);
+  }
+
+  /**
+   * AdSplashPresenterFactory.get() also calls this, so changing it alters both injection paths.
+   */
+  public static void injectSetting(AdSplashPresenter instance, ApiServiceImpl coreBusinessService) {
+    instance.coreBusinessService = coreBusinessService;
+  }
+
+  @Override
+  public void injectMembers(AdSplashPresenter instance) {
+    BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    injectSetting(instance, secondProvider.get());
+  }
+}

@@ -1,0 +1,62 @@
+/*
+ * Builds a fully populated HomePresenter each time get is called. get creates a fresh presenter
+ * through newInstance and then fills it in a fixed order: the lifecycle source into the base
+ * presenter, then config, video editor and dispatcher. The last three go through
+ * HomePresenterMembersInjector's static helpers, so both classes set the same fields the same way.
+ * Each of the four providers is read once per get call.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import cn.zalnevio.watermark.cover.PresenterDispatcher;
+import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import lifecycle.rx.core.LifecycleSource;
+
+public final class HomePresenterFactory implements Factory<HomePresenter> {
+  private final Provider<LifecycleSource<?>> contextProvider;
+
+  private final Provider<ApiServiceImpl> configProvider;
+
+  private final Provider<VideoEditorProcessor> videoEditServiceProvider;
+
+  private final Provider<PresenterDispatcher> repositoryProvider;
+
+  public HomePresenterFactory(Provider<LifecycleSource<?>> contextProvider,
+      Provider<ApiServiceImpl> configProvider,
+      Provider<VideoEditorProcessor> videoEditServiceProvider,
+      Provider<PresenterDispatcher> repositoryProvider) {
+    this.contextProvider = contextProvider;
+    this.configProvider = configProvider;
+    this.videoEditServiceProvider = videoEditServiceProvider;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public HomePresenter get() {
+    // newInstance uses the no-argument constructor, so the presenter's injected fields hold
+    // nothing until the lines below assign them.
+    HomePresenter instance = newInstance();
+    BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
+    HomePresenterMembersInjector.injectConfig(instance, configProvider.get());
+    HomePresenterMembersInjector.injectVideoEditService(instance, videoEditServiceProvider.get());
+    HomePresenterMembersInjector.injectRepository(instance, repositoryProvider.get());
+    return instance;
+  }
+
+  public static HomePresenterFactory create(Provider<LifecycleSource<?>> contextProvider,
+      Provider<ApiServiceImpl> configProvider,
+      Provider<VideoEditorProcessor> videoEditServiceProvider,
+      Provider<PresenterDispatcher> repositoryProvider) {
+    return new HomePresenterFactory(contextProvider, configProvider, videoEditServiceProvider, repositoryProvider);
+  }
+
+  /**
+   * Returns a bare presenter with no members set; anyone calling this directly must inject the
+   * members themselves.
+   */
+  public static HomePresenter newInstance() {
+    return new HomePresenter();
+  }
+}

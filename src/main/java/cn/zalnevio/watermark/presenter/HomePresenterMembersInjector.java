@@ -1,0 +1,67 @@
+/*
+ * Injects the members of an existing HomePresenter from four providers: a lifecycle source for the
+ * base presenter, an ApiServiceImpl, a VideoEditorProcessor and a PresenterDispatcher.
+ * injectMembers reads each provider once per call and assigns the values in a fixed order, base
+ * first. HomePresenterFactory also calls the static helpers after constructing a presenter, so
+ * changing any helper affects both paths.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import cn.zalnevio.watermark.cover.PresenterDispatcher;
+import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import lifecycle.rx.core.LifecycleSource;
+
+public final class HomePresenterMembersInjector implements MembersInjector<HomePresenter> {
+  private final Provider<LifecycleSource<?>> contextProvider;
+
+  private final Provider<ApiServiceImpl> configProvider;
+
+  private final Provider<VideoEditorProcessor> videoEditServiceProvider;
+
+  private final Provider<PresenterDispatcher> repositoryProvider;
+
+  public HomePresenterMembersInjector(Provider<LifecycleSource<?>> contextProvider,
+      Provider<ApiServiceImpl> configProvider,
+      Provider<VideoEditorProcessor> videoEditServiceProvider,
+      Provider<PresenterDispatcher> repositoryProvider) {
+    this.contextProvider = contextProvider;
+    this.configProvider = configProvider;
+    this.videoEditServiceProvider = videoEditServiceProvider;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static MembersInjector<HomePresenter> create(
+      Provider<LifecycleSource<?>> contextProvider, Provider<ApiServiceImpl> configProvider,
+      Provider<VideoEditorProcessor> videoEditServiceProvider,
+      Provider<PresenterDispatcher> repositoryProvider) {
+    return new HomePresenterMembersInjector(contextProvider, configProvider, videoEditServiceProvider, repositoryProvider);
+  }
+
+  public static void injectConfig(HomePresenter instance, ApiServiceImpl e) {
+    // The ApiServiceImpl is kept in the presenter's mCoreBusinessService field.
+    instance.mCoreBusinessService = e;
+  }
+
+  public static void injectRepository(HomePresenter instance, PresenterDispatcher editor) {
+    // The PresenterDispatcher lands in the mFFmpegVideoEditServiceImpl field, not in
+    // mVideoEditServiceImpl. That field holds the VideoEditorProcessor set by
+    // injectVideoEditService, so keep the two apart when changing either.
+    instance.mFFmpegVideoEditServiceImpl = editor;
+  }
+
+  public static void injectVideoEditService(HomePresenter instance,
+      VideoEditorProcessor videoEditor) {
+    instance.mVideoEditServiceImpl = videoEditor;
+  }
+
+  @Override
+  public void injectMembers(HomePresenter instance) {
+    BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
+    injectConfig(instance, configProvider.get());
+    injectVideoEditService(instance, videoEditServiceProvider.get());
+    injectRepository(instance, repositoryProvider.get());
+  }
+}

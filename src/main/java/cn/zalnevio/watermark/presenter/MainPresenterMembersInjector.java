@@ -1,0 +1,38 @@
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class MainPresenterMembersInjector implements MembersInjector<MainPresenter> {
+  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+
+  private final Provider<ApiServiceImpl> modelProvider;
+
+  public MainPresenterMembersInjector(
+      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<ApiServiceImpl> modelProvider
+		  ) {  
+    this.baseProvider = baseProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  public static MembersInjector<MainPresenter> create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<ApiServiceImpl> modelProvider) {
+    return new MainPresenterMembersInjector(baseProvider, modelProvider);
+  }
+
+  /**
+   * Static, so it can be called without an injector instance; the value is stored exactly as
+   * given, null included.
+   */
+  public static void injectModel(MainPresenter instance, ApiServiceImpl model) {
+	    instance.model = model;
+	  }
+
+  @Override
+  public void injectMembers(MainPresenter instance) {
+    BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    injectModel(instance, modelProvider.get());
+  }
+}

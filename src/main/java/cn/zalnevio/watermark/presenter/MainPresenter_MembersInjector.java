@@ -1,0 +1,48 @@
+/*
+ * Fills the injected fields of a MainPresenter that already exists. injectMembers first sets the
+ * lifecycle provider through BasePresenterInjector, then the CoreBusinessServiceImpl. The static
+ * injectCoreBusinessService is also called by MainPresenter_Factory, so a presenter built either
+ * way ends up with the same field set.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.service2.CoreBusinessServiceImpl;
+
+import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
+
+import javax.inject.Provider;
+
+import u2c6.u2cf.u2bb.u2bc_2;
+
+@u2c8.u2d1.u2bf_2
+public final class MainPresenter_MembersInjector implements MembersInjector<MainPresenter> {
+
+	private final Provider<u2bc_2<?>> injectorProvider;
+
+	private final Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider;
+
+	public MainPresenter_MembersInjector(Provider<u2bc_2<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
+		this.injectorProvider = injectorProvider;
+		this.coreBusinessServiceProvider = coreBusinessServiceProvider;
+	}
+
+	public static MembersInjector<MainPresenter> create(Provider<u2bc_2<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
+		return new MainPresenter_MembersInjector(injectorProvider, coreBusinessServiceProvider);
+	}
+
+	@InjectedFieldSignature("cn.zalnevio.watermark.p.MainPresenter.mCoreBusinessService")
+	public static void injectCoreBusinessService(MainPresenter instance, CoreBusinessServiceImpl coreBusinessService) {
+		// Direct assignment to mCoreBusinessService, which must stay reachable from this package;
+		// a null service is stored as is.
+		instance.mCoreBusinessService = coreBusinessService;
+	}
+
+	@Override
+	public void injectMembers(MainPresenter instance) {
+		// Both providers are queried on each call, so repeated injection sets the fields again
+		// from their current values.
+		BasePresenterInjector.injectLifecycleProvider(instance, injectorProvider.get());
+		injectCoreBusinessService(instance, coreBusinessServiceProvider.get());
+	}
+}

@@ -1,0 +1,51 @@
+/*
+ * Produces ResultPresenter instances. get constructs one with the no-argument constructor, then
+ * fills the base lifecycle source, then the ApiServiceImpl, then the VideoEditorProcessor. Each
+ * value is taken from its provider once per call. The helpers that receive them live on
+ * ResultPresenterMembersInjector, so field assignment is shared with that injector.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import lifecycle.rx.core.LifecycleSource;
+
+public final class ResultPresenterFactory implements Factory<ResultPresenter> {
+  private final Provider<LifecycleSource<?>> contextProvider;
+
+  private final Provider<ApiServiceImpl> configProvider;
+
+  private final Provider<VideoEditorProcessor> videoEditServiceProvider;
+
+  public ResultPresenterFactory(Provider<LifecycleSource<?>> contextProvider,
+      Provider<ApiServiceImpl> configProvider,
+      Provider<VideoEditorProcessor> videoEditServiceProvider) {
+    this.contextProvider = contextProvider;
+    this.configProvider = configProvider;
+    this.videoEditServiceProvider = videoEditServiceProvider;
+  }
+
+  @Override
+  public ResultPresenter get() {
+    ResultPresenter instance = newInstance();
+    BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
+    // The ApiServiceImpl goes through injectSetting and the VideoEditorProcessor through
+    // injectRecord. The helper names differ from the provider names, so match them by argument
+    // type when editing.
+    ResultPresenterMembersInjector.injectSetting(instance, configProvider.get());
+    ResultPresenterMembersInjector.injectRecord(instance, videoEditServiceProvider.get());
+    return instance;
+  }
+
+  public static ResultPresenterFactory create(Provider<LifecycleSource<?>> contextProvider,
+      Provider<ApiServiceImpl> configProvider,
+      Provider<VideoEditorProcessor> videoEditServiceProvider) {
+    return new ResultPresenterFactory(contextProvider, configProvider, videoEditServiceProvider);
+  }
+
+  public static ResultPresenter newInstance() {
+    return new ResultPresenter();
+  }
+}

@@ -1,0 +1,59 @@
+/*
+ * Injects three fields into an existing ResultPresenter: the base value, an ApiServiceImpl into
+ * coreBusinessService and a VideoEditorProcessor into videoEditServiceImpl. injectMembers always
+ * writes them in the order base, setting, record, drawing one get() from each provider. It only
+ * assigns fields and calls no presenter method.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class ResultPresenterMembersInjector implements MembersInjector<ResultPresenter> {
+  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+
+  private final Provider<ApiServiceImpl> secondProvider;
+
+  /**
+   * Supplies the VideoEditorProcessor that injectRecord writes. It is the last argument of both
+   * the constructor and create, so callers must keep that argument order.
+   */
+  private final Provider<VideoEditorProcessor> thirdProvider;
+
+  public ResultPresenterMembersInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<ApiServiceImpl> secondProvider, Provider<VideoEditorProcessor> thirdProvider) {
+    this.baseProvider = baseProvider;
+    this.secondProvider = secondProvider;
+    this.thirdProvider = thirdProvider;
+  }
+
+  public static MembersInjector<ResultPresenter> create(
+      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<ApiServiceImpl> secondProvider, Provider<VideoEditorProcessor> thirdProvider) {
+    return new ResultPresenterMembersInjector(baseProvider, secondProvider, thirdProvider);
+  }
+
+  public static void injectSetting(ResultPresenter instance, ApiServiceImpl coreBusinessService) {
+    instance.coreBusinessService = coreBusinessService;
+  }
+
+  /**
+   * Each field has its own static writer. Like injectSetting, this assigns whatever it receives
+   * without any check.
+   */
+  public static void injectRecord(ResultPresenter instance,
+      VideoEditorProcessor videoEditServiceImpl) {
+    instance.videoEditServiceImpl = videoEditServiceImpl;
+  }
+
+  @Override
+  public void injectMembers(ResultPresenter instance) {
+    // If a provider's get() throws, the fields already written stay set and the later ones stay
+    // unassigned.
+    BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    injectSetting(instance, secondProvider.get());
+    injectRecord(instance, thirdProvider.get());
+  }
+}

@@ -1,0 +1,42 @@
+/*
+ * Sets the injectable fields of an existing SettingPresenter. injectMembers writes the base value
+ * through BasePresenterMembersInjector.injectBase and then mCoreBusinessService through
+ * injectSetting, taking one get() from each provider. SettingPresenterFactory calls the same
+ * static writer, so both construction paths set the same fields.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class SettingPresenterMembersInjector implements MembersInjector<SettingPresenter> {
+  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+
+  private final Provider<ApiServiceImpl> secondProvider;
+
+  public SettingPresenterMembersInjector(
+      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+    this.baseProvider = baseProvider;
+    this.secondProvider = secondProvider;
+  }
+
+  public static MembersInjector<SettingPresenter> create(
+      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+    return new SettingPresenterMembersInjector(baseProvider, secondProvider);
+  }
+
+  /**
+   * The field is assigned directly and without any null check, so mCoreBusinessService must stay
+   * visible to this package.
+   */
+  public static void injectSetting(SettingPresenter instance, ApiServiceImpl mCoreBusinessService) {
+    instance.mCoreBusinessService = mCoreBusinessService;
+  }
+
+  @Override
+  public void injectMembers(SettingPresenter instance) {
+    BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    injectSetting(instance, secondProvider.get());
+  }
+}

@@ -1,0 +1,45 @@
+/*
+ * Builds SizePresenter objects for Dagger. get() creates a bare presenter, then fills in its base
+ * dependency and its VideoEditorProcessor through static inject helpers, so every call returns a
+ * new, fully wired instance. The two providers are fixed at construction, and each is asked for
+ * one value per get() call.
+ */
+package cn.zalnevio.watermark.presenter;
+
+import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class SizePresenterFactory implements  Factory<SizePresenter> {
+  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+
+  private final Provider<VideoEditorProcessor> repositoryProvider;
+
+  public SizePresenterFactory(
+      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<VideoEditorProcessor> repositoryProvider
+		  ) {  
+    this.baseProvider = baseProvider;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static SizePresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<VideoEditorProcessor> repositoryProvider) {
+    return new SizePresenterFactory(baseProvider, repositoryProvider);
+  }
+
+  /**
+   * Nothing is injected here; get() does the wiring right after this returns.
+   */
+  public static SizePresenter createPresenter() {
+    return new SizePresenter();
+  }
+
+  @Override
+  public SizePresenter get() {
+    SizePresenter instance = createPresenter();
+    BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    SizePresenterMembersInjector.injectRecord(instance, repositoryProvider.get());
+    return instance;
+  }
+}

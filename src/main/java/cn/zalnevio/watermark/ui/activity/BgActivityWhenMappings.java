@@ -1,0 +1,47 @@
+/*
+ * Builds two identical lookup arrays that turn a BgActivity.SizeType ordinal into a small case
+ * number from 1 to 7, filled once in the static initializer when the class first loads.
+ */
+package cn.zalnevio.watermark.ui.activity;
+
+import u2cb.uff9e;
+
+// Ordinal tables used by switches over BgActivity.SizeType.
+@uff9e(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
+public final class BgActivityWhenMappings {
+    // Sized to the enum's value count so every ordinal is a valid index; any constant not listed
+    // below keeps 0, which matches no case.
+    public static final int[] $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType = new int[BgActivity.SizeType.values().length];
+    // Has the same contents as the array above but is a separate array object, assigned only
+    // inside the static block.
+    public static final int[] $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$;
+
+    static {
+        BgActivity.SizeType original = BgActivity.SizeType.SIZE_ORIGINAL;
+        // Example: if SIZE_ORIGINAL has ordinal 0, index 0 holds 1, and a switch reading this
+        // array jumps to its first case.
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType[original.ordinal()] = 1;
+        BgActivity.SizeType ratio1x1 = BgActivity.SizeType.SIZE_1_1;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType[ratio1x1.ordinal()] = 2;
+        BgActivity.SizeType ratio4x5 = BgActivity.SizeType.SIZE_4_5;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType[ratio4x5.ordinal()] = 3;
+        BgActivity.SizeType ratio16x9 = BgActivity.SizeType.SIZE_16_9;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType[ratio16x9.ordinal()] = 4;
+        BgActivity.SizeType ratio9x16 = BgActivity.SizeType.SIZE_9_16;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType[ratio9x16.ordinal()] = 5;
+        BgActivity.SizeType ratio3x4 = BgActivity.SizeType.SIZE_3_4;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType[ratio3x4.ordinal()] = 6;
+        BgActivity.SizeType ratio4x3 = BgActivity.SizeType.SIZE_4_3;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType[ratio4x3.ordinal()] = 7;
+        // The second array is allocated only after the first is filled, and it reuses the constant
+        // references read above.
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$ = new int[BgActivity.SizeType.values().length];
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$[original.ordinal()] = 1;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$[ratio1x1.ordinal()] = 2;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$[ratio4x5.ordinal()] = 3;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$[ratio16x9.ordinal()] = 4;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$[ratio9x16.ordinal()] = 5;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$[ratio3x4.ordinal()] = 6;
+        $SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType$[ratio4x3.ordinal()] = 7;
+    }
+}

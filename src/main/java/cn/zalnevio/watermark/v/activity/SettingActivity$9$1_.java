@@ -1,0 +1,59 @@
+package cn.zalnevio.watermark.v.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.zalnevio.watermark.presenter.SettingPresenter;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.u2be_2;
+
+import ui.dialog.base.BaseDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\b\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0001\u001a\u00020\u0000H\n\u00a2\u0006\u0004\b\u0001\u0010\u0002", d2 = {"L\u02cb/\u02bc\u1427;", "<anonymous>", "()V"}, k = 3, mv = {1, 5, 1})
+final class SettingActivity$9$1_ extends Lambda implements Function0 {
+    final BaseDialog dialog;
+    final int updateType;
+
+    final SettingActivity activity;
+
+    final String apkUrl;
+
+    SettingActivity$9$1_(BaseDialog dialog, int updateType, SettingActivity activity, String apkUrl) {
+        super(0);
+        this.dialog = dialog;
+        this.updateType = updateType;
+        this.activity = activity;
+        this.apkUrl = apkUrl;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Object invoke() {
+        onUpdateClick();
+        return Unit.INSTANCE;
+    }
+
+    public final void onUpdateClick() {
+        dialog.dismiss();
+        if (updateType == 3) {
+            ToastUtils.ᵎᵎ("开始升级");
+        } else {
+            // Try the app market first; fall back to a direct update if no market can handle it
+            try {
+                Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", u2be_2.י()));
+                activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+                return;
+            } catch (Exception e) {
+                ToastUtils.ᵎᵎ("开始升级");
+            }
+        }
+        SettingActivity.prepareUpdate(activity);
+        ((SettingPresenter) activity.getPresenter()).downloadApk(activity, apkUrl);
+    }
+}

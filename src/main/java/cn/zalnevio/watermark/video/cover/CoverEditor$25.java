@@ -1,0 +1,32 @@
+package cn.zalnevio.watermark.video.cover;
+
+import com.lansosdk.videoeditor.VideoEditor;
+
+import u2cb.u2bcu1d54.u1d54.u2c9u2c9;
+import u2cb.uff9e;
+
+@uff9e(bv = {1, 0, 3}, d1 = "\0\b\n\u0002\u0010\u000e\n\u0002\b\u0003\u0010\u0002\u001a\n \u0001*\u0004\u0018\u00010\u00000\0H\n\u00a2\u0006\u0004\b\u0002\u0010\u0003", d2 = {"",
+        "kotlin.jvm.PlatformType", "\u02bf", "()Ljava/lang/String;"}, k = 3, mv = {1, 4, 0})
+final class CoverEditor$25 extends u2c9u2c9<String> implements u2cb.u2bcu1d54.u1d4e.u2bb<String> {
+    final VideoEditor editor;
+    final int height;
+    final String sourcePath;
+    final int width;
+    final int x;
+    final int y;
+
+    CoverEditor$25(VideoEditor videoEditor, String str, int i, int i2, int i3, int i4) {
+        super(0);
+        this.editor = videoEditor;
+        this.sourcePath = str;
+        this.x = i;
+        this.y = i2;
+        this.width = i3;
+        this.height = i4;
+    }
+
+    @Override
+    public final String invoke() {
+        return this.editor.executeCropVideoFrame(this.sourcePath, this.x, this.y, this.width, this.height);
+    }
+}

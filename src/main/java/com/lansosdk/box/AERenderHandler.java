@@ -1,0 +1,51 @@
+/*
+ * Forwards messages on the given looper to an AERenderRunnable: code 2 goes to
+ * handleFrameProcessed, 3 to handleDone and 4 to handleProgress.
+ */
+package com.lansosdk.box;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+final class AERenderHandler extends Handler {
+
+	private final WeakReference ownerRef;
+	private AERenderRunnable owner;
+
+	public AERenderHandler(AERenderRunnable renderRunnable, AERenderRunnable thread,
+			Looper looper) {
+		super(looper);
+		owner = renderRunnable;
+		ownerRef = new WeakReference(thread);
+	}
+
+	@Override
+	public final void handleMessage(Message mesg) {
+		AERenderRunnable thread = (AERenderRunnable) ownerRef.get();
+		// The target is held weakly; once it has been collected, messages are logged and dropped
+		// rather than keeping it alive.
+		if (thread == null) {
+			LSOLog.e("went away with unhandled events");
+			return;
+		}
+		obtainMessage();
+
+		switch (mesg.what) {
+		case 2:
+			int frameIndex = mesg.arg1;
+			int progress = mesg.arg2;
+			thread.handleFrameProcessed();
+			break;
+		case 3:
+			thread.handleDone();
+			break;
+		case 4:
+			thread.handleProgress();
+			break;
+		default:break;
+		}
+	}
+}

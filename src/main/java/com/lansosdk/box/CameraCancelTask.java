@@ -1,0 +1,21 @@
+/*
+ * Cancels camera recording: stops recording, then stops the thread, then reports the cancellation
+ * through the runnable.
+ */
+package com.lansosdk.box;
+
+final class CameraCancelTask implements Runnable {
+    private DrawPadCameraRunnable owner;
+
+    CameraCancelTask(DrawPadCameraRunnable y) {
+        owner = y;
+    }
+
+    public final void run() {
+        owner.stopRecord();
+
+        owner.stopThread();
+
+        owner.notifyCanceled();
+    }
+}

@@ -23,7 +23,8 @@ import cn.zalnevio.watermark.net.response.BaseResponse;
 
 import java.util.List;
 
-import u2c9.u2bb.u1d35u1d35;
+import app.ads.config.AdRateConfig;
+import io.reactivex.Observable;
 
 import kotlin.Metadata;
 
@@ -38,65 +39,65 @@ import org.jetbrains.annotations.NotNull;
 )
 public interface ApiService {
    @NotNull
-   u1d35u1d35<Platform> getPlatform();
+   Observable<Platform> getPlatform();
 
    @NotNull
-   u1d35u1d35<Update2> getUpdate();
+   Observable<Update2> getUpdate();
 
    @NotNull
-   u1d35u1d35<BaseResponse<List<String>>> getSearchTags(@NotNull String code);
+   Observable<BaseResponse<List<String>>> signOut(@NotNull String code);
 
    @NotNull
-   u1d35u1d35<BaseResponse<UserInfo>> getUserInfo();
+   Observable<BaseResponse<UserInfo>> getUserInfo();
 
    @NotNull
-   u1d35u1d35<List<VipPriceInfo>> getVipPrices(int vipType);
+   Observable<List<VipPriceInfo>> getVipPrices(int vipType);
 
    @NotNull
-   u1d35u1d35<BaseResponse<LoginInfo>> login(@NotNull String code);
+   Observable<BaseResponse<LoginInfo>> login(@NotNull String code);
 
    @NotNull
-   u1d35u1d35<AliPayOrderInfo> createAliPayOrder(@NotNull AliPayMarkOrderReq aliPayMarkOrderReq);
+   Observable<AliPayOrderInfo> createAliPayOrder(@NotNull AliPayMarkOrderReq aliPayMarkOrderReq);
 
    @NotNull
-   u1d35u1d35<String> getHotKeywords(@NotNull String code);
+   Observable<String> cancelAccount(@NotNull String code);
 
    @NotNull
-   u1d35u1d35<NewVersionInfo> getNewVersion();
+   Observable<NewVersionInfo> getNewVersion();
 
    @NotNull
-   u1d35u1d35<WeChatOrderInfo> createWeChatOrder(@NotNull WeChatMarkOrderReq weChatMarkOrderReq);
+   Observable<WeChatOrderInfo> createWeChatOrder(@NotNull WeChatMarkOrderReq weChatMarkOrderReq);
 
    @NotNull
-   u1d35u1d35<PayResult> getPayResult(@NotNull String orderSn);
+   Observable<PayResult> getPayResult(@NotNull String orderSn);
 
    @NotNull
-   u1d35u1d35<u2bf.u2bb.u2bb.u2c8.u2bc> getSettings();
+   Observable<AdRateConfig> getSettings();
 
    @NotNull
-   u1d35u1d35<CommonInfo> getCommonInfo();
+   Observable<CommonInfo> getCommonInfo();
 
    @NotNull
-   u1d35u1d35<BaseResponse<LoginInfo>> loginWithQQ(@NotNull QQLoginReq qqLoginReq);
+   Observable<BaseResponse<LoginInfo>> loginWithQQ(@NotNull QQLoginReq qqLoginReq);
 
    @NotNull
-   u1d35u1d35<BaseResponse<List<String>>> submitFeedback(@NotNull String content);
+   Observable<BaseResponse<List<String>>> submitFeedback(@NotNull String content);
 
    @NotNull
-   u1d35u1d35<BaseResponse<SurplusNum>> getSurplusNum(int type);
+   Observable<BaseResponse<SurplusNum>> getSurplusNum(int type);
 
    @NotNull
-   u1d35u1d35<MarketingInfo> getMarketingInfo(@NotNull String code);
+   Observable<MarketingInfo> getMarketingInfo(@NotNull String code);
 
    @NotNull
-   u1d35u1d35<List<BannerAd>> getBanners();
+   Observable<List<BannerAd>> getBanners();
 
    @NotNull
-   u1d35u1d35<WeChatAccessInfo> getWeChatAccess(@NotNull String code);
+   Observable<WeChatAccessInfo> getWeChatAccess(@NotNull String code);
 
    @NotNull
-   u1d35u1d35<WeChatUserInfo> getWeChatUserInfo(@NotNull String accessToken, @NotNull String openid);
+   Observable<WeChatUserInfo> getWeChatUserInfo(@NotNull String accessToken, @NotNull String openid);
 
    @NotNull
-   u1d35u1d35<NetVideoInfo> getNetVideo(@NotNull String link);
+   Observable<NetVideoInfo> getNetVideo(@NotNull String link);
 }

@@ -43,8 +43,8 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.ads.config.u2bc;
-import u2c9.u2bb.u1d35u1d35;
+import app.ads.config.AdRateConfig;
+import io.reactivex.Observable;
 
 import cn.zalnevio.watermark.api.ApiService;
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
@@ -71,7 +71,7 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<BaseResponse<SurplusNum>> getSurplusNum(int type) {
+    public Observable<BaseResponse<SurplusNum>> getSurplusNum(int type) {
         // The type value goes into an AddCountReq, which encrypts itself; the BaseResponse is
         // kept, so callers see the response wrapper around SurplusNum.
         return mCoreBusinessRepository.addCount(new AddCountReq(type).encrypt());
@@ -79,7 +79,7 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<List<BannerAd>> getBanners() {
+    public Observable<List<BannerAd>> getBanners() {
         // This call sends no parameters at all; unwrapResponse strips the BaseResponse so the
         // stream emits the banner list itself.
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.getBanners());
@@ -87,7 +87,7 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<BaseResponse<LoginInfo>> loginWithQQ(@NotNull QQLoginReq qqLoginReq) {
+    public Observable<BaseResponse<LoginInfo>> loginWithQQ(@NotNull QQLoginReq qqLoginReq) {
         // The caller-built request is encrypted as given by the shared RequestEncryptor singleton,
         // with no fields added here.
         return mCoreBusinessRepository.loginWithQQ(RequestEncryptor.INSTANCE.encrypt(qqLoginReq));
@@ -95,7 +95,7 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<BaseResponse<UserInfo>> getUserInfo() {
+    public Observable<BaseResponse<UserInfo>> getUserInfo() {
         // CommonParams takes no caller input, and a fresh instance is built and encrypted on every
         // call.
         return mCoreBusinessRepository.getUserInfo(new CommonParams().encrypt());
@@ -103,26 +103,26 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<u2bc> getSettings() {
+    public Observable<AdRateConfig> getSettings() {
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.getSettings(new CommonParams().encrypt()));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<MarketingInfo> getMarketingInfo(@NotNull String code) {
+    public Observable<MarketingInfo> getMarketingInfo(@NotNull String code) {
         // The code string is forwarded unencrypted, and only the payload reaches the caller.
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.getMarketingInfo(code));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<String> submitFeedback(@NotNull String code) {
-        return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.getTextByCode(code));
+    public Observable<String> cancelAccount(@NotNull String code) {
+        return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.cancelAccount(code));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<PayResult> getPayResult(@NotNull String orderSn) {
+    public Observable<PayResult> getPayResult(@NotNull String orderSn) {
         // The order number is wrapped in a CheckPayResultReq first, because the encryptor works on
         // request objects rather than bare strings.
         return RxExtensionsKt.unwrapResponse(
@@ -131,13 +131,13 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<BaseResponse<List<String>>> getSearchTags(@NotNull String content) {
+    public Observable<BaseResponse<List<String>>> submitFeedback(@NotNull String content) {
         return mCoreBusinessRepository.submitFeedback(RequestEncryptor.INSTANCE.encrypt(new FeedbackContent(content)));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<List<VipPriceInfo>> getVipPrices(int vipType) {
+    public Observable<List<VipPriceInfo>> getVipPrices(int vipType) {
         // The VIP type selects the goods list; the encrypted GoodsListReq response is unwrapped to
         // the price list.
         return RxExtensionsKt.unwrapResponse(
@@ -146,41 +146,41 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<AliPayOrderInfo> createAliPayOrder(@NotNull AliPayMarkOrderReq aliPayMarkOrderReq) {
+    public Observable<AliPayOrderInfo> createAliPayOrder(@NotNull AliPayMarkOrderReq aliPayMarkOrderReq) {
         // The order request is forwarded without encryption, unlike most requests in this class.
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.createAliPayOrder(aliPayMarkOrderReq));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<WeChatOrderInfo> createWeChatOrder(@NotNull WeChatMarkOrderReq weChatMarkOrderReq) {
+    public Observable<WeChatOrderInfo> createWeChatOrder(@NotNull WeChatMarkOrderReq weChatMarkOrderReq) {
         // Like the AliPay order, the WeChat order request is passed through as received.
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.createWeChatOrder(weChatMarkOrderReq));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<WeChatAccessInfo> getWeChatAccess(@NotNull String code) {
+    public Observable<WeChatAccessInfo> getWeChatAccess(@NotNull String code) {
         // The repository already returns the payload type here, so no unwrapping step is applied.
         return mCoreBusinessRepository.getWeChatAccessInfo(code);
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<Platform> getPlatform() {
+    public Observable<Platform> getPlatform() {
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.getPlatform(new CommonParams().encrypt()));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<WeChatUserInfo> getWeChatUserInfo(@NotNull String accessToken, @NotNull String openid) {
+    public Observable<WeChatUserInfo> getWeChatUserInfo(@NotNull String accessToken, @NotNull String openid) {
         // Both strings are forwarded as separate arguments, without wrapping or encryption.
         return mCoreBusinessRepository.getWeChatUserInfo(accessToken, openid);
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<BaseResponse<LoginInfo>> login(@NotNull String code) {
+    public Observable<BaseResponse<LoginInfo>> login(@NotNull String code) {
         // The BaseResponse is kept, as it is for the QQ login, so both login paths emit the same
         // type.
         return mCoreBusinessRepository.login(code);
@@ -188,19 +188,19 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<BaseResponse<List<String>>> getHotKeywords(@NotNull String code) {
-        return mCoreBusinessRepository.getHotKeywords(code);
+    public Observable<BaseResponse<List<String>>> signOut(@NotNull String code) {
+        return mCoreBusinessRepository.signOut(code);
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<Update2> getUpdate() {
+    public Observable<Update2> getUpdate() {
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.getUpdate(new CommonParams().encrypt()));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<NewVersionInfo> getNewVersion() {
+    public Observable<NewVersionInfo> getNewVersion() {
         // Unlike the other parameterless calls, this one uses encryptDefaultParams instead of
         // encrypting a new CommonParams.
         return RxExtensionsKt.unwrapResponse(
@@ -209,13 +209,13 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public u1d35u1d35<CommonInfo> getCommonInfo() {
+    public Observable<CommonInfo> getCommonInfo() {
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.getCommonInfo(new CommonParams().encrypt()));
     }
 
     @NotNull
     @Override
-    public u1d35u1d35<NetVideoInfo> getNetVideo(@NotNull String link) {
+    public Observable<NetVideoInfo> getNetVideo(@NotNull String link) {
         // The link is wrapped in a GetVideoReq and encrypted before the video info is requested.
         return RxExtensionsKt.unwrapResponse(
                 mCoreBusinessRepository.getVideo(RequestEncryptor.INSTANCE.encrypt(new GetVideoReq(link))));

@@ -1,10 +1,10 @@
 /*
- * Builds ApiServiceImpl instances for Dagger and passes each one its ApiService through
+ * Builds ApiServiceImpl instances for Dagger and passes each one its CoreBusinessRepository through
  * EditorMembersInjector, so creation and injection happen together.
  */
 package cn.zalnevio.watermark.cover;
 
-import cn.zalnevio.watermark.api.api2.ApiService;
+import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -13,16 +13,16 @@ import javax.inject.Provider;
  */
 public final class EditorFactory implements Factory<ApiServiceImpl> {
     /**
-     * Queried once per get, so each editor receives whatever ApiService the provider currently
+     * Queried once per get, so each editor receives whatever CoreBusinessRepository the provider currently
      * supplies.
      */
-    private final Provider<ApiService> provider;
+    private final Provider<CoreBusinessRepository> provider;
 
-    public EditorFactory(Provider<ApiService> provider) {
+    public EditorFactory(Provider<CoreBusinessRepository> provider) {
         this.provider = provider;
     }
 
-    public static EditorFactory create(Provider<ApiService> provider) {
+    public static EditorFactory create(Provider<CoreBusinessRepository> provider) {
         return new EditorFactory(provider);
     }
 

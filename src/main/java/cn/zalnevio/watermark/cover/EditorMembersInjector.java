@@ -1,10 +1,10 @@
 /*
- * Fills the mCoreBusinessRepository field of an existing ApiServiceImpl with an ApiService, either
+ * Fills the mCoreBusinessRepository field of an existing ApiServiceImpl with a CoreBusinessRepository, either
  * a given one or one taken from a provider.
  */
 package cn.zalnevio.watermark.cover;
 
-import cn.zalnevio.watermark.api.api2.ApiService;
+import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * 利用dagger2注入相关的依赖，需要注入的类
  */
 public final class EditorMembersInjector implements MembersInjector<ApiServiceImpl> {
-    private final Provider<ApiService> provider;
+    private final Provider<CoreBusinessRepository> provider;
 
-    public EditorMembersInjector(Provider<ApiService> provider) {
+    public EditorMembersInjector(Provider<CoreBusinessRepository> provider) {
         this.provider = provider;
     }
 
-    public static MembersInjector<ApiServiceImpl> create(Provider<ApiService> provider) {
+    public static MembersInjector<ApiServiceImpl> create(Provider<CoreBusinessRepository> provider) {
         return new EditorMembersInjector(provider);
     }
 
@@ -26,7 +26,7 @@ public final class EditorMembersInjector implements MembersInjector<ApiServiceIm
      * Writes the field directly and overwrites any earlier value, so calling it twice leaves only
      * the second source in place.
      */
-    public static void injectSource(ApiServiceImpl instance, ApiService source) {
+    public static void injectSource(ApiServiceImpl instance, CoreBusinessRepository source) {
         instance.mCoreBusinessRepository = source;
     }
 

@@ -1,5 +1,6 @@
 package cn.zalnevio.watermark.encrypt
 
+import cn.zalnevio.watermark.common.ServerConfig
 import cn.zalnevio.watermark.net.request.CommonParams
 
 import com.blankj.utilcode.util.EncryptUtils
@@ -13,9 +14,9 @@ object RequestEncryptor {
 
     fun <T : CommonParams> encrypt(params: T): String {
         val source = Gson().toJson(params).toByteArray()
-        val key = "YOUR_AES_KEY_16B".toByteArray()
+        val key = ServerConfig.aesKey().toByteArray()
         val mode = "AES/CBC/PKCS5PADDING"
-        val iv = "BMzHcKfQ1Zsz0ZU1".toByteArray()
+        val iv = ServerConfig.aesIv().toByteArray()
         val encrypt = EncryptUtils.encryptAES2Base64(source, key, mode, iv)
         return String(encrypt)
     }
@@ -24,9 +25,9 @@ object RequestEncryptor {
         val defaultParams = CommonParams()
         val paramsJson = Gson().toJson(defaultParams)
         val source = paramsJson.toByteArray()
-        val key = "YOUR_AES_KEY_16B".toByteArray()
+        val key = ServerConfig.aesKey().toByteArray()
         val mode = "AES/CBC/PKCS5PADDING"
-        val iv = "BMzHcKfQ1Zsz0ZU1".toByteArray()
+        val iv = ServerConfig.aesIv().toByteArray()
         val encrypt = EncryptUtils.encryptAES2Base64(source, key, mode, iv)
         return String(encrypt)
     }

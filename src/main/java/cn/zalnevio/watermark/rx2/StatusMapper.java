@@ -1,11 +1,11 @@
 /*
  * Unwraps a BaseResponse inside an RxJava2 chain: status 1 yields an Observable emitting just the
- * data, and any other status yields an error carrying a BaseException with that status and
+ * data, and any other status yields an error carrying an ApiException with that status and
  * message.
  */
 package cn.zalnevio.watermark.rx2;
 
-import cn.zalnevio.watermark.exception.BaseException;
+import cn.zalnevio.watermark.exception.ApiException;
 import cn.zalnevio.watermark.net.response.BaseResponse;
 
 import io.reactivex.Observable;
@@ -22,6 +22,6 @@ public final class StatusMapper<T> implements Function<BaseResponse<T>, Observab
     @NotNull
     public Observable<T> apply(@NotNull BaseResponse<T> t) {
 
-        return t.getStatus() == 1 ? Observable.just(t.getData()) : Observable.error(new BaseException(t.getStatus(), t.getMsg()));
+        return t.getStatus() == 1 ? Observable.just(t.getData()) : Observable.error(new ApiException(t.getStatus(), t.getMsg()));
     }
 }

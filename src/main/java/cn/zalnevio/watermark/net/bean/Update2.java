@@ -1,0 +1,17 @@
+package cn.zalnevio.watermark.net.bean;
+
+/**
+ * 启动页配置
+ */
+public class Update2 {
+    private String bgUrl;
+    private String splashAdClickType;
+
+    public String getBgUrl() {
+        return bgUrl;
+    }
+
+    public String getSplashAdClickType() {
+        return splashAdClickType;
+    }
+}

@@ -100,7 +100,7 @@ public final class DeviceCapsUtil {
      * Returns the first encoder in MediaCodecList order that lists mimeType, compared ignoring
      * case, or null when none does.
      */
-    private static MediaCodecInfo findEncoder(String mimeType) {
+    static MediaCodecInfo findEncoder(String mimeType) {
         int count = MediaCodecList.getCodecCount();
         for (int i = 0; i < count; i++) {
             MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);

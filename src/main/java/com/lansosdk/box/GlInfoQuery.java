@@ -48,7 +48,7 @@ public final class GlInfoQuery implements Runnable {
 		if (this.display != EGL14.EGL_NO_DISPLAY) {
 			int[] versions = new int[2];
 			if (!EGL14.eglInitialize(this.display, versions, 0, versions, 1)) {
-				this.display = null;
+				this.display = EGL14.EGL_NO_DISPLAY;
 			} else {
 				// Requests an 8-bit RGBA config that is ES 2 renderable and pbuffer capable; only
 				// the first match is used.
@@ -68,7 +68,7 @@ public final class GlInfoQuery implements Runnable {
 			}
 		}
 
-		// If a setup step failed, the handles left unset or null make this call fail, and glInfo
+		// If a setup step failed, the handles left unset make this call fail, and glInfo
 		// becomes null.
 		if (!EGL14.eglMakeCurrent(this.display, this.surface, this.surface, this.context)) {
 			glInfo = null;

@@ -97,7 +97,7 @@ public final class H264Encoder {
 		}
 		outputPath=outFile;
 		
-		MediaCodecInfo yuvEncodecInfo = EncoderConfig.findEncoder(MIME_TYPE);
+		MediaCodecInfo yuvEncodecInfo = DeviceCapsUtil.findEncoder(MIME_TYPE);
 
 		int inputFormat = 0;
 		if (yuvEncodecInfo != null) {
@@ -134,7 +134,7 @@ public final class H264Encoder {
 		fmt.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
 		// Key frame interval in seconds, here one key frame per second.
 		fmt.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-		MediaCodecInfo info = EncoderConfig.findEncoder(MIME_TYPE);
+		MediaCodecInfo info = DeviceCapsUtil.findEncoder(MIME_TYPE);
 		// A second lookup decides success: without an encoder the method returns false and
 		// configured stays false, so startEncoding does nothing.
 		if (info == null) {

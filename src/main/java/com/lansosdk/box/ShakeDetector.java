@@ -74,6 +74,7 @@ public final class ShakeDetector implements SensorEventListener{
 	}
 
 	public final void stop() {
+		this.mSM.unregisterListener(this);
 		mIsStarted = false;
 		flag = false;
 	}

@@ -32,7 +32,6 @@ public final class YuvFileWriter {
 					outputStream = new FileOutputStream(new File(filePath));
 					bufferedStream = new BufferedOutputStream(outputStream);
 					ret = true;
-					outputStream = null;
 				} catch (IOException e) {
 					LSOLog.e("video yuvEncoder cannot open write file: " + e.toString());
 					ret = false;

@@ -17,12 +17,12 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Ref;
 
-import logging.core.output.Logger;
+import lib.utils.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
-import progress.tracking.core.DownloadProgressListener;
-import progress.tracking.core.DownloadProgressTracker;
+import me.jessyan.progressmanager.ProgressListener;
+import me.jessyan.progressmanager.ProgressManager;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -31,7 +31,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public final class DownloadManager2 {
-    public static final DownloadManager2 instance;
+    public static final DownloadManager2 INSTANCE;
     private static OkHttpClient.Builder downloadClientBuilder;
     private static OkHttpClient downloadOkHttpClient;
 
@@ -48,15 +48,15 @@ public final class DownloadManager2 {
         Call call;
         while (iterator.hasNext()) {
             call = (Call) iterator.next();
-            Logger.log((String) "关闭正在排队的下载");
+            Logger.d((String) "关闭正在排队的下载");
             call.cancel();
         }
 
-        iterator = instance.downloadOkHttpClient.dispatcher().runningCalls().iterator();
+        iterator = INSTANCE.downloadOkHttpClient.dispatcher().runningCalls().iterator();
 
         while (iterator.hasNext()) {
             call = (Call) iterator.next();
-            Logger.log((String) "关闭正在执行的下载");
+            Logger.d((String) "关闭正在执行的下载");
             call.cancel();
         }
 
@@ -67,8 +67,8 @@ public final class DownloadManager2 {
      * the request tag. An exception from execute reaches listener.onError directly. A missing body
      * or a write failure goes through the tracker's notifyError instead.
      */
-    public final void download( @NotNull String url,  @NotNull final File file,  @NotNull final DownloadProgressListener listener) {
-        DownloadProgressTracker.getInstance().addResponseListener(url, listener);
+    public final void download( @NotNull String url,  @NotNull final File file,  @NotNull final ProgressListener listener) {
+        ProgressManager.getInstance().addResponseListener(url, listener);
         new Thread((Runnable)(new Runnable() {
             public final void run() {
                  Request request =(new Request.Builder()
@@ -78,16 +78,16 @@ public final class DownloadManager2 {
                 Response response = null;
 
                 try {
-                    response = instance.downloadOkHttpClient.newCall(request).execute();
+                    response = INSTANCE.downloadOkHttpClient.newCall(request).execute();
 
 
                      ResponseBody it = response.body();
                     if (it != null) {
-                        instance.writeToFile(url, file, it);
+                        INSTANCE.writeToFile(url, file, it);
                     }
 
                     if (response.body() == null) {
-                        DownloadProgressTracker.getInstance().notifyError(url, (Exception)(new Exception("IO流为空")));
+                        ProgressManager.getInstance().notifyOnErorr(url, (Exception)(new Exception("IO流为空")));
                     }
 
                     // Closing the response releases its connection. The catch block repeats this
@@ -136,11 +136,11 @@ public final class DownloadManager2 {
                 fileOutputStream.write(data,0,len.element);
             }
             fileOutputStream.flush();
-            CloseUtils.ʻ(   fileOutputStream, (BufferedInputStream)(bufferedinputStream.element), inputStream);
+            CloseUtils.closeIOQuietly(   fileOutputStream, (BufferedInputStream)(bufferedinputStream.element), inputStream);
         } catch (Exception e) {
-            DownloadProgressTracker.getInstance().notifyError(  url,  (Exception)e);
+            ProgressManager.getInstance().notifyOnErorr(  url,  (Exception)e);
         } finally {
-            CloseUtils.ʻ(   fileOutputStream, (BufferedInputStream)(bufferedinputStream.element), inputStream);
+            CloseUtils.closeIOQuietly(   fileOutputStream, (BufferedInputStream)(bufferedinputStream.element), inputStream);
         }
 
     }
@@ -149,10 +149,10 @@ public final class DownloadManager2 {
         // The builder passes through DownloadProgressTracker.wrap before build, so tracking
         // applies to every call this client makes.
         DownloadManager2 manager = new DownloadManager2();
-        instance = manager;
+        INSTANCE = manager;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        downloadClientBuilder = builder.ʻˋ(60L, unit).ˎ(60L, unit);
-        downloadOkHttpClient =   DownloadProgressTracker.getInstance().wrap( downloadClientBuilder).build();
+        downloadClientBuilder = builder.readTimeout(60L, unit).connectTimeout(60L, unit);
+        downloadOkHttpClient =   ProgressManager.getInstance().with( downloadClientBuilder).build();
     }
 }

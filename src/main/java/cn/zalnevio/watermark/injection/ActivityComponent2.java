@@ -10,6 +10,8 @@
  */
 package cn.zalnevio.watermark.injection;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.di.providers.ContextDependencies;
 import cn.zalnevio.watermark.di.providers.LifecycleModule;
 import cn.zalnevio.watermark.di.providers.LifecycleProviderFactory;
@@ -607,7 +609,7 @@ public final class ActivityComponent2 implements ActivityComponent {
      * presenter's base injection does, and keeps no result of its own.
      */
     @Override
-    public u2c6.u1d35.u2bb.u2bc<?> getDispatcher() {
+    public LifecycleProvider<?> getDispatcher() {
         return LifecycleProviderFactory.provideLifecycleProvider(module);
     }
 

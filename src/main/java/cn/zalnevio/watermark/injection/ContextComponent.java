@@ -3,17 +3,17 @@
  */
 package cn.zalnevio.watermark.injection;
 
-import android.content.Context;
+import javax.inject.Singleton;
 
-import u2ca.u2bc.u2c6_2;
+import android.content.Context;
 
 import cn.zalnevio.watermark.di.providers.ContextModule;
 
-@u2c8.u2be_2(
+@dagger.Component(
         modules = {ContextModule.class}
 )
-@u2c6_2
+@Singleton
 public interface ContextComponent {
-   @u640.u2bd.u2bb.u2be_2
-   Context context();
+   @org.jetbrains.annotations.NotNull
+   Context getContext();
 }

@@ -6,23 +6,25 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class AdSplashPresenterMembersInjector implements MembersInjector<AdSplashPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> secondProvider;
 
   public AdSplashPresenterMembersInjector(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
     this.baseProvider = baseProvider;
     this.secondProvider = secondProvider;
   }
 
   public static MembersInjector<AdSplashPresenter> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
     return new AdSplashPresenterMembersInjector(baseProvider, secondProvider);
   }
 
@@ -30,7 +32,7 @@ public final class AdSplashPresenterMembersInjector implements MembersInjector<A
    * AdSplashPresenterFactory.get() also calls this, so changing it alters both injection paths.
    */
   public static void injectSetting(AdSplashPresenter instance, ApiServiceImpl coreBusinessService) {
-    instance.coreBusinessService = coreBusinessService;
+    instance.mCoreBusinessService = coreBusinessService;
   }
 
   @Override

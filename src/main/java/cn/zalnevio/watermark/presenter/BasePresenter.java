@@ -1,10 +1,10 @@
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.presenter.view.MessageView;
 
-import u2c6.u2cf.u2bb.u2bc_2;
-
-import u2c6.u2ca.u2bc.u2cb_2;
+import lib.utils.log.Logger;
 
 import javax.inject.Inject;
 
@@ -23,11 +23,11 @@ public abstract class BasePresenter<V extends MessageView> implements LifecycleO
     public V mView;
 
     @Inject
-    public u2bc_2<?> lifecycleProvider;
+    public LifecycleProvider<?> lifecycleProvider;
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        u2cb_2.ʾ("P层资源释放");
+        Logger.d("P层资源释放");
         releaseResources();
     }
 
@@ -36,8 +36,8 @@ public abstract class BasePresenter<V extends MessageView> implements LifecycleO
     }
 
     @NotNull
-    public final u2bc_2<?> getLifecycleProvider() {
-        u2bc_2<?> lifecycleProvider = this.lifecycleProvider;
+    public final LifecycleProvider<?> getLifecycleProvider() {
+        LifecycleProvider<?> lifecycleProvider = this.lifecycleProvider;
         if (lifecycleProvider != null) {
             return lifecycleProvider;
         }
@@ -55,7 +55,7 @@ public abstract class BasePresenter<V extends MessageView> implements LifecycleO
         return null;
     }
 
-    public final void setLifecycleProvider(@NotNull u2bc_2<?> lifecycleProvider) {
+    public final void setLifecycleProvider(@NotNull LifecycleProvider<?> lifecycleProvider) {
         Intrinsics.checkNotNullParameter(lifecycleProvider, "<set-?>");
         this.lifecycleProvider = lifecycleProvider;
     }

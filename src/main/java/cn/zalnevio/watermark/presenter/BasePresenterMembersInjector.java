@@ -5,19 +5,21 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.presenter.view.MessageView;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class BasePresenterMembersInjector<V extends MessageView> implements MembersInjector<BasePresenter<V>> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
-  public BasePresenterMembersInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+  public BasePresenterMembersInjector(Provider<LifecycleProvider<?>> baseProvider) {
     this.baseProvider = baseProvider;
   }
 
   public static <V extends MessageView> MembersInjector<BasePresenter<V>> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+      Provider<LifecycleProvider<?>> baseProvider) {
     return new BasePresenterMembersInjector<V>(baseProvider);
   }
 
@@ -26,7 +28,7 @@ public final class BasePresenterMembersInjector<V extends MessageView> implement
    * type. V affects typing only, not the assignment.
    */
   public static <V extends MessageView> void injectBase(BasePresenter<V> instance,
-      u2c6.u1d35.u2bb.u2bc<?> lifecycleProvider) {
+      LifecycleProvider<?> lifecycleProvider) {
     instance.lifecycleProvider = lifecycleProvider;
   }
 

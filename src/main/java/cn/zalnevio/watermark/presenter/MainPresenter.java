@@ -6,8 +6,6 @@ import javax.inject.Inject;
 
 import app.ads.config.AdRateConfig;
 import ad.sdk.core.manager.AdConfigManager;
-import base.util.cache.CacheUtils;
-import base.util.log.Logger;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.encrypt.DownloadManager2;
 import cn.zalnevio.watermark.net.bean.CommonInfo;
@@ -15,8 +13,10 @@ import cn.zalnevio.watermark.net.bean.NewVersionInfo;
 import cn.zalnevio.watermark.presenter.view.MainView;
 import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.rx2.BaseObserver;
-import progress.download.core.DownloadListener;
-import progress.download.core.model.ProgressInfo;
+import lib.utils.log.Logger;
+import lib.utils.sp.SharedUtils;
+import me.jessyan.progressmanager.ProgressListener;
+import me.jessyan.progressmanager.body.ProgressInfo;
 
 import java.io.File;
 
@@ -31,15 +31,15 @@ public final class MainPresenter extends BasePresenter<MainView> {
     public final void downloadApk(final Context context, final String downloadLink) {
         final File apkFile = new File(context.getCacheDir(), "newApk.apk");
 
-        DownloadManager2.INSTANCE.download(downloadLink, apkFile, new DownloadListener() {
+        DownloadManager2.INSTANCE.download(downloadLink, apkFile, new ProgressListener() {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
                 //计算进度
-                int progress = (int) ((float)progressInfo.getCurrentBytes() / progressInfo.getTotalBytes() * 100);
+                int progress = (int) ((float)progressInfo.getCurrentbytes() / progressInfo.getContentLength() * 100);
                 MainPresenter.this.getView().updateProgress(progress);
                 // Once the download has finished, hand the APK file to the utility library
-                if (progressInfo.isFinished() && apkFile.exists()) {
-                    com.blankj.utilcode.util.u2be_2.ᵔᵔ(apkFile);
+                if (progressInfo.isFinish() && apkFile.exists()) {
+                    com.blankj.utilcode.util.AppUtils.installApp(apkFile);
                 }
             }
 
@@ -61,7 +61,7 @@ public final class MainPresenter extends BasePresenter<MainView> {
                     @Override
                     public void onError(final Throwable e) {
                         super.onError(e);
-                        Logger.error(e);
+                        Logger.e(e);
                     }
                 },
                 getLifecycleProvider());
@@ -74,7 +74,7 @@ public final class MainPresenter extends BasePresenter<MainView> {
                 new BaseObserver<CommonInfo>(getView()) {
                     @Override
                     public void onNext(CommonInfo t) {
-                        CacheUtils.put("B_COMMON_INFO", t);
+                        SharedUtils.put("B_COMMON_INFO", t);
                     }
                 },
                 getLifecycleProvider());

@@ -1,23 +1,25 @@
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class MainPresenterMembersInjector implements MembersInjector<MainPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> modelProvider;
 
   public MainPresenterMembersInjector(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> modelProvider
 		  ) {  
     this.baseProvider = baseProvider;
     this.modelProvider = modelProvider;
   }
 
-  public static MembersInjector<MainPresenter> create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+  public static MembersInjector<MainPresenter> create(Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> modelProvider) {
     return new MainPresenterMembersInjector(baseProvider, modelProvider);
   }
@@ -27,7 +29,7 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
    * given, null included.
    */
   public static void injectModel(MainPresenter instance, ApiServiceImpl model) {
-	    instance.model = model;
+	    instance.mCoreBusinessService = model;
 	  }
 
   @Override

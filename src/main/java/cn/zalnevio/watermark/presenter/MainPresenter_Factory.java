@@ -6,27 +6,27 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.service2.CoreBusinessServiceImpl;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import u2c6.u2cf.u2bb.u2bc_2;
-
-@u2c8.u2d1.u2bf_2
+@dagger.internal.DaggerGenerated
 public final class MainPresenter_Factory implements Factory<MainPresenter> {
 
-	private final Provider<u2bc_2<?>> injectorProvider;
+	private final Provider<LifecycleProvider<?>> injectorProvider;
 
 	private final Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider;
 
-	public MainPresenter_Factory(Provider<u2bc_2<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
+	public MainPresenter_Factory(Provider<LifecycleProvider<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
 		this.injectorProvider = injectorProvider;
 		this.coreBusinessServiceProvider = coreBusinessServiceProvider;
 	}
 
-	public static MainPresenter_Factory create(Provider<u2bc_2<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
+	public static MainPresenter_Factory create(Provider<LifecycleProvider<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
 		return new MainPresenter_Factory(injectorProvider, coreBusinessServiceProvider);
 	}
 

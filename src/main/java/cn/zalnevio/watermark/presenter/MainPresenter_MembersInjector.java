@@ -6,6 +6,8 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.service2.CoreBusinessServiceImpl;
 
 import dagger.MembersInjector;
@@ -13,21 +15,19 @@ import dagger.internal.InjectedFieldSignature;
 
 import javax.inject.Provider;
 
-import u2c6.u2cf.u2bb.u2bc_2;
-
-@u2c8.u2d1.u2bf_2
+@dagger.internal.DaggerGenerated
 public final class MainPresenter_MembersInjector implements MembersInjector<MainPresenter> {
 
-	private final Provider<u2bc_2<?>> injectorProvider;
+	private final Provider<LifecycleProvider<?>> injectorProvider;
 
 	private final Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider;
 
-	public MainPresenter_MembersInjector(Provider<u2bc_2<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
+	public MainPresenter_MembersInjector(Provider<LifecycleProvider<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
 		this.injectorProvider = injectorProvider;
 		this.coreBusinessServiceProvider = coreBusinessServiceProvider;
 	}
 
-	public static MembersInjector<MainPresenter> create(Provider<u2bc_2<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
+	public static MembersInjector<MainPresenter> create(Provider<LifecycleProvider<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
 		return new MainPresenter_MembersInjector(injectorProvider, coreBusinessServiceProvider);
 	}
 

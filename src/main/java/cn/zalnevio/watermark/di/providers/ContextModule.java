@@ -29,7 +29,7 @@ public final class ContextModule {
    }
 
    @Provides
-   @u2ca.u2bc.u2c6_2
+   @javax.inject.Singleton
    @NotNull
    public final Context provideContext() {
       return this.application;

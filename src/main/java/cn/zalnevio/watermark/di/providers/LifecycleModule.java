@@ -1,5 +1,7 @@
 package cn.zalnevio.watermark.di.providers;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -17,20 +19,20 @@ import org.jetbrains.annotations.NotNull;
 )
 public final class LifecycleModule {
    @NotNull
-   private final u2c6.u1d35.u2bb.u2bc<?> lifecycleProvider;
+   private final LifecycleProvider<?> lifecycleProvider;
 
    @Provides
    @NotNull
-   public final u2c6.u1d35.u2bb.u2bc<?> provideLifecycleProvider() {
+   public final LifecycleProvider<?> provideLifecycleProvider() {
       return this.lifecycleProvider;
    }
 
    @NotNull
-   public final u2c6.u1d35.u2bb.u2bc<?> getLifecycleProvider() {
+   public final LifecycleProvider<?> getLifecycleProvider() {
       return this.lifecycleProvider;
    }
 
-   public LifecycleModule(@NotNull u2c6.u1d35.u2bb.u2bc<?> lifecycleProvider) {
+   public LifecycleModule(@NotNull LifecycleProvider<?> lifecycleProvider) {
       this.lifecycleProvider = lifecycleProvider;
    }
 }

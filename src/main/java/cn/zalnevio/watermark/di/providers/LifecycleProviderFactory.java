@@ -4,10 +4,12 @@
  */
 package cn.zalnevio.watermark.di.providers;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class LifecycleProviderFactory implements Factory<u2c6.u1d35.u2bb.u2bc<?>> {
+public final class LifecycleProviderFactory implements Factory<LifecycleProvider<?>> {
   private final LifecycleModule module;
 
   public LifecycleProviderFactory(LifecycleModule module) {
@@ -15,7 +17,7 @@ public final class LifecycleProviderFactory implements Factory<u2c6.u1d35.u2bb.u
   }
 
   @Override
-  public u2c6.u1d35.u2bb.u2bc<?> get() {
+  public LifecycleProvider<?> get() {
     // Nothing is cached here. Repeated calls still return the same object, because the module
     // always hands back its single final field.
     return provideLifecycleProvider(module);
@@ -25,7 +27,7 @@ public final class LifecycleProviderFactory implements Factory<u2c6.u1d35.u2bb.u
     return new LifecycleProviderFactory(module);
   }
 
-  public static u2c6.u1d35.u2bb.u2bc<?> provideLifecycleProvider(LifecycleModule instance) {
+  public static LifecycleProvider<?> provideLifecycleProvider(LifecycleModule instance) {
     // Throws a NullPointerException with this message if the module holds null.
     return Preconditions.checkNotNull(instance.provideLifecycleProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -4,27 +4,28 @@
  */
 package cn.zalnevio.watermark.ui.activity;
 
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
 import cn.zalnevio.watermark.presenter.AdSplashPresenter;
 
-import u2c8.u2c8_2;
-import u2ca.u2bc.u2bd_2;
+public final class AdSplashActivityMembersInjector implements MembersInjector<AdSplashActivity> {
+    private final Provider<AdSplashPresenter> presenterProvider;
 
-public final class AdSplashActivityMembersInjector implements u2c8_2<AdSplashActivity> {
-    private final u2bd_2<AdSplashPresenter> presenterProvider;
-
-    public AdSplashActivityMembersInjector(u2bd_2<AdSplashPresenter> provider) {
+    public AdSplashActivityMembersInjector(Provider<AdSplashPresenter> provider) {
         this.presenterProvider = provider;
     }
 
     /**
-     * Does the same as the constructor but returns the injector typed as u2c8_2<AdSplashActivity>.
+     * Does the same as the constructor but returns the injector typed as MembersInjector<AdSplashActivity>.
      */
-    public static u2c8_2<AdSplashActivity> create(u2bd_2<AdSplashPresenter> provider) {
+    public static MembersInjector<AdSplashActivity> create(Provider<AdSplashPresenter> provider) {
         return new AdSplashActivityMembersInjector(provider);
     }
 
     @Override
-    public void ʻ(AdSplashActivity adSplashActivity) {
+    public void injectMembers(AdSplashActivity adSplashActivity) {
         BaseMvpActivityMembersInjector.injectPresenter(adSplashActivity, this.presenterProvider.get());
     }
 }

@@ -4,19 +4,20 @@
  */
 package cn.zalnevio.watermark.ui.activity;
 
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
 import cn.zalnevio.watermark.presenter.BasePresenter;
 
-import u2c8.u2c8_2;
-import u2ca.u2bc.u2bd_2;
+public final class BaseMvpActivityMembersInjector<T extends BasePresenter<?>> implements MembersInjector<BaseMvpActivity<T>> {
+    private final Provider<T> presenterProvider;
 
-public final class BaseMvpActivityMembersInjector<T extends BasePresenter<?>> implements u2c8_2<BaseMvpActivity<T>> {
-    private final u2bd_2<T> presenterProvider;
-
-    public BaseMvpActivityMembersInjector(u2bd_2<T> provider) {
+    public BaseMvpActivityMembersInjector(Provider<T> provider) {
         this.presenterProvider = provider;
     }
 
-    public static <T extends BasePresenter<?>> u2c8_2<BaseMvpActivity<T>> create(u2bd_2<T> provider) {
+    public static <T extends BasePresenter<?>> MembersInjector<BaseMvpActivity<T>> create(Provider<T> provider) {
         return new BaseMvpActivityMembersInjector<>(provider);
     }
 
@@ -24,11 +25,11 @@ public final class BaseMvpActivityMembersInjector<T extends BasePresenter<?>> im
      * Static so the typed injectors can reuse it; it only assigns, so a null t is stored as is.
      */
     public static <T extends BasePresenter<?>> void injectPresenter(BaseMvpActivity<T> baseMvpActivity, T t) {
-        baseMvpActivity.presenter = t;
+        baseMvpActivity.mPresenter = t;
     }
 
     @Override
-    public void ʻ(BaseMvpActivity<T> baseMvpActivity) {
+    public void injectMembers(BaseMvpActivity<T> baseMvpActivity) {
         injectPresenter(baseMvpActivity, this.presenterProvider.get());
     }
 }

@@ -14,9 +14,9 @@ import android.webkit.WebViewClient
 import cn.zalnevio.watermark.R
 import cn.zalnevio.watermark.rx.setOnClick
 
-import kotlinx.android.synthetic.main.activity_web.*
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 
-import storage.prefs.util.PrefStore
+import lib.utils.sp.SharedUtils
 
 /**
  * desc   : 查看web界面
@@ -27,6 +27,9 @@ class WebActivity : BaseActivity() {
     companion object {
         const val URL = "WEB_URL"
     }
+
+    private val mWebView: WebView by lazy<WebView> { findViewById(R.id.mWebView)!! }
+    private val mTitleBar: CommonTitleBar by lazy<CommonTitleBar> { findViewById(R.id.mTitleBar)!! }
 
     private fun initWebView() {
         mWebView.settings.run {
@@ -63,7 +66,7 @@ class WebActivity : BaseActivity() {
                         }
                         val systemService = getSystemService(DOWNLOAD_SERVICE)
                         (systemService as DownloadManager).enqueue(request)
-                        PrefStore.put("S_DOWNLOAD_FILE_NAME", "$fileName.apk")
+                        SharedUtils.put("S_DOWNLOAD_FILE_NAME", "$fileName.apk")
                     } else {
                         view.loadUrl(request.url.toString())
                     }
@@ -101,6 +104,5 @@ class WebActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_web
+    override fun getLayoutId(): Int = R.layout.activity_web
 }

@@ -5,7 +5,9 @@
  * delayed launch, and its No button closes the screen. One main-looper handler carries the delayed
  * launch, and onDestroy clears it.
  */
-package cn.zalnevio.watermark.v.activity;
+package cn.zalnevio.watermark.ui.activity;
+
+import androidx.core.content.ContextCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,19 +24,19 @@ import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.common.App;
 import cn.zalnevio.watermark.common.LinkUrls;
 import cn.zalnevio.watermark.presenter.AdSplashPresenter;
-import cn.zalnevio.watermark.presenter.view.HomeView;
+import cn.zalnevio.watermark.presenter.view.BaseView;
 import cn.zalnevio.watermark.v.widget.LinkSpan;
 
-import u2bd.u2ca.u2be.u2bf_2;
-
-import u2c6.u2ca.u2bb.u2c9_2;
-import u2c6.u2cb.u2bb.u2c6_2;
-import u2c6.u2cb.u2bb.u2c8_2;
+import common.dialog.base.BaseDialog;
+import common.dialog.base.CommonDialog;
+import common.dialog.base.ViewConvertListener;
+import common.dialog.base.ViewHolder;
+import lib.utils.sp.SharedUtils;
 
 /**
  * <p>Description</p>: 广告Activity
  */
-public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> implements HomeView {
+public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> implements BaseView {
 
     public static final String IS_HOT_LAUNCH = "IS_HOT_LAUNCH";
     public static final Companion Companion = new Companion();
@@ -60,29 +62,28 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
     }
 
     private void showAgreeDialog() {
-        u2c6.u2cb.u2bb.u2bd_2.ʼـ()
-                .ʼᐧ(R.layout.dialog_agree)
-                .ʼٴ(new u2c6_2() {
+        CommonDialog.newInstance()
+                .setContentLayoutId(R.layout.dialog_agree)
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    protected void ʽ(u2c8_2 holder, u2c6.u2cb.u2bb.u2bb_2 dialog) {
+                    protected void convertView(ViewHolder holder, BaseDialog dialog) {
                         // Declining only finishes the activity and leaves the flag false, so the
                         // dialog shows again on the next start.
-                        holder.ˆ(R.id.mNoTv, v -> finish());
-                        holder.ˆ(R.id.mOkTv, v -> {
+                        holder.setOnClickListener(R.id.mNoTv, v -> finish());
+                        holder.setOnClickListener(R.id.mOkTv, v -> {
                             // Consent is stored before anything else, so later launches take the
                             // direct branch in onCreate. The ad load, the app init that follows
                             // agreement and the delayed launch all happen only after this tap.
-                            u2c9_2.ˎ("B_IS_SHOW_AGREE", true);
+                            SharedUtils.put("B_IS_SHOW_AGREE", true);
                             dialog.dismiss();
-                            getPresenter().loadSplashAd();
                             App.Companion.getInstance().initAfterAgree();
-                            scheduleMainLaunch();
+                            AdSplashActivityPermissionKt.fetchAdWithPermissionCheck(AdSplashActivity.this);
                         });
                         // Links are applied by character offsets to the text already in the
                         // layout. The end index is exclusive, so 64–70 covers characters 64 to 69.
                         // Both ranges must match where the two link labels sit in that string, so
                         // changing the dialog text means updating these offsets.
-                        TextView view = (TextView) holder.ʽ(R.id.mContentTv);
+                        TextView view = (TextView) holder.getView(R.id.mContentTv);
                         SpannableString string = new SpannableString(view.getText());
                         // Span o is set on 71–77 below and opens the second URL.
                         LinkSpan o = new LinkSpan() {
@@ -102,7 +103,7 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
                                 startActivity(intent);
                             }
                         };
-                        int colorPrimary = u2bf_2.ˆ(AdSplashActivity.this, R.color.C_14E17C);
+                        int colorPrimary = ContextCompat.getColor(AdSplashActivity.this, R.color.C_14E17C);
                         // Each range gets its own span object. Setting the same span instance a
                         // second time would only move it to the new range instead of coloring
                         // both.
@@ -115,28 +116,48 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
                         view.setText(string);
                         // Replaces the TextView's default tap highlight with the
                         // R.color.C_00000000 color.
-                        view.setHighlightColor(u2bf_2.ˆ(AdSplashActivity.this, R.color.C_00000000));
+                        view.setHighlightColor(ContextCompat.getColor(AdSplashActivity.this, R.color.C_00000000));
                         // Without a LinkMovementMethod the TextView does not pass taps on to the
                         // link spans' onClick.
                         view.setMovementMethod(LinkMovementMethod.getInstance());
                     }
                 })
-                .ʼˎ(40)
-                .ʼˏ(false)
-                .ʼי(getSupportFragmentManager());
+                .setMargin(40)
+                .setOutCancel(false)
+                .show(getSupportFragmentManager());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Defaults to false, so on a fresh install the agreement dialog is shown.
-        boolean showAgree = (boolean) u2c9_2.ˉ("B_IS_SHOW_AGREE", false);
+        boolean showAgree = SharedUtils.get("B_IS_SHOW_AGREE", false);
         if (showAgree) {
-            getPresenter().loadSplashAd();
-            scheduleMainLaunch();
+            AdSplashActivityPermissionKt.fetchAdWithPermissionCheck(this);
         } else {
             showAgreeDialog();
         }
+    }
+
+    /** Loads the splash settings and opens the main screen 2 s later. */
+    void fetchAd() {
+        getPresenter().loadSplashAd();
+        scheduleMainLaunch();
+    }
+
+    // Without the permissions the splash settings are not loaded; the main screen still opens.
+    void onPermissionDenied() {
+        scheduleMainLaunch();
+    }
+
+    void onPermissionNeverAskAgain() {
+        scheduleMainLaunch();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AdSplashActivityPermissionKt.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -161,7 +182,7 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
     }
 
     @Override
-    public void initInject() {
+    public void initInjection() {
         // Injection has to happen before setView, because getPresenter is read right afterwards.
         getActivityComponent()
                 .inject(this);

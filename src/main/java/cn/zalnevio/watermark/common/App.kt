@@ -1,0 +1,56 @@
+package cn.zalnevio.watermark.common
+
+import android.app.Application
+import cn.zalnevio.watermark.di.providers.ContextModule
+import cn.zalnevio.watermark.injection.ContextComponent
+import cn.zalnevio.watermark.injection.ContextProviderImpl
+import com.orhanobut.hawk.Hawk
+import lib.utils.sp.SharedUtils
+
+/**
+ * The Application: builds the context component, opens the key-value store, and sets up what may
+ * start only after the user agreed to the terms (on the first start that happens from the agreement
+ * dialog, on later starts here).
+ */
+class App : Application() {
+
+    lateinit var contextComponent: ContextComponent
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        contextComponent = ContextProviderImpl.builder().setModule(ContextModule(this)).build()
+        Hawk.init(this).build()
+        if (SharedUtils.get("B_IS_SHOW_AGREE", false)) {
+            initAfterAgree()
+        }
+    }
+
+    /** Sets up the parts that may run only once the user has agreed to the terms. */
+    fun initAfterAgree() {
+    }
+
+    fun setPraised(praised: Boolean) {
+        SharedUtils.put("B_IS_PRAISE", praised)
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: App
+
+        @JvmField
+        val appState = AppState()
+
+        var isAdCountDown = false
+        var isShowSplashAd = true
+        var isPaying = false
+        var commentDone = false
+    }
+}
+
+/** Flags that a running edit and a leaving screen set for the screens that come back to the front. */
+class AppState {
+    var flag = false
+    var process = false
+}

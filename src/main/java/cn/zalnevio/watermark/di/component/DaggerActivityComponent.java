@@ -1,0 +1,197 @@
+/*
+ * Builds and wires the presenters for each screen: the activities plus DialogModule and
+ * DialogHost, which take theirs through the fragment-side injector. Each public inject overload
+ * forwards to a private inject method, which asks a provide method for a presenter and hands it to
+ * the screen. Each provide method creates the bare presenter through its factory and then runs the
+ * presenter's own inject method. That method first sets the lifecycle provider derived from the
+ * shared LifecycleModule, then the presenter-specific fields. Nothing is cached: every call builds
+ * new presenters, new VideoEditorProcessor and HomeRepository objects, and a new ApiServiceImpl
+ * per presenter that needs one.
+ */
+package cn.zalnevio.watermark.di.component;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
+
+import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
+import cn.zalnevio.watermark.di.providers.ContextDependencies;
+import cn.zalnevio.watermark.di.providers.LifecycleModule;
+import cn.zalnevio.watermark.di.providers.LifecycleProviderFactory;
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import cn.zalnevio.watermark.cover.EditorFactory;
+import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.presenter.AdSplashPresenter;
+import cn.zalnevio.watermark.presenter.AdSplashPresenterFactory;
+import cn.zalnevio.watermark.presenter.AdSplashPresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.BasePresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.MainPresenter;
+import cn.zalnevio.watermark.presenter.MainPresenterFactory;
+import cn.zalnevio.watermark.presenter.MainPresenterMembersInjector;
+import cn.zalnevio.watermark.ui.activity.AdSplashActivity;
+import cn.zalnevio.watermark.ui.activity.BaseMvpActivityMembersInjector;
+import cn.zalnevio.watermark.ui.activity.MainActivity;
+import cn.zalnevio.watermark.injection.ActivityComponent;
+import cn.zalnevio.watermark.injection.ContextComponent;
+import dagger.internal.Preconditions;
+
+/**
+ * The only field is the module set at construction, so two inject calls for the same screen type
+ * give two independent presenter graphs that share only what LifecycleProviderFactory returns for
+ * that module.
+ */
+public final class DaggerActivityComponent implements ActivityComponent {
+    /**
+     * Every injectBase call and getDispatcher pass this same module to LifecycleProviderFactory,
+     * so all presenters built by one component derive their lifecycle provider from one module; it
+     * is final and set once by the constructor.
+     */
+    private final LifecycleModule module;
+
+    /**
+     * The setting field receives a new ApiServiceImpl built through provideDependency on each
+     * call.
+     */
+    private AdSplashPresenter injectAdSplashPresenter(AdSplashPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        AdSplashPresenterMembersInjector.injectSetting(instance, provideDependency());
+        return instance;
+    }
+
+    private AdSplashActivity injectAdSplashActivity(AdSplashActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideAdSplashPresenter());
+        return instance;
+    }
+
+    private MainActivity injectMainActivity(MainActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideMainPresenter());
+        return instance;
+    }
+
+    /**
+     * Gives each ApiServiceImpl a fresh ApiService as its source; reached only through
+     * provideDependency, so that source is never shared.
+     */
+    private ApiServiceImpl injectDependency(ApiServiceImpl instance) {
+        EditorMembersInjector.injectSource(instance, new CoreBusinessRepository());
+        return instance;
+    }
+
+    private MainPresenter provideMainPresenter() {
+        return
+                injectMainPresenter(MainPresenterFactory.newPresenter());
+    }
+
+    /**
+     * Called once per presenter that needs it, never cached. Injecting MainActivity and then
+     * SettingActivity, for example, calls it twice and yields two ApiServiceImpl objects, each
+     * with its own ApiService from injectDependency.
+     */
+    private ApiServiceImpl provideDependency() {
+        // EditorFactory.createEditor builds the bare ApiServiceImpl; injectDependency then sets
+        // its source before any presenter sees it.
+        return
+                injectDependency(EditorFactory.createEditor());
+    }
+
+    private AdSplashPresenter provideAdSplashPresenter() {
+        return
+                injectAdSplashPresenter(AdSplashPresenterFactory.newPresenter());
+    }
+
+    /**
+     * Base lifecycle provider first, then the model; the model is a new ApiServiceImpl from
+     * provideDependency, as for the settings and feedback presenters.
+     */
+    private MainPresenter injectMainPresenter(MainPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        MainPresenterMembersInjector.injectModel(instance, provideDependency());
+        return instance;
+    }
+
+    /**
+     * Callers set a LifecycleModule and a ContextComponent on the returned builder before build;
+     * build throws if either was never set.
+     */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Private, so Builder.build is the only way in, and by then neither argument is null.
+     */
+    private DaggerActivityComponent(LifecycleModule module, ContextComponent contextComponent) {
+        this.module = module;
+
+    }
+
+    /**
+     * Asks LifecycleProviderFactory with the stored module on each call, the same way every
+     * presenter's base injection does, and keeps no result of its own.
+     */
+    @Override
+    public LifecycleProvider<?> getDispatcher() {
+        return LifecycleProviderFactory.provideLifecycleProvider(module);
+    }
+
+    @Override
+    public void inject(AdSplashActivity activity) {
+        injectAdSplashActivity(activity);
+    }
+
+    /**
+     * MainActivity receives a MainPresenter built through newPresenter and then given an
+     * ApiServiceImpl as its model.
+     */
+    @Override
+    public void inject(MainActivity activity) {
+        injectMainActivity(activity);
+    }
+
+    /**
+     * Collects the component's two required inputs; the setters reject null right away, and build
+     * rejects any input that was never set.
+     */
+    public static final class Builder {
+        private LifecycleModule module;
+
+        private ContextComponent contextComponent;
+
+        private Builder() {}
+
+        // The module is not used by this component; it is only checked for null.
+        @Deprecated
+        public Builder setDependency(ContextDependencies contextDependencies) {
+            Preconditions.checkNotNull(contextDependencies);
+            return this;
+        }
+
+        /**
+         * Stored module becomes the component's only field; a later call replaces an earlier one.
+         */
+        public Builder lifecycleModule(LifecycleModule module) {
+            this.module = Preconditions.checkNotNull(module);
+            return this;
+        }
+
+        /**
+         * Required by build even though only its null check happens here; a second call replaces
+         * the first.
+         */
+        public Builder contextComponent(ContextComponent component) {
+            this.contextComponent = Preconditions.checkNotNull(component);
+            return this;
+        }
+
+        /**
+         * checkBuilderRequirement throws IllegalStateException naming the missing class when
+         * lifecycleModule or contextComponent was never called, so a component is never built with a
+         * null module.
+         */
+        public ActivityComponent build() {
+            Preconditions.checkBuilderRequirement(module, LifecycleModule.class);
+            Preconditions.checkBuilderRequirement(contextComponent, ContextComponent.class);
+            return new DaggerActivityComponent(module, contextComponent);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for wuhenzhizao's CommonTitleBar (not served): a title bar with a back button on the
+ * left and a title in the middle.
+ */
+package com.wuhenzhizao.titlebar.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class CommonTitleBar extends RelativeLayout {
+    private final ImageButton leftImageButton;
+    private final TextView centerTextView;
+
+    public CommonTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        leftImageButton = new ImageButton(context);
+        leftImageButton.setImageResource(android.R.drawable.ic_media_previous);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        left.addRule(ALIGN_PARENT_LEFT);
+        addView(leftImageButton, left);
+        centerTextView = new TextView(context);
+        centerTextView.setGravity(Gravity.CENTER);
+        centerTextView.setTextSize(17);
+        LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        center.addRule(CENTER_IN_PARENT);
+        addView(centerTextView, center);
+    }
+
+    public ImageButton getLeftImageButton() {
+        return leftImageButton;
+    }
+
+    public TextView getCenterTextView() {
+        return centerTextView;
+    }
+}

@@ -1,7 +1,7 @@
 /*
  * Declares the video editing operations the app calls, each taking a source video path and
  * reporting its outcome through a callback: PathCallback for a single output path, CoversCallback
- * for extracted covers and FileListener for overlays. Most operations also take a u2bc<?>
+ * for extracted covers and FileListener for overlays. Most operations also take a LifecycleProvider<?>
  * argument, but trim, crop and addImageOverlay do not. getVideoSize is the only call that returns
  * its result directly, as a width and height pair, and release frees resources when editing ends.
  */
@@ -10,7 +10,7 @@ package cn.zalnevio.watermark.api;
 import cn.zalnevio.watermark.callback.CoversCallback;
 import cn.zalnevio.watermark.callback.FileListener;
 import cn.zalnevio.watermark.callback.PathCallback;
-import u2c6.u1d35.u2bb.u2bc;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.util.List;
 
@@ -30,31 +30,31 @@ public interface VideoEditor2 {
     void crop(@NotNull String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, @NotNull PathCallback listener);
 
     //旋转
-    void rotate(@NotNull String videoPath, @NotNull PathCallback listener, @NotNull u2bc<?> lifecycleProvider);
+    void rotate(@NotNull String videoPath, @NotNull PathCallback listener, @NotNull LifecycleProvider<?> lifecycleProvider);
 
     //添加图片水印
-    void addWatermarkImage(@NotNull String videoPath, @NotNull String watermarkImage, @NotNull PathCallback listener, @NotNull u2bc<?> lifecycleProvider);
+    void addWatermarkImage(@NotNull String videoPath, @NotNull String watermarkImage, @NotNull PathCallback listener, @NotNull LifecycleProvider<?> lifecycleProvider);
 
     //延伸画面背景
-    void overlayOnBackground(@NotNull String videoPath, int x, int y, int width, int height, @NotNull PathCallback listener, @NotNull u2bc<?> lifecycleProvider);
+    void overlayOnBackground(@NotNull String videoPath, int x, int y, int width, int height, @NotNull PathCallback listener, @NotNull LifecycleProvider<?> lifecycleProvider);
 
     //改变视频速度
-    void changeSpeed(@NotNull String videoPath, float speedRate, @NotNull PathCallback listener, @NotNull u2bc<?> lifecycleProvider);
+    void changeSpeed(@NotNull String videoPath, float speedRate, @NotNull PathCallback listener, @NotNull LifecycleProvider<?> lifecycleProvider);
 
     //添加封面
-    void addCover(@NotNull String videoPath, @NotNull String coverPath, @NotNull PathCallback listener, @NotNull u2bc<?> lifecycleProvider);
+    void addCover(@NotNull String videoPath, @NotNull String coverPath, @NotNull PathCallback listener, @NotNull LifecycleProvider<?> lifecycleProvider);
 
     //提取视频封面
-    void generateTimeCovers(@NotNull String timeCoversDir, @NotNull CoversCallback listener, @NotNull u2bc<?> lifecycleProvider);
+    void generateTimeCovers(@NotNull String timeCoversDir, @NotNull CoversCallback listener, @NotNull LifecycleProvider<?> lifecycleProvider);
 
     //文本水印
-    void addTextOverlay(@NotNull String videoPath, @NotNull FileListener listener, @NotNull u2bc<?> lifecycleProvider);
+    void addTextOverlay(@NotNull String videoPath, @NotNull FileListener listener, @NotNull LifecycleProvider<?> lifecycleProvider);
 
     //贴纸文件添加
     void addImageOverlay(@NotNull String videoPath, @NotNull FileListener listener);
 
     //智能分割
-    void splitAtTimes(@NotNull String videoPath, @NotNull List<Float> axis, @NotNull PathCallback listener, @NotNull u2bc<?> lifecycleProvider);
+    void splitAtTimes(@NotNull String videoPath, @NotNull List<Float> axis, @NotNull PathCallback listener, @NotNull LifecycleProvider<?> lifecycleProvider);
 
     //获取视频宽高
     @NotNull

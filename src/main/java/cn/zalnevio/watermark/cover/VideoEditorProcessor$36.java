@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-import u2c6.u2d1.u2bc.u2cb_2;
+import lib.utils.log.Logger;
 
 @Metadata(
    bv = {1, 0, 3},
@@ -32,7 +32,7 @@ final class VideoEditorProcessor$36 extends Lambda implements Function1 {
    }
 
    public final void onBitmapsLoaded(@NotNull List<Bitmap> it) {
-      u2cb_2.ʾ("加载了：" + it.size() + " 张图片");
+      Logger.d("加载了：" + it.size() + " 张图片");
       this.$callback.onCoversReady(it);
    }
 

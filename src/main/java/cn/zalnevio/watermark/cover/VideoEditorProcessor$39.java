@@ -7,7 +7,7 @@ import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 
 import kotlin.Metadata;
 
-import u2c6.u2d1.u2bc.u2cb_2;
+import lib.utils.log.Logger;
 
 @Metadata(
    bv = {1, 0, 3},
@@ -21,7 +21,7 @@ final class VideoEditorProcessor$39 implements onVideoEditorProgressListener {
 
    @Override
    public final void onProgress(VideoEditor editor, int percent) {
-      u2cb_2.ʾ("裁剪时常封面图进度：" + percent);
+      Logger.d("裁剪时常封面图进度：" + percent);
       this.$listener.onProgress(percent);
    }
 

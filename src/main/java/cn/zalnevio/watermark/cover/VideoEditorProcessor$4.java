@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-import u2c6.u2d1.u2bc.u2cb_2;
+import lib.utils.log.Logger;
 
 @Metadata(
    bv = {1, 0, 3},
@@ -29,7 +29,7 @@ final class VideoEditorProcessor$4 extends Lambda<String> implements Function0<S
    @NotNull
    public final String invoke() {
       Thread thread = Thread.currentThread();
-      u2cb_2.ʾ("处理视频线程：" + thread.getName());
+      Logger.d("处理视频线程：" + thread.getName());
       String result;
       switch (this.$list.size()) {
          case 4:

@@ -7,7 +7,7 @@ import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 
 import kotlin.Metadata;
 
-import u2c6.u2d1.u2bc.u2cb_2;
+import lib.utils.log.Logger;
 
 @Metadata(
    bv = {1, 0, 3},
@@ -22,7 +22,7 @@ final class VideoEditorProcessor$6 implements onVideoEditorProgressListener {
    @Override
    public final void onProgress(VideoEditor editor, int percent) {
       Thread thread = Thread.currentThread();
-      u2cb_2.ʾ(thread.getName() + " 处理视频进度：" + percent);
+      Logger.d(thread.getName() + " 处理视频进度：" + percent);
       this.$callback.onProgress(percent);
    }
 

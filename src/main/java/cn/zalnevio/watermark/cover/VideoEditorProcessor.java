@@ -1,0 +1,210 @@
+package cn.zalnevio.watermark.cover;
+
+import cn.zalnevio.watermark.api.VideoEditor2;
+import cn.zalnevio.watermark.callback.CoversCallback;
+import cn.zalnevio.watermark.callback.FileListener;
+import cn.zalnevio.watermark.callback.PathCallback;
+import cn.zalnevio.watermark.encrypt.FileSaver;
+
+import com.blankj.utilcode.util.FileUtils;
+import com.lansosdk.box.OnLanSongSDKCompletedListener;
+import com.lansosdk.box.OnLanSongSDKProgressListener;
+import com.lansosdk.videoeditor.VideoEditor;
+import com.trello.rxlifecycle2.LifecycleProvider;
+
+import java.io.File;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The video edit service of the tool screens. Each job builds its VideoEditor on the calling (main) thread,
+ * so progress comes back there, does the work on Schedulers.io and delivers the result on the main thread,
+ * bound to the screen's lifecycle. The numbered VideoEditorProcessor$N classes are its pieces; it must
+ * declare no anonymous classes, whose names would clash with theirs.
+ */
+public final class VideoEditorProcessor implements VideoEditor2 {
+    private final PresenterDispatcher ffmpeg = new PresenterDispatcher();
+
+    private <T> void execute(Function0<T> work, Function1<T, Unit> onSuccess, Function1<String, Unit> onError,
+                             LifecycleProvider<?> lifecycle) {
+        Observable.fromCallable(work::invoke)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycle.<T>bindToLifecycle())
+                .subscribe(onSuccess::invoke, e -> onError.invoke(String.valueOf(e.getMessage())));
+    }
+
+    /** ffmpeg arguments writing one picture per second of the video, scaled to width, into dir as name_N.ext. */
+    private static String[] framesCommand(String videoPath, int width, String dir, String name) {
+        return new String[]{"-i", videoPath, "-vf", "fps=1,scale=" + width + ":-2", dir + File.separator + name};
+    }
+
+    @Override
+    public void trim(String videoPath, long startTime, long endTime, PathCallback listener) {
+        VideoEditor editor = new VideoEditor();
+        OnLanSongSDKProgressListener progress = new VideoEditorProcessor$20(listener);
+        OnLanSongSDKCompletedListener completed = new VideoEditorProcessor$18(listener);
+        editor.setOnProgessListener((v, percent) ->
+                progress.onLanSongSDKProgress((startTime + (endTime - startTime) * percent / 100) * 1000, percent));
+        String output = PresenterDispatcher.newVideoFile("trim_");
+        String[] cmd = {"-ss", String.valueOf(startTime / 1000.0), "-i", videoPath,
+                "-t", String.valueOf((endTime - startTime) / 1000.0), output};
+        Observable.fromCallable(() -> editor.executeVideoEditor(cmd) == 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ok -> completed.onLanSongSDKCompleted(ok ? output : null),
+                        e -> completed.onLanSongSDKCompleted(null));
+    }
+
+    /** Fits the video, scaled to fgWidth x fgHeight, in the middle of a black bgWidth x bgHeight canvas. */
+    @Override
+    public void crop(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {
+        String output = PresenterDispatcher.newVideoFile("bg_");
+        ffmpeg.execute(new String[]{"-i", videoPath, "-vf", "scale=" + fgWidth + ":" + fgHeight + ",pad=" + bgWidth + ":"
+                + bgHeight + ":(ow-iw)/2:(oh-ih)/2", "-c:a", "copy", output}, new VideoEditorProcessor$1(output, listener));
+    }
+
+    public void composeBackground(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {
+        crop(videoPath, bgWidth, bgHeight, fgWidth, fgHeight, listener);
+    }
+
+    /** Plays the video backwards. */
+    @Override
+    public void rotate(String videoPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener(new VideoEditorProcessor$11(listener));
+        execute(new VideoEditorProcessor$12(editor, videoPath), new VideoEditorProcessor$10(listener),
+                new VideoEditorProcessor$14(listener), lifecycleProvider);
+    }
+
+    public void reverse(String videoPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        rotate(videoPath, listener, lifecycleProvider);
+    }
+
+    @Override
+    public void addWatermarkImage(String videoPath, String watermarkImage, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener(new VideoEditorProcessor$3(listener));
+        execute(new VideoEditorProcessor$5(editor, videoPath, watermarkImage), new VideoEditorProcessor$15(listener),
+                new VideoEditorProcessor$9(listener), lifecycleProvider);
+    }
+
+    /** Crops the video to the width x height area whose top left corner is at (x, y). */
+    @Override
+    public void overlayOnBackground(String videoPath, int x, int y, int width, int height, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener(new VideoEditorProcessor$26(listener));
+        execute(new VideoEditorProcessor$25(editor, videoPath, x, y, width, height), new VideoEditorProcessor$27(listener),
+                new VideoEditorProcessor$28(listener), lifecycleProvider);
+    }
+
+    @Override
+    public void changeSpeed(String videoPath, float speedRate, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener(new VideoEditorProcessor$24(listener));
+        execute(new VideoEditorProcessor$21(editor, videoPath, speedRate), new VideoEditorProcessor$22(listener),
+                new VideoEditorProcessor$23(listener), lifecycleProvider);
+    }
+
+    /** Re-encodes the video at quality (0..1) of its bitrate. */
+    public void compress(String videoPath, float quality, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener(new VideoEditorProcessor$30(listener));
+        execute(new VideoEditorProcessor$32(editor, videoPath, quality), new VideoEditorProcessor$33(listener),
+                new VideoEditorProcessor$34(listener), lifecycleProvider);
+    }
+
+    /** Gives the video the picture at coverPath as its cover. */
+    @Override
+    public void addCover(String videoPath, String coverPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener(new VideoEditorProcessor$19(listener));
+        String output = PresenterDispatcher.newVideoFile("cover_");
+        String[] cmd = {"-i", videoPath, "-i", coverPath, "-map", "0:v:0", "-map", "0:a?", "-map", "1:v:0",
+                "-c", "copy", "-disposition:v:1", "attached_pic", output};
+        execute(() -> editor.executeVideoEditor(cmd) == 0 ? output : null, new VideoEditorProcessor$16(listener),
+                new VideoEditorProcessor$17(listener), lifecycleProvider);
+    }
+
+    public void generateCover(String videoPath, String coverPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        addCover(videoPath, coverPath, listener, lifecycleProvider);
+    }
+
+    /** Loads the timeline covers TimeCover_1..N.png of timeCoversDir. */
+    @Override
+    public void generateTimeCovers(String timeCoversDir, CoversCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        execute(new VideoEditorProcessor$35(timeCoversDir), new VideoEditorProcessor$36(listener),
+                msg -> Unit.INSTANCE, lifecycleProvider);
+    }
+
+    /** Writes the timeline covers, one per second, into FileSaver's time-cover folder. */
+    @Override
+    public void addTextOverlay(String videoPath, FileListener listener, LifecycleProvider<?> lifecycleProvider) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener(new VideoEditorProcessor$39(listener));
+        String dir = FileSaver.INSTANCE.getTimeCoverDir();
+        Function0<Integer> work = new VideoEditorProcessor$29(editor, framesCommand(videoPath, 160, dir, "TimeCover_%d.png"));
+        execute(() -> {
+            FileUtils.deleteAllInDir(dir);
+            return work.invoke();
+        }, new VideoEditorProcessor$31(listener), new VideoEditorProcessor$2(listener), lifecycleProvider);
+    }
+
+    /** Writes the cover candidates, one frame per second, into FileSaver's cover folder. */
+    @Override
+    public void addImageOverlay(String videoPath, FileListener listener) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener((v, percent) -> listener.onProgress(percent));
+        String dir = FileSaver.INSTANCE.getCoverDir();
+        String[] cmd = framesCommand(videoPath, 720, dir, "Cover_%d.jpg");
+        Observable.fromCallable(() -> {
+            FileUtils.deleteAllInDir(dir);
+            if (editor.executeVideoEditor(cmd) != 0) {
+                throw new IllegalStateException("no cover frames");
+            }
+            return new File(dir);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VideoEditorProcessor$38<File>(listener), e -> listener.onFailure());
+    }
+
+    public void extractCovers(String videoPath, FileListener listener) {
+        addImageOverlay(videoPath, listener);
+    }
+
+    /** Blurs away the logo boxes given as x, y, width, height groups (4, 8, 12 or 16 numbers). */
+    @Override
+    public void splitAtTimes(String videoPath, List<Float> axis, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        VideoEditor editor = new VideoEditor();
+        editor.setOnProgessListener(new VideoEditorProcessor$6(listener));
+        execute(new VideoEditorProcessor$4(axis, editor, videoPath), new VideoEditorProcessor$7(listener),
+                new VideoEditorProcessor$8(listener), lifecycleProvider);
+    }
+
+    public void removeWatermark(String videoPath, List<Float> boxes, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+        splitAtTimes(videoPath, boxes, listener, lifecycleProvider);
+    }
+
+    /** Duration in milliseconds. */
+    public int getVideoDuration(String videoPath) {
+        return ffmpeg.getVideoDuration(videoPath);
+    }
+
+    @Override
+    public Pair<Integer, Integer> getVideoSize(String videoPath) {
+        return ffmpeg.getVideoSize(videoPath);
+    }
+
+    @Override
+    public void release() {
+        // keeps nothing to free
+    }
+}

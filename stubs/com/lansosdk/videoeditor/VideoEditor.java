@@ -35,13 +35,24 @@ public class VideoEditor {
     public String executeDeleteLogo(String video, int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2,
                                     int x3, int y3, int w3, int h3, int x4, int y4, int w4, int h4) {
         int[] boxes = {x1, y1, w1, h1, x2, y2, w2, h2, x3, y3, w3, h3, x4, y4, w4, h4};
+        String size = probe(video, "stream=width,height");
+        if (size == null) {
+            return null;
+        }
+        int frameW = Integer.parseInt(size.split(",")[0]);
+        int frameH = Integer.parseInt(size.split(",")[1]);
         StringBuilder filter = new StringBuilder();
         for (int i = 0; i < boxes.length; i += 4) {
-            if (boxes[i + 2] <= 0 || boxes[i + 3] <= 0) {
+            // ffmpeg's delogo needs a one pixel border around the box
+            int x = Math.max(1, boxes[i]);
+            int y = Math.max(1, boxes[i + 1]);
+            int w = Math.min(boxes[i] + boxes[i + 2], frameW - 1) - x;
+            int h = Math.min(boxes[i + 1] + boxes[i + 3], frameH - 1) - y;
+            if (boxes[i + 2] <= 0 || boxes[i + 3] <= 0 || w <= 0 || h <= 0) {
                 continue;
             }
-            filter.append(filter.length() == 0 ? "" : ",").append("delogo=x=").append(boxes[i]).append(":y=")
-                    .append(boxes[i + 1]).append(":w=").append(boxes[i + 2]).append(":h=").append(boxes[i + 3]);
+            filter.append(filter.length() == 0 ? "" : ",").append("delogo=x=").append(x).append(":y=")
+                    .append(y).append(":w=").append(w).append(":h=").append(h);
         }
         return encode(video, 1f, "-i", video, "-vf", filter.length() == 0 ? "null" : filter.toString(), "-c:a", "copy");
     }
@@ -155,8 +166,8 @@ public class VideoEditor {
     /** One value of the file as ffprobe reports it, or null when ffprobe can't tell. */
     private static String probe(String file, String entry) {
         try {
-            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entry,
-                    "-of", "default=nw=1:nk=1", file).start();
+            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry,
+                    "-of", "csv=p=0", file).start();
             String value = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
             return process.waitFor() == 0 && value != null && !value.trim().isEmpty() && !value.startsWith("N/A") ? value.trim() : null;
         } catch (IOException e) {

@@ -71,7 +71,7 @@ public class VideoEditorProcessorTest {
 
     @Test
     public void pathJobsWriteTheEditedVideoIntoTheOutputFolder() throws Exception {
-        assertVideo(run(cb -> processor.removeWatermark(video, Arrays.asList(10f, 10f, 60f, 40f, 100f, 100f, 30f, 30f), cb, screen)), 2.0, "320,240");
+        assertVideo(run(cb -> processor.removeWatermark(video, Arrays.asList(0f, 0f, 60f, 40f, 280f, 200f, 40f, 40f), cb, screen)), 2.0, "320,240");
         assertVideo(run(cb -> processor.addWatermarkImage(video, picture, cb, screen)), 2.0, "320,240");
         assertVideo(run(cb -> processor.changeSpeed(video, 2f, cb, screen)), 1.0, "320,240");
         assertVideo(run(cb -> processor.overlayOnBackground(video, 20, 10, 160, 120, cb, screen)), 2.0, "160,120");

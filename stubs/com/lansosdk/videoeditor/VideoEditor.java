@@ -78,9 +78,9 @@ public class VideoEditor {
         return encode(src, 1f / speed, "-i", src, "-vf", "setpts=PTS/" + speed, "-af", tempo.toString());
     }
 
-    /** Keeps the width x height area whose top left corner is at (x, y). */
+    /** Keeps the width x height area whose top left corner is at (x, y), made even for H.264. */
     public String executeCropVideoFrame(String video, int x, int y, int width, int height) {
-        return encode(video, 1f, "-i", video, "-vf", "crop=" + width + ":" + height + ":" + x + ":" + y, "-c:a", "copy");
+        return encode(video, 1f, "-i", video, "-vf", "crop=" + width / 2 * 2 + ":" + height / 2 * 2 + ":" + x + ":" + y, "-c:a", "copy");
     }
 
     /** Re-encodes the video at percent (0..1) of its source bitrate. */
@@ -129,8 +129,8 @@ public class VideoEditor {
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             int last = -1;
             for (String line; (line = reader.readLine()) != null; ) {
-                if (line.startsWith("out_time_us=") && durationUs > 0 && !line.endsWith("N/A")) {
-                    int percent = (int) Math.max(0, Math.min(100, Long.parseLong(line.substring(12)) * 100 / durationUs));
+                if (line.startsWith("out_time_us=") && durationUs > 0 && line.matches("out_time_us=\\d+")) {
+                    int percent = (int) Math.min(100, Long.parseLong(line.substring(12)) * 100 / durationUs);
                     if (percent > last) {
                         last = percent;
                         report(percent);

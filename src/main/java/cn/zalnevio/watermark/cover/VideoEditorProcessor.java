@@ -68,8 +68,10 @@ public final class VideoEditorProcessor implements VideoEditor2 {
     @Override
     public void crop(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {
         String output = PresenterDispatcher.newVideoFile("bg_");
-        ffmpeg.execute(new String[]{"-i", videoPath, "-vf", "scale=" + fgWidth + ":" + fgHeight + ",pad=" + bgWidth + ":"
-                + bgHeight + ":(ow-iw)/2:(oh-ih)/2", "-c:a", "copy", output}, new VideoEditorProcessor$1(output, listener));
+        // H.264 wants even sizes
+        ffmpeg.execute(new String[]{"-i", videoPath, "-vf", "scale=" + fgWidth / 2 * 2 + ":" + fgHeight / 2 * 2 + ",pad="
+                + bgWidth / 2 * 2 + ":" + bgHeight / 2 * 2 + ":(ow-iw)/2:(oh-ih)/2", "-c:a", "copy", output},
+                new VideoEditorProcessor$1(output, listener));
     }
 
     public void composeBackground(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {

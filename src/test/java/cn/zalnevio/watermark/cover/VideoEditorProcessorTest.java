@@ -74,7 +74,7 @@ public class VideoEditorProcessorTest {
         assertVideo(run(cb -> processor.removeWatermark(video, Arrays.asList(0f, 0f, 60f, 40f, 280f, 200f, 40f, 40f), cb, screen)), 2.0, "320,240");
         assertVideo(run(cb -> processor.addWatermarkImage(video, picture, cb, screen)), 2.0, "320,240");
         assertVideo(run(cb -> processor.changeSpeed(video, 2f, cb, screen)), 1.0, "320,240");
-        assertVideo(run(cb -> processor.overlayOnBackground(video, 20, 10, 160, 120, cb, screen)), 2.0, "160,120");
+        assertVideo(run(cb -> processor.overlayOnBackground(video, 20, 10, 161, 121, cb, screen)), 2.0, "160,120");
         assertVideo(run(cb -> processor.reverse(video, cb, screen)), 2.0, "320,240");
         Result compressed = run(cb -> processor.compress(video, 0.3f, cb, screen));
         assertVideo(compressed, 2.0, "320,240");
@@ -93,7 +93,7 @@ public class VideoEditorProcessorTest {
         for (float p : trimmed.progress) {
             assertTrue(p >= 0 && p <= 1);
         }
-        Result background = run(cb -> processor.composeBackground(video, 400, 400, 320, 240, cb));
+        Result background = run(cb -> processor.composeBackground(video, 400, 401, 320, 239, cb));
         assertVideo(background, 2.0, "400,400");
         assertEquals(100f, background.progress.get(background.progress.size() - 1), 0.01);
     }

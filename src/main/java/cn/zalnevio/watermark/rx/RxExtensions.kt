@@ -8,7 +8,6 @@
 package cn.zalnevio.watermark.rx
 
 import android.os.SystemClock
-import android.util.Log
 import android.view.View
 
 import cn.zalnevio.watermark.net.response.BaseResponse
@@ -22,6 +21,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import lib.utils.log.Logger
+
 // 未授权时申请存储权限，已授权则直接回调成功
 fun requestPermissions(successMethod: () -> Unit, failedMethod: () -> Unit,
                        rationaleMethod: (PermissionUtils.OnRationaleListener.ShouldRequest) -> Unit) {
@@ -34,7 +35,7 @@ fun requestPermissions(successMethod: () -> Unit, failedMethod: () -> Unit,
             }
 
             override fun onDenied() {
-                Log.d("watermark", "拒绝")
+                Logger.d("拒绝")
                 failedMethod()
             }
         // The ShouldRequest handle goes straight to the caller, whose callback decides whether

@@ -147,7 +147,7 @@ public final class ApiServiceImpl implements ApiService {
     @NotNull
     @Override
     public Observable<AliPayOrderInfo> createAliPayOrder(@NotNull AliPayMarkOrderReq aliPayMarkOrderReq) {
-        // The order request is forwarded without encryption, unlike most requests in this class.
+        // The order request is passed on as an object; the repository encrypts it with the token.
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.createAliPayOrder(aliPayMarkOrderReq));
     }
 

@@ -24,6 +24,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import lib.utils.log.Logger;
+
 /**
  * The video edit service of the tool screens. Each job builds its VideoEditor on the calling (main) thread,
  * so progress comes back there, does the work on Schedulers.io and delivers the result on the main thread,
@@ -35,8 +37,19 @@ public final class VideoEditorProcessor implements VideoEditor2 {
 
     private <T> void execute(Function0<T> work, Function1<T, Unit> onSuccess, Function1<String, Unit> onError,
                              LifecycleProvider<?> lifecycle) {
-        Observable.fromCallable(work::invoke)
-                .subscribeOn(Schedulers.io())
+        Observable.<T>create(emitter -> {
+            // a screen closed meanwhile hears nothing, not even the failure
+            try {
+                T result = work.invoke();
+                if (result == null) {
+                    throw new NullPointerException("no result");
+                }
+                emitter.onNext(result);
+                emitter.onComplete();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
+            }
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle.<T>bindToLifecycle())
                 .subscribe(onSuccess::invoke, e -> onError.invoke(String.valueOf(e.getMessage())));
@@ -144,7 +157,10 @@ public final class VideoEditorProcessor implements VideoEditor2 {
     @Override
     public void generateTimeCovers(String timeCoversDir, CoversCallback listener, LifecycleProvider<?> lifecycleProvider) {
         execute(new VideoEditorProcessor$35(timeCoversDir), new VideoEditorProcessor$36(listener),
-                msg -> Unit.INSTANCE, lifecycleProvider);
+                msg -> {
+                    Logger.e(msg);
+                    return Unit.INSTANCE;
+                }, lifecycleProvider);
     }
 
     /** Writes the timeline covers, one per second, into FileSaver's time-cover folder. */

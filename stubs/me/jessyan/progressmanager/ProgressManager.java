@@ -1,8 +1,12 @@
 /*
  * Stand-in for JessYan's ProgressManager (not served): an OkHttp interceptor that reports how much
- * of each response body has been read to the listeners registered under the request's URL.
+ * of each response body has been read to the listeners registered under the request's URL, on the
+ * main thread.
  */
 package me.jessyan.progressmanager;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.List;
@@ -43,7 +47,7 @@ public final class ProgressManager {
         List<ProgressListener> listeners = responseListeners.get(url);
         if (listeners != null) {
             for (ProgressListener listener : listeners) {
-                listener.onError(-1, e);
+                new Handler(Looper.getMainLooper()).post(() -> listener.onError(-1, e));
             }
         }
     }
@@ -95,7 +99,7 @@ public final class ProgressManager {
                         long length = n == -1 && contentLength() < 0 ? read : contentLength();
                         ProgressInfo info = new ProgressInfo(id, read, length);
                         for (ProgressListener listener : listeners) {
-                            listener.onProgress(info);
+                            new Handler(Looper.getMainLooper()).post(() -> listener.onProgress(info));
                         }
                         return n;
                     }

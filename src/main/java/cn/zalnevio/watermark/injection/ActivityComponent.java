@@ -4,6 +4,8 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.ui.activity.AdSplashActivity;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
+import cn.zalnevio.watermark.ui.base.HomeFragment;
+import cn.zalnevio.watermark.ui.base.MeFragment;
 
 /**
  * Gives each screen its presenter; DaggerActivityComponent implements it.
@@ -14,4 +16,8 @@ public interface ActivityComponent {
     void inject(AdSplashActivity activity);
 
     void inject(MainActivity activity);
+
+    void inject(HomeFragment fragment);
+
+    void inject(MeFragment fragment);
 }

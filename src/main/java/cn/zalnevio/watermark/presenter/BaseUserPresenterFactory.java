@@ -5,19 +5,21 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.presenter.view.MessageView;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class BaseUserPresenterFactory<T extends MessageView> implements Factory<BaseUserPresenter<T>> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
-  public BaseUserPresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+  public BaseUserPresenterFactory(Provider<LifecycleProvider<?>> baseProvider) {
     this.baseProvider = baseProvider;
   }
 
   public static <T extends MessageView> BaseUserPresenterFactory<T> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+      Provider<LifecycleProvider<?>> baseProvider) {
     return new BaseUserPresenterFactory<T>(baseProvider);
   }
 

@@ -4,21 +4,23 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.presenter.view.MessageView;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class BaseUserPresenterInjector<T extends MessageView> implements MembersInjector<BaseUserPresenter<T>> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
-  public BaseUserPresenterInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider) {
+  public BaseUserPresenterInjector(Provider<LifecycleProvider<?>> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
   /**
    * T is inferred at the call site, so one factory method serves every view type.
    */
-  public static <T extends MessageView> MembersInjector<BaseUserPresenter<T>> create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider) {
+  public static <T extends MessageView> MembersInjector<BaseUserPresenter<T>> create(Provider<LifecycleProvider<?>> sourceProvider) {
     return new BaseUserPresenterInjector<T>(sourceProvider);
   }
 

@@ -9,20 +9,23 @@ import cn.zalnevio.watermark.cover.PresenterDispatcher;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import cn.zalnevio.watermark.encrypt.DownloadManager2;
 import cn.zalnevio.watermark.encrypt.FileSaver;
-import cn.zalnevio.watermark.event.UserInfoRefreshEvent;
+import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.net.bean.BannerAd;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.response.BaseResponse;
-import cn.zalnevio.watermark.p.view.HomeView;
+import cn.zalnevio.watermark.presenter.view.HomeView;
 import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.rx2.BaseObserver;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 
-import cn.zalnevio.watermark.callback.ProgressListener;
+import me.jessyan.progressmanager.ProgressListener;
 import me.jessyan.progressmanager.body.ProgressInfo;
 
 import org.greenrobot.eventbus.EventBus;
+
+import lib.utils.sp.SharedUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +50,7 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
     public final void autoLogin() {
         if (getUserInfo() != null) {
             ApiServiceImpl service = this.mCoreBusinessService;
-            RxExtensionsKt.subscribe(service.getUserInfo(), new BaseObserver<BaseResponse<UserInfo>>(getView()) {
+            RxExtensionsKt.subscribeWithLifecycle(service.getUserInfo(), new BaseObserver<BaseResponse<UserInfo>>(getView()) {
                 @Override
                 public void onSuccess(BaseResponse<UserInfo> t) {
                     t.getData().setVip(t.getData().getVipEndTime() > t.getServerTime());
@@ -58,11 +61,11 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
                     } else {
                         t.getData().setVipDay(0);
                     }
-                    HomePresenter.this.setUserInfo(t.getData());
-                    u2c6.u2d1.u2bb.u2c9_2.ˎ("B_REFRESH_USER_INFO", Boolean.FALSE);
-                    EventBus.getDefault().ᐧ(new UserInfoRefreshEvent());
+                    HomePresenter.this.saveUserInfo(t.getData());
+                    SharedUtils.put("B_REFRESH_USER_INFO", Boolean.FALSE);
+                    EventBus.getDefault().post(new RefreshUserInfoEvent());
                 }
-            }, getDisposables());
+            }, getLifecycleProvider());
         }
     }
 
@@ -76,7 +79,7 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
                 if (progressInfo.isFinish() && file.exists()) {
-                    com.blankj.utilcode.util.u2be_2.ᵔᵔ(file);
+                    AppUtils.installApp(file);
                 }
             }
         });
@@ -84,7 +87,7 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
 
     public final void loadBanners() {
         ApiServiceImpl service = this.mCoreBusinessService;
-        RxExtensionsKt.subscribe(service.getBanners(), new BaseObserver<List<BannerAd>>(getView()) {
+        RxExtensionsKt.subscribeWithLifecycle(service.getBanners(), new BaseObserver<List<BannerAd>>(getView()) {
             @Override
             public void onSuccess(List<BannerAd> t) {
                 HomeView view = HomePresenter.this.getView();
@@ -95,11 +98,11 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
                 }
                 view.showBanners(list, t);
             }
-        }, getDisposables());
+        }, getLifecycleProvider());
     }
 
     public final void generateCoverFrames(final String videoPath) {
-        if (!FileUtils.ʻٴ(videoPath)) {
+        if (!FileUtils.isFileExists(videoPath)) {
             getView().showMessage("视频路径错误！");
             return;
         }
@@ -150,7 +153,7 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
     }
 
     public final void generateCoverPreview(final String videoPath) {
-        if (!FileUtils.ʻٴ(videoPath)) {
+        if (!FileUtils.isFileExists(videoPath)) {
             getView().showMessage("视频路径错误！");
             return;
         }
@@ -170,7 +173,7 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
             public void onFailure() {
                 HomePresenter.this.getView().showMessage("获取预览图像失败");
             }
-        }, getDisposables());
+        }, getLifecycleProvider());
     }
 
     public final void transcodeVideo(String videoPath) {
@@ -190,6 +193,6 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
             public void onError(String msg) {
                 HomePresenter.this.getView().showMessage(msg);
             }
-        }, getDisposables());
+        }, getLifecycleProvider());
     }
 }

@@ -7,15 +7,16 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.PresenterDispatcher;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import lifecycle.rx.core.LifecycleSource;
 
 public final class HomePresenterFactory implements Factory<HomePresenter> {
-  private final Provider<LifecycleSource<?>> contextProvider;
+  private final Provider<LifecycleProvider<?>> contextProvider;
 
   private final Provider<ApiServiceImpl> configProvider;
 
@@ -23,7 +24,7 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
 
   private final Provider<PresenterDispatcher> repositoryProvider;
 
-  public HomePresenterFactory(Provider<LifecycleSource<?>> contextProvider,
+  public HomePresenterFactory(Provider<LifecycleProvider<?>> contextProvider,
       Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider,
       Provider<PresenterDispatcher> repositoryProvider) {
@@ -45,7 +46,7 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
     return instance;
   }
 
-  public static HomePresenterFactory create(Provider<LifecycleSource<?>> contextProvider,
+  public static HomePresenterFactory create(Provider<LifecycleProvider<?>> contextProvider,
       Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider,
       Provider<PresenterDispatcher> repositoryProvider) {

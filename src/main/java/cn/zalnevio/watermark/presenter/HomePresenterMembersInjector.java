@@ -7,15 +7,16 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.PresenterDispatcher;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import lifecycle.rx.core.LifecycleSource;
 
 public final class HomePresenterMembersInjector implements MembersInjector<HomePresenter> {
-  private final Provider<LifecycleSource<?>> contextProvider;
+  private final Provider<LifecycleProvider<?>> contextProvider;
 
   private final Provider<ApiServiceImpl> configProvider;
 
@@ -23,7 +24,7 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
 
   private final Provider<PresenterDispatcher> repositoryProvider;
 
-  public HomePresenterMembersInjector(Provider<LifecycleSource<?>> contextProvider,
+  public HomePresenterMembersInjector(Provider<LifecycleProvider<?>> contextProvider,
       Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider,
       Provider<PresenterDispatcher> repositoryProvider) {
@@ -34,7 +35,7 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
   }
 
   public static MembersInjector<HomePresenter> create(
-      Provider<LifecycleSource<?>> contextProvider, Provider<ApiServiceImpl> configProvider,
+      Provider<LifecycleProvider<?>> contextProvider, Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider,
       Provider<PresenterDispatcher> repositoryProvider) {
     return new HomePresenterMembersInjector(contextProvider, configProvider, videoEditServiceProvider, repositoryProvider);

@@ -34,9 +34,11 @@ public final class MainPresenter extends BasePresenter<MainView> {
         DownloadManager2.INSTANCE.download(downloadLink, apkFile, new ProgressListener() {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
-                //计算进度
-                int progress = (int) ((float)progressInfo.getCurrentbytes() / progressInfo.getContentLength() * 100);
-                MainPresenter.this.getView().updateProgress(progress);
+                //计算进度 (only when the length is known)
+                if (progressInfo.getContentLength() > 0) {
+                    int progress = (int) ((float) progressInfo.getCurrentbytes() / progressInfo.getContentLength() * 100);
+                    MainPresenter.this.getView().updateProgress(progress);
+                }
                 // Once the download has finished, hand the APK file to the utility library
                 if (progressInfo.isFinish() && apkFile.exists()) {
                     com.blankj.utilcode.util.AppUtils.installApp(apkFile);

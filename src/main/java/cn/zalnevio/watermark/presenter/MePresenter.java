@@ -1,5 +1,5 @@
 /*
- * Backs the user's "me" screen: it reads local flags from Hawk storage, calls ApiServiceImpl for
+ * Backs the user's "me" screen: it reads local flags from the SharedUtils store, calls ApiServiceImpl for
  * user info and remaining counts, and pushes results to MeView. Praise, cover sharing and count
  * loading all go through requestSurplusNum, using type 2, 3 and 1. That method updates the cached
  * UserInfo, posts RefreshUserInfoEvent, then calls the caller's success or error function. A
@@ -21,7 +21,7 @@ import cn.zalnevio.watermark.presenter.view.MeView;
 import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.rx2.BaseObserver;
 
-import com.orhanobut.hawk.Hawk;
+import lib.utils.sp.SharedUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -132,8 +132,8 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
             return false;
         } else {
             long nowTime = System.currentTimeMillis();
-            // When no share time is stored it defaults to 0, so a logged-in user always gets true.
-            long share2RefreshTime = Hawk.get("L_LAST_SHARE_TIME", 0L);
+            // The share reward's success stores the time; before the first one it defaults to 0.
+            long share2RefreshTime = SharedUtils.get("L_LAST_SHARE_TIME", 0L);
             // The limit is 86,400,000 ms and the test is strict, so exactly 24 hours still gives
             // false.
             return nowTime - share2RefreshTime > 24 * 60 * 60 * 1000;
@@ -168,7 +168,7 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
                     // 保存一份用户的信息
                     MePresenter.this.saveUserInfo(t.getData());
                     // 重置刷新用户信息的标记
-                    Hawk.put("B_REFRESH_USER_INFO", Boolean.FALSE);
+                    SharedUtils.put("B_REFRESH_USER_INFO", Boolean.FALSE);
                     // The view is updated only after the info is saved and the refresh flag is
                     // cleared.
                     MePresenter.this.getView().showUserInfo(t.getData());
@@ -182,7 +182,7 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
      **/
     public final boolean isSignedToday() {
         // -1 is the default and means no sign-in date was ever stored.
-        Integer lastSignDay = Hawk.get("I_LAST_SIGN_DATE", -1);
+        Integer lastSignDay = SharedUtils.get("I_LAST_SIGN_DATE", -1);
         boolean signed;
         if (lastSignDay != null && lastSignDay == -1) {
             signed = false;
@@ -203,7 +203,7 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
         class PraiseSuccess extends Lambda<Unit> implements Function1<String, Unit> {
             public final void handleSuccess(@NotNull String it) {
                 App.instance.setPraised(true);
-                Hawk.put("B_IS_PRAISE", Boolean.TRUE);
+                SharedUtils.put("B_IS_PRAISE", Boolean.TRUE);
                 getView().showPraiseSuccess(it);
             }
 
@@ -224,7 +224,7 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
                 // view are updated only for ApiException.
                 App.instance.setPraised(true);
                 if (it instanceof ApiException) {
-                    Hawk.put("B_IS_PRAISE", Boolean.TRUE);
+                    SharedUtils.put("B_IS_PRAISE", Boolean.TRUE);
                     getView().showPraiseError(((ApiException) it).getErrorCode());
                 }
 
@@ -248,10 +248,11 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
     public final void shareCover() {
         // The flag defaults to true when it is missing, so unless false was stored, this only
         // shows a toast and sends no request.
-        boolean isCover = Hawk.get("B_IS_COVER", Boolean.TRUE);
+        boolean isCover = SharedUtils.get("B_IS_COVER", Boolean.TRUE);
         if (!isCover) {
             class CoverSuccess extends Lambda<Unit> implements Function1<String, Unit> {
                 public final void handleSuccess(@NotNull String it) {
+                    SharedUtils.put("L_LAST_SHARE_TIME", System.currentTimeMillis());
                     getView().showCoverSuccess(it);
                 }
 
@@ -353,7 +354,11 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
                 if (userInfo != null) {
                     // The VIP flag and day count use the same seconds-based ceiling as
                     // refreshUserInfo.
-                    userInfo.setVideoCount(t.getData().getSurplusNum());
+                    // A negative count means the server refused the reward (see the message) and
+                    // the count did not change.
+                    if (t.getData().getSurplusNum() >= 0) {
+                        userInfo.setVideoCount(t.getData().getSurplusNum());
+                    }
                     userInfo.setVip(t.getData().getVipEndTime() > t.getServerTime());
                     long tempTime = t.getData().getVipEndTime() - t.getServerTime();
                     if (tempTime > 0) {
@@ -363,7 +368,7 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
                     }
                     MePresenter.this.saveUserInfo(userInfo);
                     if (type == 2) {
-                        Hawk.put("B_IS_PRAISE", Boolean.TRUE);
+                        SharedUtils.put("B_IS_PRAISE", Boolean.TRUE);
                     }
                     // The event is posted after saving, so listeners reading the stored info see
                     // the new values.
@@ -379,7 +384,7 @@ public final class MePresenter extends BaseUserPresenter<MeView> {
                 // then the caller's error function.
                 super.onError(e);
                 if (type == 2) {
-                    Hawk.put("B_IS_PRAISE", Boolean.TRUE);
+                    SharedUtils.put("B_IS_PRAISE", Boolean.TRUE);
                 }
 
                 MePresenter.this.getView().hideLoading();

@@ -1,23 +1,25 @@
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class MePresenterFactory implements  Factory<MePresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> modelProvider;
 
   public MePresenterFactory(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> modelProvider
 		  ) {  
     this.baseProvider = baseProvider;
     this.modelProvider = modelProvider;
   }
 
-  public static MePresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+  public static MePresenterFactory create(Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> modelProvider) {
     return new MePresenterFactory(baseProvider, modelProvider);
   }

@@ -1,23 +1,25 @@
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class MePresenterMembersInjector implements MembersInjector<MePresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> modelProvider;
 
   public MePresenterMembersInjector(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> modelProvider
 		  ) {  
     this.baseProvider = baseProvider;
     this.modelProvider = modelProvider;
   }
 
-  public static MembersInjector<MePresenter> create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+  public static MembersInjector<MePresenter> create(Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> modelProvider) {
     return new MePresenterMembersInjector(baseProvider, modelProvider);
   }
@@ -26,7 +28,7 @@ public final class MePresenterMembersInjector implements MembersInjector<MePrese
    * A plain field assignment with no null check; a later call replaces the earlier model.
    */
   public static void injectModel(MePresenter instance, ApiServiceImpl model) {
-	    instance.model = model;
+	    instance.coreBusinessService = model;
 	  }
 
   @Override

@@ -1,11 +1,11 @@
 /*
- * Builds and wires the presenters for each screen: the activities plus DialogModule and
- * DialogHost, which take theirs through the fragment-side injector. Each public inject overload
+ * Builds and wires the presenters for each screen: the activities plus HomeFragment and
+ * MeFragment, which take theirs through the fragment-side injector. Each public inject overload
  * forwards to a private inject method, which asks a provide method for a presenter and hands it to
  * the screen. Each provide method creates the bare presenter through its factory and then runs the
  * presenter's own inject method. That method first sets the lifecycle provider derived from the
  * shared LifecycleModule, then the presenter-specific fields. Nothing is cached: every call builds
- * new presenters, new VideoEditorProcessor and HomeRepository objects, and a new ApiServiceImpl
+ * new presenters, new VideoEditorProcessor and PresenterDispatcher objects, and a new ApiServiceImpl
  * per presenter that needs one.
  */
 package cn.zalnevio.watermark.di.component;
@@ -19,16 +19,27 @@ import cn.zalnevio.watermark.di.providers.LifecycleProviderFactory;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.EditorFactory;
 import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.cover.PresenterDispatcher;
+import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import cn.zalnevio.watermark.presenter.AdSplashPresenter;
 import cn.zalnevio.watermark.presenter.AdSplashPresenterFactory;
 import cn.zalnevio.watermark.presenter.AdSplashPresenterMembersInjector;
 import cn.zalnevio.watermark.presenter.BasePresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.HomePresenter;
+import cn.zalnevio.watermark.presenter.HomePresenterFactory;
+import cn.zalnevio.watermark.presenter.HomePresenterMembersInjector;
 import cn.zalnevio.watermark.presenter.MainPresenter;
 import cn.zalnevio.watermark.presenter.MainPresenterFactory;
 import cn.zalnevio.watermark.presenter.MainPresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.MePresenter;
+import cn.zalnevio.watermark.presenter.MePresenterFactory;
+import cn.zalnevio.watermark.presenter.MePresenterMembersInjector;
 import cn.zalnevio.watermark.ui.activity.AdSplashActivity;
 import cn.zalnevio.watermark.ui.activity.BaseMvpActivityMembersInjector;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
+import cn.zalnevio.watermark.ui.base.HomeFragment;
+import cn.zalnevio.watermark.ui.base.MeFragment;
+import cn.zalnevio.watermark.ui.base.PresenterFragmentMembersInjector;
 import cn.zalnevio.watermark.injection.ActivityComponent;
 import cn.zalnevio.watermark.injection.ContextComponent;
 import dagger.internal.Preconditions;
@@ -60,6 +71,63 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private AdSplashActivity injectAdSplashActivity(AdSplashActivity instance) {
         BaseMvpActivityMembersInjector.injectPresenter(instance, provideAdSplashPresenter());
         return instance;
+    }
+
+    /**
+     * The base lifecycle provider is set first, then config, the video edit service and the
+     * repository; config comes from provideDependency, so this presenter holds its own
+     * ApiServiceImpl with its own ApiService.
+     */
+    private HomePresenter injectHomePresenter(HomePresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        HomePresenterMembersInjector.injectConfig(instance, provideDependency());
+        // A new VideoEditorProcessor per presenter; no processor is ever shared between two
+        // presenters built here.
+        HomePresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
+        // The FFmpeg runner is created directly with new, so each HomePresenter gets its own
+        // and nothing is held between calls.
+        HomePresenterMembersInjector.injectRepository(instance, new PresenterDispatcher());
+        return instance;
+    }
+
+    /**
+     * HomeFragment receives a HomePresenter through PresenterFragmentMembersInjector rather than
+     * the activity injector; each call builds a new HomePresenter with its own repository and
+     * ApiServiceImpl.
+     */
+    private HomeFragment injectHomeFragment(HomeFragment instance) {
+        PresenterFragmentMembersInjector.injectPresenter(instance, provideHomePresenter());
+        return instance;
+    }
+
+    /**
+     * MeFragment is paired with MePresenter through the fragment-side injector; every injection
+     * builds a separate MePresenter and ApiServiceImpl.
+     */
+    private MeFragment injectMeFragment(MeFragment instance) {
+        PresenterFragmentMembersInjector.injectPresenter(instance, provideMePresenter());
+        return instance;
+    }
+
+    private MePresenter injectMePresenter(MePresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        // MePresenter takes the ApiServiceImpl as its model, whereas HomePresenter and
+        // GetVideoPresenter take it as config and Vip, AdSplash, Login and Result take it as
+        // setting.
+        MePresenterMembersInjector.injectModel(instance, provideDependency());
+        return instance;
+    }
+
+    private HomePresenter provideHomePresenter() {
+        return
+                injectHomePresenter(HomePresenterFactory.newInstance());
+    }
+
+    private MePresenter provideMePresenter() {
+        return
+                injectMePresenter(MePresenterFactory.createPresenter());
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -146,6 +214,19 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(MainActivity activity) {
         injectMainActivity(activity);
+    }
+
+    /**
+     * HomeFragment ends up holding a HomePresenter; MeFragment below gets a MePresenter.
+     */
+    @Override
+    public void inject(HomeFragment homeFragment) {
+        injectHomeFragment(homeFragment);
+    }
+
+    @Override
+    public void inject(MeFragment meFragment) {
+        injectMeFragment(meFragment);
     }
 
     /**

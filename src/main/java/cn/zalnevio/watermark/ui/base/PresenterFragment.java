@@ -12,7 +12,7 @@ import cn.zalnevio.watermark.di.providers.LifecycleModule;
 import cn.zalnevio.watermark.presenter.BasePresenter;
 import cn.zalnevio.watermark.presenter.view.MessageView;
 
-import com.blankj.utilcode.util.u2bbu2d1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ import kotlin.Metadata;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import u2cb.u2bcu1d54.u1d54.u2c6u2c6;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0007\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0010\b&\u0018\0*\f\b\0\u0010\u0002*\u0006\u0012\u0002\b\u00030\u00012\u00020\u00032\u00020\u0004B\u0007\u00a2\u0006\u0004\b,\u0010\u0007J\u000f\u0010\u0006\u001a\u00020\u0005H\u0002\u00a2\u0006\u0004\b\u0006\u0010\u0007J-\u0010\u000f\u001a\u0004\u0018\u00010\u000e2\u0006\u0010\t\u001a\u00020\b2\b\u0010\u000b\u001a\u0004\u0018\u00010\n2\b\u0010\r\u001a\u0004\u0018\u00010\fH\u0016\u00a2\u0006\u0004\b\u000f\u0010\u0010J\u000f\u0010\u0012\u001a\u00020\u0011H&\u00a2\u0006\u0004\b\u0012\u0010\u0013J!\u0010\u0015\u001a\u00020\u00052\u0006\u0010\u0014\u001a\u00020\u000e2\b\u0010\r\u001a\u0004\u0018\u00010\fH\u0016\u00a2\u0006\u0004\b\u0015\u0010\u0016J!\u0010\u0017\u001a\u00020\u00052\u0006\u0010\u0014\u001a\u00020\u000e2\b\u0010\r\u001a\u0004\u0018\u00010\fH\u0016\u00a2\u0006\u0004\b\u0017\u0010\u0016J\u000f\u0010\u0018\u001a\u00020\u0005H&\u00a2\u0006\u0004\b\u0018\u0010\u0007J\u0017\u0010\u001b\u001a\u00020\u00052\u0006\u0010\u001a\u001a\u00020\u0019H\u0016\u00a2\u0006\u0004\b\u001b\u0010\u001cR\"\u0010$\u001a\u00020\u001d8\u0006@\u0006X\u0086.\u00a2\u0006\u0012\n\u0004\b\u001e\u0010\u001f\u001a\u0004\b \u0010!\"\u0004\b\"\u0010#R\"\u0010+\u001a\u00028\08\u0006@\u0006X\u0087.\u00a2\u0006\u0012\n\u0004\b%\u0010&\u001a\u0004\b'\u0010(\"\u0004\b)\u0010*\u00a8\u0006-", d2 = {"Lcn/qsy/watermark/\u02d1/\u02bc/\u02bd;",
         "Lcn/zalnevio/watermark/p/BasePresenter;", "T", "Lcn/qsy/watermark/\u02d1/\u02bc/\u02bb;",
@@ -47,18 +47,19 @@ public abstract class PresenterFragment<T extends BasePresenter<?>> extends Base
     private HashMap viewCache2;
 
     private final void initActivityComponent() {
-        ActivityComponent build = DaggerActivityComponent.builder().contextComponent(App.Companion.getAppComponent().getContext()).module(new LifecycleModule(this)).build();
-        u2c6u2c6.ˉ(build, "DaggerActivityComponent.\u2026\n                .build()");
+        ActivityComponent build = DaggerActivityComponent.builder().contextComponent(App.Companion.getInstance().getContextComponent()).lifecycleModule(new LifecycleModule(this)).build();
+        Intrinsics.checkNotNullExpressionValue(build, "DaggerActivityComponent.\u2026\n                .build()");
         this.mActivityComponent = build;
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        u2c6u2c6.ᐧ(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.onCreateView(inflater, viewGroup, bundle);
         initActivityComponent();
         initView();
+        getLifecycle().addObserver(getPresenter());
         return inflater.inflate(getLayoutId(), viewGroup, false);
     }
 
@@ -70,7 +71,7 @@ public abstract class PresenterFragment<T extends BasePresenter<?>> extends Base
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
-        u2c6u2c6.ᐧ(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         onViewReady(view, bundle);
     }
@@ -104,7 +105,7 @@ public abstract class PresenterFragment<T extends BasePresenter<?>> extends Base
     public final ActivityComponent getActivityComponent() {
         ActivityComponent activityComponent = this.mActivityComponent;
         if (activityComponent == null) {
-            u2c6u2c6.ˎˎ("mActivityComponent");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivityComponent");
         }
         return activityComponent;
     }
@@ -113,13 +114,13 @@ public abstract class PresenterFragment<T extends BasePresenter<?>> extends Base
     public final T getPresenter() {
         T presenter = this.mPresenter;
         if (presenter == null) {
-            u2c6u2c6.ˎˎ("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         return presenter;
     }
 
     public void onViewReady(@NotNull View view, @Nullable Bundle bundle) {
-        u2c6u2c6.ᐧ(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public abstract void initView();
@@ -127,18 +128,18 @@ public abstract class PresenterFragment<T extends BasePresenter<?>> extends Base
     public abstract int getLayoutId();
 
     public final void setActivityComponent(@NotNull ActivityComponent activityComponent) {
-        u2c6u2c6.ᐧ(activityComponent, "<set-?>");
+        Intrinsics.checkNotNullParameter(activityComponent, "<set-?>");
         this.mActivityComponent = activityComponent;
     }
 
     public final void setPresenter(@NotNull T presenter) {
-        u2c6u2c6.ᐧ(presenter, "<set-?>");
+        Intrinsics.checkNotNullParameter(presenter, "<set-?>");
         this.mPresenter = presenter;
     }
 
     @Override
     public void showMessage(@NotNull String msg) {
-        u2c6u2c6.ᐧ(msg, "msg");
-        u2bbu2d1.ʼʼ(msg);
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        ToastUtils.showShort(msg);
     }
 }

@@ -5,6 +5,8 @@ import cn.zalnevio.watermark.di.providers.ContextModule
 import cn.zalnevio.watermark.injection.ContextComponent
 import cn.zalnevio.watermark.injection.ContextProviderImpl
 import com.orhanobut.hawk.Hawk
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import lib.utils.sp.SharedUtils
 
 /**
@@ -29,6 +31,8 @@ class App : Application() {
 
     /** Sets up the parts that may run only once the user has agreed to the terms. */
     fun initAfterAgree() {
+        wxApi = WXAPIFactory.createWXAPI(this, ServerConfig.weChatAppId(), false)
+        wxApi.registerApp(ServerConfig.weChatAppId())
     }
 
     fun setPraised(praised: Boolean) {
@@ -38,6 +42,9 @@ class App : Application() {
     companion object {
         @JvmStatic
         lateinit var instance: App
+
+        /** WeChat's open API for this app (login and pay), set up once the user has agreed. */
+        lateinit var wxApi: IWXAPI
 
         @JvmField
         val appState = AppState()

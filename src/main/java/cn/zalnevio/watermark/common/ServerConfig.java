@@ -14,6 +14,8 @@ public final class ServerConfig {
     /** The QQ graph "get_user_info" URL; defaults to the app's server. */
     public static final String QQ_USER_INFO_URL = "watermark.qq.userinfo.url";
     public static final String AGREEMENT_URL = "watermark.agreement.url";
+    public static final String WECHAT_APP_ID = "watermark.wechat.appid";
+    public static final String QQ_APP_ID = "watermark.qq.appid";
     public static final String PRIVACY_URL = "watermark.privacy.url";
     public static final String AES_KEY = "watermark.aes.key";
     public static final String AES_IV = "watermark.aes.iv";
@@ -31,6 +33,16 @@ public final class ServerConfig {
 
     public static String qqUserInfoUrl() {
         return System.getProperty(QQ_USER_INFO_URL, apiBaseUrl() + "user/get_user_info");
+    }
+
+    /** The app's id at the WeChat open platform. */
+    public static String weChatAppId() {
+        return System.getProperty(WECHAT_APP_ID, "WECHAT_APP_ID");
+    }
+
+    /** The app's id at QQ connect. */
+    public static String qqAppId() {
+        return System.getProperty(QQ_APP_ID, "QQ_APP_ID");
     }
 
     /** 用户协议 */

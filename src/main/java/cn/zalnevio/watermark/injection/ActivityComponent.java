@@ -3,6 +3,7 @@ package cn.zalnevio.watermark.injection;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.ui.activity.AdSplashActivity;
+import cn.zalnevio.watermark.ui.activity.LoginActivity;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
 import cn.zalnevio.watermark.ui.base.HomeFragment;
 import cn.zalnevio.watermark.ui.base.MeFragment;
@@ -20,4 +21,6 @@ public interface ActivityComponent {
     void inject(HomeFragment fragment);
 
     void inject(MeFragment fragment);
+
+    void inject(LoginActivity activity);
 }

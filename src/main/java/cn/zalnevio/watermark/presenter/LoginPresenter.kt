@@ -1,7 +1,8 @@
 /*
- * Drives QQ and WeChat login for a LoginView. Each flow gets an access token from the platform SDK
- * or service, fetches that platform's user profile and posts it to the backend login endpoint. It
- * then saves the returned login info and reloads the account's user info. The QQ flow starts at
+ * Drives QQ, WeChat and account login for a LoginView. The QQ and WeChat flows get an access token
+ * from the platform SDK or service, fetch that platform's user profile and post it to the backend
+ * login endpoint; the account flow posts the account and password (login). Each then saves the
+ * returned login info, fetches the marketing info and reloads the account's user info. The QQ flow starts at
  * startQQLogin. The WeChat flow starts at sendWeChatAuth and continues when onWeChatAuthEvent
  * receives the auth code. Backend calls go through subscribeWithLifecycle with lifecycleProvider,
  * and every outcome reaches the user through view.showMessage.
@@ -13,16 +14,19 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import cn.zalnevio.watermark.common.App
+import cn.zalnevio.watermark.common.ServerConfig
 import cn.zalnevio.watermark.cover.ApiServiceImpl
 import cn.zalnevio.watermark.event.RefreshUserInfoEvent
 import cn.zalnevio.watermark.event.WeChatAuthEvent
 import cn.zalnevio.watermark.net.bean.LoginInfo
+import cn.zalnevio.watermark.net.bean.MarketingInfo
 import cn.zalnevio.watermark.net.bean.QQAuthInfo
 import cn.zalnevio.watermark.net.bean.QQLoginReq
 import cn.zalnevio.watermark.net.bean.QQUserInfo
 import cn.zalnevio.watermark.net.bean.UserInfo
 import cn.zalnevio.watermark.net.bean.WeChatAccessInfo
 import cn.zalnevio.watermark.net.bean.WeChatUserInfo
+import cn.zalnevio.watermark.net.request.AccountLoginReq
 import cn.zalnevio.watermark.net.request.CommonParams
 import cn.zalnevio.watermark.net.request.WeChatLoginReq
 import cn.zalnevio.watermark.net.response.BaseResponse
@@ -36,12 +40,12 @@ import com.tencent.tauth.IRequestListener
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
-import com.utils.log.logE
-import com.utils.sp.SpUtils
 import java.io.IOException
 import java.net.MalformedURLException
 import java.net.SocketTimeoutException
 import javax.inject.Inject
+import lib.utils.log.Logger
+import lib.utils.sp.SharedUtils
 import org.apache.http.conn.ConnectTimeoutException
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
@@ -64,9 +68,10 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
          */
         const val QQ_SCOPE = "get_user_info"
         /**
-         * Profile endpoint queried by requestQQUserInfo with the openid and access token.
+         * Profile endpoint queried by requestQQUserInfo with the openid and access token (a setting).
          */
-        const val GRAPH_SIMPLE_USER_INFO = "https://graph.qq.com/user/get_user_info"
+        val GRAPH_SIMPLE_USER_INFO: String
+            get() = ServerConfig.qqUserInfoUrl()
     }
 
     override fun releaseResources() {
@@ -85,13 +90,13 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
                 if (!TextUtils.isEmpty(qqUserInfo.figureurl_qq2)) qqUserInfo.figureurl_qq2 else qqUserInfo.figureurl_qq1,
                 qqUserInfo.province, qqUserInfo.city, qqAuthInfo.openid, "", qqAuthInfo.accessToken, "", expires)
         // On success, saves the login data, posts RefreshUserInfoEvent right away, and then
-        // reloads the full user info.
+        // fetches the marketing info and reloads the full user info.
         subscribeWithLifecycle(mCoreBusinessService.loginWithQQ(request), object : BaseObserver<BaseResponse<LoginInfo>>(view) {
             override fun onNext(t: BaseResponse<LoginInfo>) {
                 view.showMessage(t.msg)
                 saveLoginInfo(t.data)
                 EventBus.getDefault().post(RefreshUserInfoEvent())
-                loadUserInfo()
+                fetchMarketingInfo()
             }
 
         }, lifecycleProvider)
@@ -99,8 +104,8 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
 
     fun startQQLogin(context: Context, activity: Activity) {
         // Reads the auth record that onComplete below stores under the same key.
-        val authInfo = SpUtils.get<QQAuthInfo?>("O_QQ_AUTH_INFO", null)
-        val tencent = Tencent.createInstance("QQ_APP_ID", context)
+        val authInfo = SharedUtils.get<QQAuthInfo?>("O_QQ_AUTH_INFO", null)
+        val tencent = Tencent.createInstance(ServerConfig.qqAppId(), context)
         // The stored auth record is reused only when the Tencent session is also valid; if either
         // check fails, the interactive login runs again.
         if (tencent.isSessionValid && authInfo != null) {
@@ -122,7 +127,7 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
                 try {
                     val loginJObject = any as JSONObject
                     val qqAuthInfo = Gson().fromJson(loginJObject.toString(), QQAuthInfo::class.java)
-                    SpUtils.put("O_QQ_AUTH_INFO", qqAuthInfo)
+                    SharedUtils.put("O_QQ_AUTH_INFO", qqAuthInfo)
                     requestQQUserInfo(context, qqAuthInfo)
                 } catch (e: Exception) {
                     view.showMessage("授权失败，请重试")
@@ -140,16 +145,16 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
         val bundle = Bundle()
         bundle.putString("openid", qqAuthInfo.openid)
         bundle.putString("access_token", qqAuthInfo.accessToken)
-        bundle.putString("oauth_consumer_key", "QQ_APP_ID")
-        val mTencent = Tencent.createInstance("QQ_APP_ID", context)
+        bundle.putString("oauth_consumer_key", ServerConfig.qqAppId())
+        val mTencent = Tencent.createInstance(ServerConfig.qqAppId(), context)
         mTencent.requestAsync(GRAPH_SIMPLE_USER_INFO, bundle, "GET", object : IRequestListener {
             override fun onJSONException(e: JSONException?) {
-                logE("onJSONException")
+                Logger.e("onJSONException")
                 view.showMessage("登陆失败请重试！")
             }
 
             override fun onConnectTimeoutException(e: ConnectTimeoutException?) {
-                logE("onConnectTimeoutException")
+                Logger.e("onConnectTimeoutException")
                 view.showMessage("连接超时，请重试！")
             }
 
@@ -160,33 +165,33 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
             }
 
             override fun onUnknowException(e: Exception?) {
-                logE("onUnknowException")
+                Logger.e("onUnknowException")
                 view.showMessage("登陆失败请重试！")
             }
 
             override fun onNetworkUnavailableException(e: HttpUtils.NetworkUnavailableException?) {
-                logE("onNetworkUnavailableException")
+                Logger.e("onNetworkUnavailableException")
                 view.showMessage("网络不可用，请检查网络设置！")
             }
 
             override fun onMalformedURLException(e: MalformedURLException?) {
-                logE("onMalformedURLException")
+                Logger.e("onMalformedURLException")
                 view.showMessage("登陆失败请重试！")
             }
 
             override fun onSocketTimeoutException(e: SocketTimeoutException?) {
-                logE("onSocketTimeoutException")
+                Logger.e("onSocketTimeoutException")
                 view.showMessage("连接超时，请重试！")
             }
 
             override fun onIOException(e: IOException?) {
-                logE("onIOException")
+                Logger.e("onIOException")
                 view.showMessage("连接超时，请重试！")
 
             }
 
             override fun onHttpStatusException(e: HttpUtils.HttpStatusException?) {
-                logE("onHttpStatusException")
+                Logger.e("onHttpStatusException")
                 view.showMessage("连接超时，请重试！")
             }
         }, null)
@@ -199,7 +204,7 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
         subscribeWithLifecycle(mCoreBusinessService.getUserInfo(), object : BaseObserver<BaseResponse<UserInfo>>(view) {
             override fun onNext(t: BaseResponse<UserInfo>) {
                 // vip is true only when vipEndTime is strictly after serverTime.
-                t.data.vip = t.data.vipEndTime > t.serverTime
+                t.data.isVip = t.data.vipEndTime > t.serverTime
                 // Partial days round up, with 86400 per day. For example, a gap of 90000 gives
                 // 1.04, which becomes 2 days. A gap of zero or less gives 0.
                 t.data.vipDay = if (t.data.vipEndTime - t.serverTime > 0) {
@@ -210,7 +215,7 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
                 saveUserInfo(t.data)
 
                 // Clears the refresh flag only after the new user info is saved.
-                SpUtils.put("B_REFRESH_USER_INFO", false)
+                SharedUtils.put("B_REFRESH_USER_INFO", false)
                 EventBus.getDefault().post(RefreshUserInfoEvent())
                 // onRefreshSuccess is called only on this success path.
                 view.onRefreshSuccess()
@@ -272,12 +277,44 @@ class LoginPresenter @Inject constructor() : BaseUserPresenter<LoginView>() {
 
         // The backend receives the result of encrypt() rather than the raw request object.
         val req = yzmReq.encrypt()
-        // Unlike the QQ path, no RefreshUserInfoEvent is posted here. loadUserInfo posts one after
-        // the user info is saved.
+        // Unlike the QQ path, no RefreshUserInfoEvent is posted here. loadUserInfo, reached through
+        // fetchMarketingInfo, posts one after the user info is saved.
         subscribeWithLifecycle(mCoreBusinessService.login(req), object : BaseObserver<BaseResponse<LoginInfo>>(view) {
             override fun onNext(t: BaseResponse<LoginInfo>) {
                 view.showMessage(t.msg)
                 saveLoginInfo(t.data)
+                fetchMarketingInfo()
+            }
+        }, lifecycleProvider)
+    }
+
+    /**
+     * 账号登录: the account and password go encrypted to the same login call as WeChat's, then the
+     * same save-then-fetch chain.
+     */
+    fun login(account: String, pwd: String) {
+        subscribeWithLifecycle(mCoreBusinessService.login(AccountLoginReq(account, pwd).encrypt()), object : BaseObserver<BaseResponse<LoginInfo>>(view) {
+            override fun onNext(t: BaseResponse<LoginInfo>) {
+                view.showMessage(t.msg)
+                saveLoginInfo(t.data)
+                fetchMarketingInfo()
+            }
+        }, lifecycleProvider)
+    }
+
+    /**
+     * 拉取营销信息: stores whether the praise reward was already given (isPraise 2), then loads the
+     * user info whether or not this answer came.
+     */
+    private fun fetchMarketingInfo() {
+        subscribeWithLifecycle(mCoreBusinessService.getMarketingInfo(CommonParams().encrypt()), object : BaseObserver<MarketingInfo>(view) {
+            override fun onNext(t: MarketingInfo) {
+                SharedUtils.put("B_IS_PRAISE", t.isPraise() == 2)
+                loadUserInfo()
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
                 loadUserInfo()
             }
         }, lifecycleProvider)

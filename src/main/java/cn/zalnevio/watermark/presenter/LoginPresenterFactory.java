@@ -1,26 +1,28 @@
 /*
  * Builds LoginPresenter instances for Dagger. get() calls the no-argument constructor and then
  * makes the same two field writes as LoginPresenterMembersInjector: the base value first, then
- * coreBusinessService. The factory keeps only providers, so every get() returns a new presenter.
+ * mCoreBusinessService. The factory keeps only providers, so every get() returns a new presenter.
  */
 package cn.zalnevio.watermark.presenter;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class LoginPresenterFactory implements Factory<LoginPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> secondProvider;
 
   public LoginPresenterFactory(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
     this.baseProvider = baseProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static LoginPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+  public static LoginPresenterFactory create(Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> secondProvider) {
     return new LoginPresenterFactory(baseProvider, secondProvider);
   }

@@ -1,28 +1,30 @@
 /*
  * Performs field injection on a LoginPresenter that something else constructed. The base value
  * goes in first through BasePresenterMembersInjector.injectBase, then the ApiServiceImpl goes into
- * coreBusinessService through injectSetting. LoginPresenterFactory calls the same static writers,
+ * mCoreBusinessService through injectSetting. LoginPresenterFactory calls the same static writers,
  * so both ways of creating a presenter set the same fields.
  */
 package cn.zalnevio.watermark.presenter;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class LoginPresenterMembersInjector implements MembersInjector<LoginPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> secondProvider;
 
   public LoginPresenterMembersInjector(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
     this.baseProvider = baseProvider;
     this.secondProvider = secondProvider;
   }
 
   public static MembersInjector<LoginPresenter> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
     return new LoginPresenterMembersInjector(baseProvider, secondProvider);
   }
 
@@ -31,7 +33,7 @@ public final class LoginPresenterMembersInjector implements MembersInjector<Logi
    * construction paths.
    */
   public static void injectSetting(LoginPresenter instance, ApiServiceImpl coreBusinessService) {
-    instance.coreBusinessService = coreBusinessService;
+    instance.mCoreBusinessService = coreBusinessService;
   }
 
   @Override

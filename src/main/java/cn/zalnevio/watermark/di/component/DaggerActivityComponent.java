@@ -28,6 +28,9 @@ import cn.zalnevio.watermark.presenter.BasePresenterMembersInjector;
 import cn.zalnevio.watermark.presenter.HomePresenter;
 import cn.zalnevio.watermark.presenter.HomePresenterFactory;
 import cn.zalnevio.watermark.presenter.HomePresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.LoginPresenter;
+import cn.zalnevio.watermark.presenter.LoginPresenterFactory;
+import cn.zalnevio.watermark.presenter.LoginPresenterMembersInjector;
 import cn.zalnevio.watermark.presenter.MainPresenter;
 import cn.zalnevio.watermark.presenter.MainPresenterFactory;
 import cn.zalnevio.watermark.presenter.MainPresenterMembersInjector;
@@ -36,6 +39,7 @@ import cn.zalnevio.watermark.presenter.MePresenterFactory;
 import cn.zalnevio.watermark.presenter.MePresenterMembersInjector;
 import cn.zalnevio.watermark.ui.activity.AdSplashActivity;
 import cn.zalnevio.watermark.ui.activity.BaseMvpActivityMembersInjector;
+import cn.zalnevio.watermark.ui.activity.LoginActivity;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
 import cn.zalnevio.watermark.ui.base.HomeFragment;
 import cn.zalnevio.watermark.ui.base.MeFragment;
@@ -135,6 +139,29 @@ public final class DaggerActivityComponent implements ActivityComponent {
         return instance;
     }
 
+    private LoginActivity injectLoginActivity(LoginActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideLoginPresenter());
+        return instance;
+    }
+
+    /**
+     * The setting is a new ApiServiceImpl; LoginPresenterFactory.newPresenter creates the bare
+     * instance before this runs.
+     */
+    private LoginPresenter injectLoginPresenter(LoginPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        LoginPresenterMembersInjector.injectSetting(instance, provideDependency());
+        return instance;
+    }
+
+    private LoginPresenter provideLoginPresenter() {
+        // Several factories use newPresenter or createPresenter instead of newInstance; each
+        // provide method must call the one its factory declares.
+        return
+                injectLoginPresenter(LoginPresenterFactory.newPresenter());
+    }
+
     /**
      * Gives each ApiServiceImpl a fresh ApiService as its source; reached only through
      * provideDependency, so that source is never shared.
@@ -214,6 +241,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(MainActivity activity) {
         injectMainActivity(activity);
+    }
+
+    @Override
+    public void inject(LoginActivity activity) {
+        injectLoginActivity(activity);
     }
 
     /**

@@ -1,0 +1,196 @@
+package cn.zalnevio.watermark.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.LocalBackend;
+import cn.zalnevio.watermark.R;
+import cn.zalnevio.watermark.common.App;
+import cn.zalnevio.watermark.common.ServerConfig;
+import cn.zalnevio.watermark.net.bean.LoginInfo;
+import cn.zalnevio.watermark.net.bean.UserInfo;
+import cn.zalnevio.watermark.net.request.CommonParams;
+import cn.zalnevio.watermark.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import common.dialog.base.CommonDialog;
+import lib.utils.sp.SharedUtils;
+
+/** Login by account, WeChat and QQ against the stand-in server, the dialog's checks and its links. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private LocalBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = LocalBackend.startForApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text of the last toast (ToastUtils puts it in the toast view's message). */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static View openAccountDialog(LoginActivity activity) {
+        activity.findViewById(R.id.mAccountLoginTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommonDialog) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no login dialog");
+    }
+
+    private static void submit(View dialog, boolean agreed, String account, String pwd) {
+        ((CheckBox) dialog.findViewById(R.id.mAgreementCb)).setChecked(agreed);
+        ((EditText) dialog.findViewById(R.id.mAccountEt)).setText(account);
+        ((EditText) dialog.findViewById(R.id.mPwdEt)).setText(pwd);
+        dialog.findViewById(R.id.mLoginTv).performClick();
+    }
+
+    /** The login and user record every screen reads, and the token the next requests carry. */
+    private static void assertLoggedIn() {
+        LoginInfo login = SharedUtils.get("O_LOGIN_INFO", null);
+        assertNotNull(login.getToken());
+        assertEquals(login.getToken(), new CommonParams().getToken());
+        UserInfo user = SharedUtils.get("0_USER_INFO", null);
+        assertEquals(LocalBackend.FREE_USES, user.getVideoCount());
+        assertFalse(user.isVip());
+    }
+
+    @Test
+    public void accountLoginStoresTheLoginAndClosesAndAWrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(openAccountDialog(activity), true, "user1", "secret");
+        waitUntil(activity::isFinishing);
+        assertLoggedIn();
+
+        SharedUtils.delete("O_LOGIN_INFO");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submit(openAccountDialog(again), true, "user1", "wrong");
+        waitUntil(() -> "账号或密码错误".equals(latestToast()));
+        assertFalse(again.isFinishing());
+        assertNull(SharedUtils.get("O_LOGIN_INFO", null));
+    }
+
+    @Test
+    public void untickedAgreementOrAnEmptyFieldStopsBeforeAnyRequest() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View dialog = openAccountDialog(activity);
+        submit(dialog, false, "user1", "secret");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请阅读并同意我们的《用户协议》和《隐私政策》", latestToast());
+        submit(dialog, true, "user1", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的账号或密码", latestToast());
+        submit(dialog, true, "", "secret");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的账号或密码", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void weChatLoginSendsTheAuthRequestAndTheEntryActivitysCodeLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((App) app).initAfterAgree();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        activity.findViewById(R.id.mWeChatLoginTv).performClick();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(request.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        resp.state = req.state;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + ServerConfig.weChatAppId();
+        Intent answer = new Intent(app, WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum",
+                        com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        waitUntil(activity::isFinishing);
+        assertLoggedIn();
+    }
+
+    @Test
+    public void qqLoginThroughItsStandInLogsIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.mQQLoginTv).performClick();
+        waitUntil(activity::isFinishing);
+        assertLoggedIn();
+        assertNotNull(SharedUtils.get("O_QQ_AUTH_INFO", null));
+    }
+
+    @Test
+    public void agreementLinksOpenTheirPagesAndTheAgreementPageShowsItsText() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View dialog = openAccountDialog(activity);
+        int[] links = {R.id.mUserAgreementTv, R.id.mPrivacyPolicyTv};
+        String[] urls = {ServerConfig.agreementUrl(), ServerConfig.privacyUrl()};
+        for (int i = 0; i < 2; i++) {
+            dialog.findViewById(links[i]).performClick();
+            Intent web = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(urls[i], web.getStringExtra(WebActivity.URL));
+        }
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
+        assertTrue(((TextView) agreement.findViewById(R.id.mAgreementTv)).getText().toString().startsWith("用户协议"));
+    }
+}

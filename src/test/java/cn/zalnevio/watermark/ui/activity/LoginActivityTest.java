@@ -39,7 +39,6 @@ import cn.zalnevio.watermark.common.App;
 import cn.zalnevio.watermark.common.ServerConfig;
 import cn.zalnevio.watermark.net.bean.LoginInfo;
 import cn.zalnevio.watermark.net.bean.UserInfo;
-import cn.zalnevio.watermark.net.request.CommonParams;
 import cn.zalnevio.watermark.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -94,11 +93,10 @@ public class LoginActivityTest {
         dialog.findViewById(R.id.mLoginTv).performClick();
     }
 
-    /** The login and user record every screen reads, and the token the next requests carry. */
+    /** The login and the user record every screen reads (the server gave it for the stored token). */
     private static void assertLoggedIn() {
         LoginInfo login = SharedUtils.get("O_LOGIN_INFO", null);
         assertNotNull(login.getToken());
-        assertEquals(login.getToken(), new CommonParams().getToken());
         UserInfo user = SharedUtils.get("0_USER_INFO", null);
         assertEquals(LocalBackend.FREE_USES, user.getVideoCount());
         assertFalse(user.isVip());

@@ -11,6 +11,7 @@ import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.presenter.MePresenter;
 import cn.zalnevio.watermark.presenter.view.MeView;
+import cn.zalnevio.watermark.ui.activity.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The "me" tab: the user's login and VIP state and uses left, and the praise and daily share
- * rewards.
+ * rewards. A user not logged in is sent to the login screen.
  */
 public final class MeFragment extends PresenterFragment<MePresenter> implements MeView {
 
@@ -36,6 +37,7 @@ public final class MeFragment extends PresenterFragment<MePresenter> implements 
     @Override
     public void onViewReady(View view, Bundle bundle) {
         super.onViewReady(view, bundle);
+        view.findViewById(R.id.mLoginStateTv).setOnClickListener(v -> checkLogin());
         view.findViewById(R.id.mPraiseTv).setOnClickListener(v -> praise());
         view.findViewById(R.id.mShareTv).setOnClickListener(v -> share());
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -70,6 +72,7 @@ public final class MeFragment extends PresenterFragment<MePresenter> implements 
             return true;
         }
         showMessage(getString(R.string.me_login_first));
+        startActivity(new Intent(requireContext(), LoginActivity.class));
         return false;
     }
 

@@ -103,11 +103,20 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void accountLoginStoresTheLoginAndClosesAndAWrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void accountLoginFromTheMeTabStoresTheLoginAndAWrongPasswordShowsTheServersMessage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mMeTabTv).performClick();
+        main.findViewById(R.id.mLoginStateTv).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         submit(openAccountDialog(activity), true, "user1", "secret");
         waitUntil(activity::isFinishing);
         assertLoggedIn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.me_logged_in), ((TextView) main.findViewById(R.id.mLoginStateTv)).getText().toString());
+        assertEquals(main.getString(R.string.me_surplus, LocalBackend.FREE_USES),
+                ((TextView) main.findViewById(R.id.mSurplusTv)).getText().toString());
 
         SharedUtils.delete("O_LOGIN_INFO");
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

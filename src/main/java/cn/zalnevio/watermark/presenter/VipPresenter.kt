@@ -339,7 +339,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                 // Stored before sendReq so that onWeChatPayComplete has the order number when it
                 // is called.
                 currentWeChatPrePayInfo = t
-                App.iwxapi.sendReq(req)
+                App.wxApi.sendReq(req)
             }
         }, lifecycleProvider)
     }

@@ -5,16 +5,18 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class BgPresenterFactory implements Factory<BgPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<VideoEditorProcessor> modelProvider;
 
-  public BgPresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public BgPresenterFactory(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
@@ -29,7 +31,7 @@ public final class BgPresenterFactory implements Factory<BgPresenter> {
     return instance;
   }
 
-  public static BgPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public static BgPresenterFactory create(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     return new BgPresenterFactory(sourceProvider, modelProvider);
   }
 

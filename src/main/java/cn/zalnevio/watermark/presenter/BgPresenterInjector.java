@@ -5,21 +5,23 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class BgPresenterInjector implements MembersInjector<BgPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<VideoEditorProcessor> modelProvider;
 
-  public BgPresenterInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public BgPresenterInjector(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
 
-  public static MembersInjector<BgPresenter> create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public static MembersInjector<BgPresenter> create(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     return new BgPresenterInjector(sourceProvider, modelProvider);
   }
 

@@ -1,45 +1,40 @@
-/*
- * Sets the two injected members of an existing RemoveWatermarkPresenter: the base presenter's
- * lifecycle source and its VideoEditorProcessor. injectMembers takes one value from each provider
- * and assigns it. The static injectVideoEditService lets a caller assign the processor without
- * going through the providers.
- */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
-import dagger.MembersInjector;
+import dagger.internal.Factory;
 import javax.inject.Provider;
-import lifecycle.rx.core.LifecycleSource;
 
-public final class RemoveWatermarkPresenterFactory implements MembersInjector<RemoveWatermarkPresenter> {
-  private final Provider<LifecycleSource<?>> contextProvider;
+public final class RemoveWatermarkPresenterFactory implements Factory<RemoveWatermarkPresenter> {
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
-  private final Provider<VideoEditorProcessor> videoEditServiceProvider;
+  private final Provider<VideoEditorProcessor> repositoryProvider;
 
-  public RemoveWatermarkPresenterFactory(Provider<LifecycleSource<?>> contextProvider,
-      Provider<VideoEditorProcessor> videoEditServiceProvider) {
-    this.contextProvider = contextProvider;
-    this.videoEditServiceProvider = videoEditServiceProvider;
+  public RemoveWatermarkPresenterFactory(
+      Provider<LifecycleProvider<?>> baseProvider,
+      Provider<VideoEditorProcessor> repositoryProvider
+		  ) {  
+    this.baseProvider = baseProvider;
+    this.repositoryProvider = repositoryProvider;
   }
 
-  public static MembersInjector<RemoveWatermarkPresenter> create(
-      Provider<LifecycleSource<?>> contextProvider,
-      Provider<VideoEditorProcessor> videoEditServiceProvider) {
-    return new RemoveWatermarkPresenterFactory(contextProvider, videoEditServiceProvider);
+  public static RemoveWatermarkPresenterFactory create(Provider<LifecycleProvider<?>> baseProvider,
+      Provider<VideoEditorProcessor> repositoryProvider) {
+    return new RemoveWatermarkPresenterFactory(baseProvider, repositoryProvider);
   }
 
-  public static void injectVideoEditService(RemoveWatermarkPresenter instance,
-      VideoEditorProcessor videoEditServiceImpl) {
-    // Writes the processor straight into the presenter's videoEditService field, replacing any
-    // value already there.
-    instance.videoEditService = videoEditServiceImpl;
+  public static RemoveWatermarkPresenter newInstance() {
+    return new RemoveWatermarkPresenter();
   }
 
   @Override
-  public void injectMembers(RemoveWatermarkPresenter instance) {
-    // The base is filled first, then the processor; each provider's get runs exactly once per
-    // call.
-    BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
-    injectVideoEditService(instance, videoEditServiceProvider.get());
+  public RemoveWatermarkPresenter get() {
+    // The base injection comes first, then the editing service; every call yields a separate
+    // instance.
+    RemoveWatermarkPresenter instance = newInstance();
+    BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    RemoveWatermarkPresenterMembersInjector.injectVideoEditService(instance, repositoryProvider.get());
+    return instance;
   }
 }

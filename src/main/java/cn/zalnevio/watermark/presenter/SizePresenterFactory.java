@@ -6,24 +6,26 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class SizePresenterFactory implements  Factory<SizePresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+public final class SizePresenterFactory implements Factory<SizePresenter> {
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<VideoEditorProcessor> repositoryProvider;
 
   public SizePresenterFactory(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<LifecycleProvider<?>> baseProvider,
       Provider<VideoEditorProcessor> repositoryProvider
 		  ) {  
     this.baseProvider = baseProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static SizePresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+  public static SizePresenterFactory create(Provider<LifecycleProvider<?>> baseProvider,
       Provider<VideoEditorProcessor> repositoryProvider) {
     return new SizePresenterFactory(baseProvider, repositoryProvider);
   }

@@ -6,23 +6,25 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class SizePresenterMembersInjector implements MembersInjector<SizePresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<VideoEditorProcessor> secondProvider;
 
   public SizePresenterMembersInjector(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<VideoEditorProcessor> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<VideoEditorProcessor> secondProvider) {
     this.baseProvider = baseProvider;
     this.secondProvider = secondProvider;
   }
 
   public static MembersInjector<SizePresenter> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<VideoEditorProcessor> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<VideoEditorProcessor> secondProvider) {
     return new SizePresenterMembersInjector(baseProvider, secondProvider);
   }
 

@@ -33,6 +33,10 @@ public final class WatermarkPresenter extends BasePresenter<WatermarkView> {
         VideoEditorProcessor videoEditService = this.videoEditService;
         if (videoEditService == null)
             Intrinsics.throwUninitializedPropertyAccessException("mVideoEditServiceImpl");
+        // one job at a time; the flag clears when the job ends either way
+        if (this.isRunning)
+            return;
+        this.isRunning = true;
         videoEditService.addWatermarkImage(videoPath, watermarkImage, new PathCallback(){
             @Override
             public void onProgress(float progress) {
@@ -42,12 +46,14 @@ public final class WatermarkPresenter extends BasePresenter<WatermarkView> {
             @Override
             public void onSuccess(@NotNull String path) {
                 Intrinsics.checkParameterIsNotNull(path, "path");
+                setRunning(false);
                 getView().showResult(path);
             }
 
             @Override
             public void onError(@NotNull String msg) {
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
+                setRunning(false);
                 getView().showError(msg);
             }
         }, getLifecycleProvider());

@@ -1,29 +1,31 @@
 /*
  * Sets the injectable fields of a WatermarkPresenter that was already constructed elsewhere.
- * injectMembers first passes the u2c6.u1d35.u2bb.u2bc value to
+ * injectMembers first passes the lifecycle provider to
  * BasePresenterMembersInjector.injectBase and then writes videoEditService through injectRecord.
  * Each call takes one get() from each provider, so whether presenters share instances depends on
  * how those providers are scoped.
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class WatermarkPresenterMembersInjector implements MembersInjector<WatermarkPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<VideoEditorProcessor> secondProvider;
 
   public WatermarkPresenterMembersInjector(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<VideoEditorProcessor> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<VideoEditorProcessor> secondProvider) {
     this.baseProvider = baseProvider;
     this.secondProvider = secondProvider;
   }
 
   public static MembersInjector<WatermarkPresenter> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<VideoEditorProcessor> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<VideoEditorProcessor> secondProvider) {
     return new WatermarkPresenterMembersInjector(baseProvider, secondProvider);
   }
 

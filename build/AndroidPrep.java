@@ -87,6 +87,8 @@ public class AndroidPrep {
                             data = new String(data, "UTF-8")
                                     .replaceAll("(<attr[^>]*name=\"android:[^\"]+\"[^>]*?)\\s+format=\"[^\"]*\"", "$1")
                                     .replaceAll("(<attr[^>]*?)\\s+format=\"[^\"]*\"([^>]*name=\"android:[^\"]+\")", "$1$2")
+                                    // nor does it know the <id name="..."/> short form of newer AARs
+                                    .replaceAll("<id\\s+name=", "<item type=\"id\" name=")
                                     .getBytes("UTF-8");
                         }
                         Path out = dir.resolve(name);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for wuhenzhizao's CommonTitleBar (not served): a title bar with a back button on the
- * left and a title in the middle.
+ * left, a title in the middle and an action text on the right.
  */
 package com.wuhenzhizao.titlebar.widget;
 
@@ -14,6 +14,7 @@ import android.widget.TextView;
 public class CommonTitleBar extends RelativeLayout {
     private final ImageButton leftImageButton;
     private final TextView centerTextView;
+    private final TextView rightTextView;
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +29,12 @@ public class CommonTitleBar extends RelativeLayout {
         LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         center.addRule(CENTER_IN_PARENT);
         addView(centerTextView, center);
+        rightTextView = new TextView(context);
+        rightTextView.setGravity(Gravity.CENTER);
+        rightTextView.setPadding(24, 0, 24, 0);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightTextView, right);
     }
 
     public ImageButton getLeftImageButton() {
@@ -36,5 +43,9 @@ public class CommonTitleBar extends RelativeLayout {
 
     public TextView getCenterTextView() {
         return centerTextView;
+    }
+
+    public TextView getRightTextView() {
+        return rightTextView;
     }
 }

@@ -23,7 +23,7 @@ public final class CompressPresenter extends cn.zalnevio.watermark.presenter.Bas
             public void onError(@org.jetbrains.annotations.NotNull java.lang.String msg) {
                 CompressPresenter.this.getView().showMessage(msg);
             }
-        }, getOwner());
+        }, getLifecycleProvider());
     }
     
     @org.jetbrains.annotations.NotNull

@@ -6,15 +6,16 @@
 package cn.zalnevio.watermark.presenter;
 
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class CompressPresenterFactory implements Factory<CompressPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<VideoEditorProcessor> modelProvider;
 
-  public CompressPresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public CompressPresenterFactory(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
@@ -30,7 +31,7 @@ public final class CompressPresenterFactory implements Factory<CompressPresenter
     return instance;
   }
 
-  public static CompressPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public static CompressPresenterFactory create(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     return new CompressPresenterFactory(sourceProvider, modelProvider);
   }
 

@@ -6,15 +6,16 @@
 package cn.zalnevio.watermark.presenter;
 
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class CoverPresenterFactory implements Factory<CoverPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<VideoEditorProcessor> modelProvider;
 
-  public CoverPresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public CoverPresenterFactory(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
@@ -28,7 +29,7 @@ public final class CoverPresenterFactory implements Factory<CoverPresenter> {
     return instance;
   }
 
-  public static CoverPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public static CoverPresenterFactory create(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     return new CoverPresenterFactory(sourceProvider, modelProvider);
   }
 

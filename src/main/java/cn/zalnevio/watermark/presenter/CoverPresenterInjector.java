@@ -7,15 +7,16 @@
 package cn.zalnevio.watermark.presenter;
 
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class CoverPresenterInjector implements MembersInjector<CoverPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<VideoEditorProcessor> modelProvider;
 
-  public CoverPresenterInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public CoverPresenterInjector(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
@@ -23,7 +24,7 @@ public final class CoverPresenterInjector implements MembersInjector<CoverPresen
   /**
    * Wraps the providers without reading them; nothing is resolved until injectMembers runs.
    */
-  public static MembersInjector<CoverPresenter> create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public static MembersInjector<CoverPresenter> create(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     return new CoverPresenterInjector(sourceProvider, modelProvider);
   }
 

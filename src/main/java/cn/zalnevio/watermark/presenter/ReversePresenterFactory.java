@@ -5,17 +5,18 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ReversePresenterFactory implements Factory<ReversePresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
-  public ReversePresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+  public ReversePresenterFactory(Provider<LifecycleProvider<?>> baseProvider) {
     this.baseProvider = baseProvider;
   }
 
-  public static ReversePresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+  public static ReversePresenterFactory create(Provider<LifecycleProvider<?>> baseProvider) {
     return new ReversePresenterFactory(baseProvider);
   }
 

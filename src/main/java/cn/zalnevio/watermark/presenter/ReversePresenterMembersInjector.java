@@ -1,27 +1,38 @@
 /*
- * Injects only the base u2c6.u1d35.u2bb.u2bc value into a ReversePresenter by delegating to
- * BasePresenterMembersInjector.injectBase. No other field of the presenter is touched.
+ * Injects the base lifecycle provider into a ReversePresenter by delegating to
+ * BasePresenterMembersInjector.injectBase, then its VideoEditorProcessor.
  */
 package cn.zalnevio.watermark.presenter;
 
+import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ReversePresenterMembersInjector implements MembersInjector<ReversePresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
-  public ReversePresenterMembersInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+  private final Provider<VideoEditorProcessor> modelProvider;
+
+  public ReversePresenterMembersInjector(Provider<LifecycleProvider<?>> baseProvider,
+      Provider<VideoEditorProcessor> modelProvider) {
     this.baseProvider = baseProvider;
+    this.modelProvider = modelProvider;
   }
 
   public static MembersInjector<ReversePresenter> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
-    return new ReversePresenterMembersInjector(baseProvider);
+      Provider<LifecycleProvider<?>> baseProvider, Provider<VideoEditorProcessor> modelProvider) {
+    return new ReversePresenterMembersInjector(baseProvider, modelProvider);
   }
 
   @Override
   public void injectMembers(ReversePresenter instance) {
     // Each call takes a new value from baseProvider and replaces whatever the field held before.
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    injectModel(instance, modelProvider.get());
+  }
+
+  public static void injectModel(ReversePresenter instance, VideoEditorProcessor model) {
+    instance.videoEditService = model;
   }
 }

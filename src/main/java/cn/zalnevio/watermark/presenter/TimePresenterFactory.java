@@ -6,15 +6,16 @@
 package cn.zalnevio.watermark.presenter;
 
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class TimePresenterFactory implements Factory<TimePresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<VideoEditorProcessor> modelProvider;
 
-  public TimePresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public TimePresenterFactory(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
@@ -29,7 +30,7 @@ public final class TimePresenterFactory implements Factory<TimePresenter> {
     return instance;
   }
 
-  public static TimePresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
+  public static TimePresenterFactory create(Provider<LifecycleProvider<?>> sourceProvider, Provider<VideoEditorProcessor> modelProvider) {
     return new TimePresenterFactory(sourceProvider, modelProvider);
   }
 

@@ -21,7 +21,7 @@ import android.view.View
 
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.u2bbu2bd
+import com.blankj.utilcode.util.ScreenUtils
 
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import log.util.core.LogUtil
+import lib.utils.log.Logger
 
 /**
  * Description: 选择封面的View
@@ -117,7 +117,7 @@ class CoverChooseView @JvmOverloads constructor(
      * wrap_content时使用的宽高
      */
     private var mWidth = mBitmaps.sumOf { it.width }
-    private val mHeight = SizeUtils.ˈ(50F)
+    private val mHeight = SizeUtils.dp2px(50F)
 
     /***
      * 封面游标
@@ -314,7 +314,7 @@ class CoverChooseView @JvmOverloads constructor(
                 if (mCurrentTouchMode == TOUCH_MODE_COVER && abs(moveDistance) >= 5) {
                     // Moves under 5 px skip this branch and do not advance moveX, so small steps
                     // add up until they reach the threshold.
-                    LogUtil.d("游标模式---")
+                    Logger.d("游标模式---")
                     mCursorRectF.left = mCursorRectF.left + moveDistance
                     mCursorRectF.right = mCursorRectF.right + moveDistance
 
@@ -340,7 +340,7 @@ class CoverChooseView @JvmOverloads constructor(
                     // With five tiles totalling 500 px, each tile is 100 px wide (integer
                     // division). A 12 px cursor at left 230 has its centre at 236, so 2.36 rounds
                     // up to 3 and mImagePath[2] is sent.
-                    LogUtil.d("选中：第 $currentCoverIndex 张图片")
+                    Logger.d("选中：第 $currentCoverIndex 张图片")
 
                     //避免没有发生变化，频繁回调问题
                     listener?.apply {
@@ -369,13 +369,13 @@ class CoverChooseView @JvmOverloads constructor(
                  * 未拖动指针且点击封面区域，显示整段封面则显示滑动方式
                  */
                 if (mCurrentTouchMode == TOUCH_MODE_CURSOR && abs(moveDistance) >= 5) {
-                    if (getBitmapWidth() > u2bbu2bd.ˈ()) {
-                        LogUtil.d("滑动封面模式,TODO，还未实现")
+                    if (getBitmapWidth() > ScreenUtils.getScreenWidth()) {
+                        Logger.d("滑动封面模式,TODO，还未实现")
                     }
                 }
                 // Every move not taken by a cursor drag ends up here and is then handed to
                 // super.onTouchEvent.
-                LogUtil.d("常规模式")
+                Logger.d("常规模式")
             }
 
             MotionEvent.ACTION_UP -> {
@@ -449,7 +449,7 @@ class CoverChooseView @JvmOverloads constructor(
     fun setImagePath(allCoverPath: MutableList<String>) {
         // Bitmaps are decoded in a coroutine launched in GlobalScope, so this call returns before
         // they are loaded.
-        GlobalScope.launch(Dispatchers.ˈ()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // allCoverPath itself is later kept as mImagePath without copying. Its order must
             // therefore match the bitmaps, and later changes to it reach the callbacks.
             mBitmaps = allCoverPath.map {
@@ -459,9 +459,9 @@ class CoverChooseView @JvmOverloads constructor(
             //强制自定【封面区域】:从而让操作场景【一致】
             if (mBitmaps[0].width < SizeUtils.dp2px(35f) || mBitmaps[0].height < SizeUtils.dp2px(40f)) {
                 // Only the first bitmap is checked. When it is smaller than 35×40 dp in either
-                // dimension, every bitmap goes through ImageUtils.ʼˈ with that same target.
+                // dimension, every bitmap goes through ImageUtils.scale with that same target.
                 mBitmaps = mBitmaps.map {
-                    ImageUtils.ʼˈ(it, SizeUtils.dp2px(35f), SizeUtils.dp2px(40f))
+                    ImageUtils.scale(it, SizeUtils.dp2px(35f), SizeUtils.dp2px(40f))
                 }.toMutableList()
             }
             /**
@@ -476,10 +476,13 @@ class CoverChooseView @JvmOverloads constructor(
                 // follows.
                 it.width
             }
-            //重新调用测量方法，否则宽度没变化！
-            requestLayout()
-            //调用重新绘制方法
-            invalidate()
+            // Layout and drawing belong to the main thread.
+            post {
+                //重新调用测量方法，否则宽度没变化！
+                requestLayout()
+                //调用重新绘制方法
+                invalidate()
+            }
 
         }
     }

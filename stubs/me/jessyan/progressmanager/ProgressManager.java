@@ -97,7 +97,7 @@ public final class ProgressManager {
                             read += n;
                         }
                         long length = n == -1 && contentLength() < 0 ? read : contentLength();
-                        ProgressInfo info = new ProgressInfo(id, read, length);
+                        ProgressInfo info = new ProgressInfo(id, read, length, n == -1);
                         for (ProgressListener listener : listeners) {
                             new Handler(Looper.getMainLooper()).post(() -> listener.onProgress(info));
                         }

@@ -7,11 +7,13 @@ public class ProgressInfo {
     private final long id;
     private final long currentBytes;
     private final long contentLength;
+    private final boolean finish;
 
-    public ProgressInfo(long id, long currentBytes, long contentLength) {
+    public ProgressInfo(long id, long currentBytes, long contentLength, boolean finish) {
         this.id = id;
         this.currentBytes = currentBytes;
         this.contentLength = contentLength;
+        this.finish = finish;
     }
 
     public long getId() {
@@ -26,8 +28,11 @@ public class ProgressInfo {
         return contentLength;
     }
 
-    /** Whether every byte has been read; a body of unknown length is never finished. */
+    /**
+     * Whether the body has reached its end: reported by the read that finds no more bytes, so the
+     * reader has already handed on every byte before.
+     */
     public boolean isFinish() {
-        return contentLength >= 0 && currentBytes >= contentLength;
+        return finish;
     }
 }

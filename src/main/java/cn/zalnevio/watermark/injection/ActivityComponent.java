@@ -7,6 +7,9 @@ import cn.zalnevio.watermark.ui.activity.LoginActivity;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
 import cn.zalnevio.watermark.ui.base.HomeFragment;
 import cn.zalnevio.watermark.ui.base.MeFragment;
+import cn.zalnevio.watermark.ui.activity.FeedbackActivity;
+import cn.zalnevio.watermark.ui.activity.SettingActivity;
+import cn.zalnevio.watermark.v.activity.PermissionManageActivity;
 
 /**
  * Gives each screen its presenter; DaggerActivityComponent implements it.
@@ -23,4 +26,10 @@ public interface ActivityComponent {
     void inject(MeFragment fragment);
 
     void inject(LoginActivity activity);
+
+    void inject(FeedbackActivity activity);
+
+    void inject(SettingActivity activity);
+
+    void inject(PermissionManageActivity activity);
 }

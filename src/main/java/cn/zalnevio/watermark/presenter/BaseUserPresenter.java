@@ -34,6 +34,12 @@ public class BaseUserPresenter<T extends cn.zalnevio.watermark.presenter.view.Me
         return SharedUtils.put("O_LOGIN_INFO", loginInfo);
     }
     
+    /** Removes the stored user and login, so the app is logged out. */
+    public final void clearUserData() {
+        SharedUtils.delete("0_USER_INFO");
+        SharedUtils.delete("O_LOGIN_INFO");
+    }
+
     @javax.inject.Inject
     public BaseUserPresenter() {
         super();

@@ -2,7 +2,7 @@ package cn.zalnevio.watermark.presenter;
 
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.net.response.BaseResponse;
-import cn.zalnevio.watermark.p.view.FeedbackView;
+import cn.zalnevio.watermark.presenter.view.FeedbackView;
 import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.rx2.BaseObserver;
 
@@ -22,19 +22,14 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackView> {
         // only non-blank feedback is sent
         if (!content.trim().isEmpty()) {
             ApiServiceImpl service = this.mCoreBusinessService;
-            RxExtensionsKt.subscribe(service.getSearchTags(content), new BaseObserver<BaseResponse<List<String>>>(getView()) {
-                @Override
-                public void onComplete() {
-                    FeedbackPresenter.this.getView().onSubmitSuccess();
-                }
-
+            RxExtensionsKt.subscribeWithLifecycle(service.submitFeedback(content), new BaseObserver<BaseResponse<List<String>>>(getView()) {
                 @Override
                 public void onSuccess(BaseResponse<List<String>> t) {
                     if (t.getStatus() == 1) {
                         FeedbackPresenter.this.getView().onSubmitSuccess();
                     }
                 }
-            }, getDisposables());
+            }, getLifecycleProvider());
         } else {
             getView().showMessage("请输入反馈内容");
         }

@@ -5,16 +5,18 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class FeedbackPresenterFactory implements Factory<FeedbackPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<ApiServiceImpl> modelProvider;
 
-  public FeedbackPresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
+  public FeedbackPresenterFactory(Provider<LifecycleProvider<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
@@ -29,7 +31,7 @@ public final class FeedbackPresenterFactory implements Factory<FeedbackPresenter
     return instance;
   }
 
-  public static FeedbackPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
+  public static FeedbackPresenterFactory create(Provider<LifecycleProvider<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
     return new FeedbackPresenterFactory(sourceProvider, modelProvider);
   }
 

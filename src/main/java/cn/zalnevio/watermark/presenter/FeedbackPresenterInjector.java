@@ -5,21 +5,23 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class FeedbackPresenterInjector implements MembersInjector<FeedbackPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<ApiServiceImpl> modelProvider;
 
-  public FeedbackPresenterInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
+  public FeedbackPresenterInjector(Provider<LifecycleProvider<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
 
-  public static MembersInjector<FeedbackPresenter> create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
+  public static MembersInjector<FeedbackPresenter> create(Provider<LifecycleProvider<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
     return new FeedbackPresenterInjector(sourceProvider, modelProvider);
   }
 

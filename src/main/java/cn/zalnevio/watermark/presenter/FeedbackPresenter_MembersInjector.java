@@ -1,38 +1,37 @@
 /*
  * Fills the injected fields of a FeedbackPresenter that was constructed elsewhere. injectMembers
- * sets the lifecycle provider through BasePresenterInjector, then the CoreBusinessServiceImpl. The
+ * sets the lifecycle provider through BasePresenterInjector, then the ApiServiceImpl. The
  * static injectCoreBusinessService is also used by FeedbackPresenter_Factory, so both paths write
  * the same field.
  */
 package cn.zalnevio.watermark.presenter;
 
-import cn.zalnevio.watermark.service2.CoreBusinessServiceImpl;
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
 
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
 import javax.inject.Provider;
 
-import u2c6.u2cf.u2bb.u2bc_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
-@u2c8.u2d1.u2bf_2
 public final class FeedbackPresenter_MembersInjector implements MembersInjector<FeedbackPresenter> {
 
-	private final Provider<u2bc_2<?>> injectorProvider;
+	private final Provider<LifecycleProvider<?>> injectorProvider;
 
-	private final Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider;
+	private final Provider<ApiServiceImpl> coreBusinessServiceProvider;
 
-	public FeedbackPresenter_MembersInjector(Provider<u2bc_2<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
+	public FeedbackPresenter_MembersInjector(Provider<LifecycleProvider<?>> injectorProvider, Provider<ApiServiceImpl> coreBusinessServiceProvider) {
 		this.injectorProvider = injectorProvider;
 		this.coreBusinessServiceProvider = coreBusinessServiceProvider;
 	}
 
-	public static MembersInjector<FeedbackPresenter> create(Provider<u2bc_2<?>> injectorProvider, Provider<CoreBusinessServiceImpl> coreBusinessServiceProvider) {
+	public static MembersInjector<FeedbackPresenter> create(Provider<LifecycleProvider<?>> injectorProvider, Provider<ApiServiceImpl> coreBusinessServiceProvider) {
 		return new FeedbackPresenter_MembersInjector(injectorProvider, coreBusinessServiceProvider);
 	}
 
-	@InjectedFieldSignature("cn.zalnevio.watermark.p.FeedbackPresenter.mCoreBusinessService")
-	public static void injectCoreBusinessService(FeedbackPresenter instance, CoreBusinessServiceImpl coreBusinessService) {
+	@InjectedFieldSignature("cn.zalnevio.watermark.presenter.FeedbackPresenter.mCoreBusinessService")
+	public static void injectCoreBusinessService(FeedbackPresenter instance, ApiServiceImpl coreBusinessService) {
 		// Writes mCoreBusinessService directly, so the field must stay reachable from this
 		// package; nothing checks the service for null.
 		instance.mCoreBusinessService = coreBusinessService;
@@ -42,7 +41,7 @@ public final class FeedbackPresenter_MembersInjector implements MembersInjector<
 	public void injectMembers(FeedbackPresenter instance) {
 		// Each call queries both providers afresh, so injecting the same presenter twice sets both
 		// fields again from new provider values.
-		BasePresenterInjector.injectLifecycleProvider(instance, injectorProvider.get());
+		BasePresenterMembersInjector.injectBase(instance, injectorProvider.get());
 		injectCoreBusinessService(instance, coreBusinessServiceProvider.get());
 	}
 }

@@ -6,22 +6,24 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SettingPresenterFactory implements Factory<SettingPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> secondProvider;
 
   public SettingPresenterFactory(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
     this.baseProvider = baseProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static SettingPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+  public static SettingPresenterFactory create(Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> secondProvider) {
     return new SettingPresenterFactory(baseProvider, secondProvider);
   }

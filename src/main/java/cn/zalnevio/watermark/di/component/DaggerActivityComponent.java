@@ -44,6 +44,16 @@ import cn.zalnevio.watermark.ui.activity.MainActivity;
 import cn.zalnevio.watermark.ui.base.HomeFragment;
 import cn.zalnevio.watermark.ui.base.MeFragment;
 import cn.zalnevio.watermark.ui.base.PresenterFragmentMembersInjector;
+import cn.zalnevio.watermark.presenter.FeedbackPresenter;
+import cn.zalnevio.watermark.presenter.FeedbackPresenterFactory;
+import cn.zalnevio.watermark.presenter.FeedbackPresenterInjector;
+import cn.zalnevio.watermark.presenter.PermissionManagePresenter;
+import cn.zalnevio.watermark.presenter.SettingPresenter;
+import cn.zalnevio.watermark.presenter.SettingPresenterFactory;
+import cn.zalnevio.watermark.presenter.SettingPresenterMembersInjector;
+import cn.zalnevio.watermark.ui.activity.FeedbackActivity;
+import cn.zalnevio.watermark.ui.activity.SettingActivity;
+import cn.zalnevio.watermark.v.activity.PermissionManageActivity;
 import cn.zalnevio.watermark.injection.ActivityComponent;
 import cn.zalnevio.watermark.injection.ContextComponent;
 import dagger.internal.Preconditions;
@@ -204,6 +214,54 @@ public final class DaggerActivityComponent implements ActivityComponent {
         return instance;
     }
 
+    private FeedbackPresenter injectFeedbackPresenter(FeedbackPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        // FeedbackPresenter gets its model from provideDependency, so each feedback screen builds
+        // one ApiServiceImpl.
+        FeedbackPresenterInjector.injectModel(instance, provideDependency());
+        return instance;
+    }
+
+    private FeedbackActivity injectFeedbackActivity(FeedbackActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideFeedbackPresenter());
+        return instance;
+    }
+
+    private SettingActivity injectSettingActivity(SettingActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideSettingPresenter());
+        return instance;
+    }
+
+    /**
+     * SettingPresenter receives the ApiServiceImpl as its model, built freshly for each
+     * SettingActivity injection.
+     */
+    private SettingPresenter injectSettingPresenter(SettingPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        SettingPresenterMembersInjector.injectSetting(instance, provideDependency());
+        return instance;
+    }
+
+    private FeedbackPresenter provideFeedbackPresenter() {
+        return
+                injectFeedbackPresenter(FeedbackPresenterFactory.newInstance());
+    }
+
+    private SettingPresenter provideSettingPresenter() {
+        return
+                injectSettingPresenter(SettingPresenterFactory.newPresenter());
+    }
+
+    private PermissionManageActivity injectPermissionManageActivity(PermissionManageActivity instance) {
+        PermissionManagePresenter presenter = new PermissionManagePresenter();
+        BasePresenterMembersInjector.injectBase(presenter, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        BaseMvpActivityMembersInjector.injectPresenter(instance, presenter);
+        return instance;
+    }
+
     /**
      * Callers set a LifecycleModule and a ContextComponent on the returned builder before build;
      * build throws if either was never set.
@@ -259,6 +317,21 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(MeFragment meFragment) {
         injectMeFragment(meFragment);
+    }
+
+    @Override
+    public void inject(FeedbackActivity activity) {
+        injectFeedbackActivity(activity);
+    }
+
+    @Override
+    public void inject(SettingActivity activity) {
+        injectSettingActivity(activity);
+    }
+
+    @Override
+    public void inject(PermissionManageActivity activity) {
+        injectPermissionManageActivity(activity);
     }
 
     /**

@@ -6,25 +6,25 @@ package cn.zalnevio.watermark.ui.activity;
 
 import cn.zalnevio.watermark.presenter.SettingPresenter;
 
-import u2c8.u2c8_2;
-import u2ca.u2bc.u2bd_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class SettingActivityMembersInjector implements u2c8_2<SettingActivity> {
+public final class SettingActivityMembersInjector implements MembersInjector<SettingActivity> {
     /**
-     * Final and set once in the constructor, so every ʻ call uses the same provider.
+     * Final and set once in the constructor, so every injectMembers call uses the same provider.
      */
-    private final u2bd_2<SettingPresenter> presenterProvider;
+    private final Provider<SettingPresenter> presenterProvider;
 
-    public SettingActivityMembersInjector(u2bd_2<SettingPresenter> provider) {
+    public SettingActivityMembersInjector(Provider<SettingPresenter> provider) {
         this.presenterProvider = provider;
     }
 
-    public static u2c8_2<SettingActivity> create(u2bd_2<SettingPresenter> provider) {
+    public static MembersInjector<SettingActivity> create(Provider<SettingPresenter> provider) {
         return new SettingActivityMembersInjector(provider);
     }
 
     @Override
-    public void ʻ(SettingActivity settingActivity) {
+    public void injectMembers(SettingActivity settingActivity) {
         BaseMvpActivityMembersInjector.injectPresenter(settingActivity, this.presenterProvider.get());
     }
 }

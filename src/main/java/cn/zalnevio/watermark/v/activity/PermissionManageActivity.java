@@ -1,9 +1,9 @@
 /*
- * Shows whether the app holds external-storage write permission and lets the user tap a row to act
- * on it. Every time the screen resumes, it re-reads that grant and sets the text and colour of the
- * two status labels. It also wires the title bar's back button to close the screen. initInjector
- * binds this activity to its presenter as the view, and initListener attaches tap handlers to the
- * two permission rows through RxUtils.click.
+ * Shows whether the app holds the external-storage read and write permissions and lets the user tap
+ * a row to act on it. Every time the screen resumes, it re-reads those grants and sets the text and
+ * colour of the two status labels. It also wires the title bar's back button to close the screen.
+ * initInjection binds this activity to its presenter as the view, and initListener attaches tap
+ * handlers to the two permission rows through RxExtensionsKt.setOnClick.
  */
 package cn.zalnevio.watermark.v.activity;
 
@@ -12,34 +12,35 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zalnevio.watermark.presenter.PermissionManagePresenter;
-import cn.zalnevio.watermark.presenter.view.CoreBusinessService;
-import cn.zalnevio.watermark.permission.RxUtils;
+import cn.zalnevio.watermark.presenter.view.PermissionManageView;
+import cn.zalnevio.watermark.rx.RxExtensionsKt;
+import cn.zalnevio.watermark.ui.activity.BaseMvpActivity;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import u2bd.u2ca.u2be.u2bf_2;
+import androidx.core.content.ContextCompat;
 
-import u2cb.u2bcu1427;
-import u2cb.u2bdu2ce.ufe73.u2bb_2;
-import u2cb.u2bdu2ce.ufe76.u2cfu2cf;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class PermissionManageActivity extends BaseMvpActivity<PermissionManagePresenter> implements CoreBusinessService {
+public final class PermissionManageActivity extends BaseMvpActivity<PermissionManagePresenter> implements PermissionManageView {
 
     /* Closes the screen when the title bar's back button is tapped. */
-    final class FinishOnClick extends u2cfu2cf implements u2bb_2<u2bcu1427> {
+    final class FinishOnClick extends Lambda<Unit> implements Function0<Unit> {
         FinishOnClick() {
             super(0);
         }
 
         /**
-         * Returns u2bcu1427.ʻ, the result the u2bb_2 interface requires, after finishActivity has
+         * Returns Unit.INSTANCE, the result the Function0 interface requires, after finishActivity has
          * done the work.
          */
         @Override
-        public u2bcu1427 invoke() {
+        public Unit invoke() {
             finishActivity();
-            return u2bcu1427.ʻ;
+            return Unit.INSTANCE;
         }
 
         public final void finishActivity() {
@@ -52,13 +53,13 @@ public final class PermissionManageActivity extends BaseMvpActivity<PermissionMa
         // This runs on every return to the foreground, so the labels stay current after the user
         // leaves the screen and comes back.
         super.onResume();
-        ((TextView) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateTv)).setTextColor(PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") ? u2bf_2.ˆ(this, cn.zalnevio.watermark.R.color.C_05D672) : u2bf_2.ˆ(this, cn.zalnevio.watermark.R.color.C_B0B0B0));
-        ((TextView) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateTv)).setTextColor(PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") ? u2bf_2.ˆ(this, cn.zalnevio.watermark.R.color.C_05D672) : u2bf_2.ˆ(this, cn.zalnevio.watermark.R.color.C_B0B0B0));
+        ((TextView) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateTv)).setTextColor(PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE") ? ContextCompat.getColor(this, cn.zalnevio.watermark.R.color.C_05D672) : ContextCompat.getColor(this, cn.zalnevio.watermark.R.color.C_B0B0B0));
+        ((TextView) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateTv)).setTextColor(PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") ? ContextCompat.getColor(this, cn.zalnevio.watermark.R.color.C_05D672) : ContextCompat.getColor(this, cn.zalnevio.watermark.R.color.C_B0B0B0));
         TextView textView = (TextView) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateTv);
-        // The label defaults to "未开启" and switches to "已开启" only when the grant check passes, so
-        // it ends up with the same value as the ternary used for the other label.
+        // The write label defaults to "未开启" and switches to "已开启" only when the write grant check
+        // passes.
         String writeStateText = "未开启";
-        textView.setText(PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") ? "已开启" : "未开启");
+        textView.setText(PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE") ? "已开启" : "未开启");
         TextView textView2 = (TextView) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateTv);
         if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             writeStateText = "已开启";
@@ -67,7 +68,7 @@ public final class PermissionManageActivity extends BaseMvpActivity<PermissionMa
         CommonTitleBar commonTitleBar = (CommonTitleBar) findViewById(cn.zalnevio.watermark.R.id.mTitleBar);
         ImageButton leftImageButton = commonTitleBar.getLeftImageButton();
         // A tap on the left button runs FinishOnClick, which finishes this activity.
-        RxUtils.click(leftImageButton, new FinishOnClick());
+        RxExtensionsKt.setOnClick(leftImageButton, new FinishOnClick());
     }
 
     @Override
@@ -80,37 +81,36 @@ public final class PermissionManageActivity extends BaseMvpActivity<PermissionMa
     }
 
     @Override
-    public void initInjector() {
+    public void initInjection() {
         getActivityComponent().inject(this);
         ((PermissionManagePresenter) getPresenter()).setView(this);
     }
 
     @Override
     public void initListener() {
-        // Both rows run the same PermissionUtils.ʻʻ() call; their status labels change only
-        // through onResume, not in these handlers.
+        // Both rows open the app's settings page; their status labels change only through onResume, not in these handlers.
         LinearLayout linearLayout = (LinearLayout) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateLl);
-        RxUtils.click(linearLayout, new u2bb_2<u2bcu1427>() {
+        RxExtensionsKt.setOnClick(linearLayout, new Function0<Unit>() {
             @Override
-            public u2bcu1427 invoke() {
+            public Unit invoke() {
                 onRowClick();
-                return u2bcu1427.ʻ;
+                return Unit.INSTANCE;
             }
 
             public final void onRowClick() {
-                PermissionUtils.ʻʻ();
+                PermissionUtils.launchAppDetailsSettings();
             }
         });
         LinearLayout linearLayout2 = (LinearLayout) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateLl);
-        RxUtils.click(linearLayout2, new u2bb_2<u2bcu1427>() {
+        RxExtensionsKt.setOnClick(linearLayout2, new Function0<Unit>() {
             @Override
-            public u2bcu1427 invoke() {
+            public Unit invoke() {
                 onRowClick();
-                return u2bcu1427.ʻ;
+                return Unit.INSTANCE;
             }
 
             public final void onRowClick() {
-                PermissionUtils.ʻʻ();
+                PermissionUtils.launchAppDetailsSettings();
             }
         });
     }

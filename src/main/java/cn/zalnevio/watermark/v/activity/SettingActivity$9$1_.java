@@ -4,11 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 
 import cn.zalnevio.watermark.presenter.SettingPresenter;
+import cn.zalnevio.watermark.ui.activity.SettingActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u2be_2;
+import com.blankj.utilcode.util.AppUtils;
 
-import ui.dialog.base.BaseDialog;
+import common.dialog.base.BaseDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -42,18 +43,18 @@ final class SettingActivity$9$1_ extends Lambda implements Function0 {
     public final void onUpdateClick() {
         dialog.dismiss();
         if (updateType == 3) {
-            ToastUtils.ᵎᵎ("开始升级");
+            ToastUtils.showShort("开始升级");
         } else {
             // Try the app market first; fall back to a direct update if no market can handle it
             try {
-                Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", u2be_2.י()));
+                Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", AppUtils.getAppPackageName()));
                 activity.startActivity(new Intent("android.intent.action.VIEW", uri));
                 return;
             } catch (Exception e) {
-                ToastUtils.ᵎᵎ("开始升级");
+                ToastUtils.showShort("开始升级");
             }
         }
-        SettingActivity.prepareUpdate(activity);
+        SettingActivity.onUpgradeStart(activity);
         ((SettingPresenter) activity.getPresenter()).downloadApk(activity, apkUrl);
     }
 }

@@ -1,0 +1,7 @@
+package cn.zalnevio.watermark.presenter.view;
+
+/**
+ * The permission management screen as its presenter sees it.
+ */
+public interface PermissionManageView extends MessageView {
+}

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import ad.sdk.core.manager.AdConfigManager;
 import backend.LocalBackend;
 import cn.zalnevio.watermark.AppConfig;
+import cn.zalnevio.watermark.FileProviderReset;
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.ui.base.HomeFragment;
 import cn.zalnevio.watermark.ui.base.MeFragment;
@@ -44,6 +45,7 @@ public class MainActivityTest {
 
     @Before
     public void startBackend() throws Exception {
+        FileProviderReset.reset();
         backend = LocalBackend.startForApp();
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
 import cn.zalnevio.watermark.AppConfig;
+import cn.zalnevio.watermark.FileProviderReset;
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import cn.zalnevio.watermark.exception.ApiException;
@@ -55,6 +56,7 @@ public class SettingActivityTest {
     @Before
     public void startServer() throws Exception {
         backend = LocalBackend.startForApp();
+        FileProviderReset.reset();
     }
 
     @After

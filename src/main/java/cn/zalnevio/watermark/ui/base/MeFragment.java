@@ -8,18 +8,21 @@ import android.widget.TextView;
 
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
+import cn.zalnevio.watermark.event.UserStateEvent;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.presenter.MePresenter;
 import cn.zalnevio.watermark.presenter.view.MeView;
+import cn.zalnevio.watermark.ui.activity.FeedbackActivity;
 import cn.zalnevio.watermark.ui.activity.LoginActivity;
+import cn.zalnevio.watermark.ui.activity.SettingActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The "me" tab: the user's login and VIP state and uses left, and the praise and daily share
- * rewards. A user not logged in is sent to the login screen.
+ * The "me" tab: the user's login and VIP state and uses left, the praise and daily share rewards,
+ * and the entries to feedback and settings. A user not logged in is sent to the login screen.
  */
 public final class MeFragment extends PresenterFragment<MePresenter> implements MeView {
 
@@ -40,6 +43,8 @@ public final class MeFragment extends PresenterFragment<MePresenter> implements 
         view.findViewById(R.id.mLoginStateTv).setOnClickListener(v -> checkLogin());
         view.findViewById(R.id.mPraiseTv).setOnClickListener(v -> praise());
         view.findViewById(R.id.mShareTv).setOnClickListener(v -> share());
+        view.findViewById(R.id.mFeedbackTv).setOnClickListener(v -> startActivity(new Intent(requireContext(), FeedbackActivity.class)));
+        view.findViewById(R.id.mSettingTv).setOnClickListener(v -> startActivity(new Intent(requireContext(), SettingActivity.class)));
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -64,6 +69,12 @@ public final class MeFragment extends PresenterFragment<MePresenter> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUserInfo(RefreshUserInfoEvent event) {
+        showUserInfo(getPresenter().getUserInfo());
+    }
+
+    /** Signed out or account cancelled in the settings. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserStateChanged(UserStateEvent event) {
         showUserInfo(getPresenter().getUserInfo());
     }
 

@@ -147,11 +147,18 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void signOutLeavesNoLoginAndTheServerDropsTheToken() throws Exception {
+    public void signOutFromTheMeTabLeavesNoLoginAndTheServerDropsTheToken() throws Exception {
         LoginInfo info = login("user1", "pwd1");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mMeTabTv).performClick();
+        TextView loginState = main.findViewById(R.id.mLoginStateTv);
+        waitFor(() -> loginState.getText().toString().equals("已登录"));
+        main.findViewById(R.id.mSettingTv).performClick();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.mSignOutTv).performClick();
         assertFalse(SharedUtils.contains("O_LOGIN_INFO"));
+        assertEquals("未登录", loginState.getText().toString());
         waitFor(activity::isFinishing);
 
         SharedUtils.put("O_LOGIN_INFO", info);
@@ -184,6 +191,11 @@ public class SettingActivityTest {
 
     @Test
     public void loggedOutScreenHidesAccountButtonsAndOpensItsEntries() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mMeTabTv).performClick();
+        main.findViewById(R.id.mFeedbackTv).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.mSignOutTv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mCancelAccountTv).getVisibility());

@@ -4,6 +4,8 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.ui.activity.AdSplashActivity;
 import cn.zalnevio.watermark.ui.activity.LoginActivity;
+import cn.zalnevio.watermark.ui.activity.AutoGetPopularVideoActivity;
+import cn.zalnevio.watermark.ui.activity.DownloadVideoActivity;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
 import cn.zalnevio.watermark.ui.base.HomeFragment;
 import cn.zalnevio.watermark.ui.base.MeFragment;
@@ -32,4 +34,7 @@ public interface ActivityComponent {
     void inject(SettingActivity activity);
 
     void inject(PermissionManageActivity activity);
+    void inject(DownloadVideoActivity activity);
+
+    void inject(AutoGetPopularVideoActivity activity);
 }

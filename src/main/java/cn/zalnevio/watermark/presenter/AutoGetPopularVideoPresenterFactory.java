@@ -5,18 +5,20 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class AutoGetPopularVideoPresenterFactory implements Factory<AutoGetPopularVideoPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
-  public AutoGetPopularVideoPresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+  public AutoGetPopularVideoPresenterFactory(Provider<LifecycleProvider<?>> baseProvider) {
     this.baseProvider = baseProvider;
   }
 
   public static AutoGetPopularVideoPresenterFactory create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+      Provider<LifecycleProvider<?>> baseProvider) {
     return new AutoGetPopularVideoPresenterFactory(baseProvider);
   }
 

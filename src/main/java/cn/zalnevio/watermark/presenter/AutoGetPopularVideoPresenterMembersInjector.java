@@ -4,19 +4,21 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class AutoGetPopularVideoPresenterMembersInjector implements MembersInjector<AutoGetPopularVideoPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   public AutoGetPopularVideoPresenterMembersInjector(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+      Provider<LifecycleProvider<?>> baseProvider) {
     this.baseProvider = baseProvider;
   }
 
   public static MembersInjector<AutoGetPopularVideoPresenter> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider) {
+      Provider<LifecycleProvider<?>> baseProvider) {
     return new AutoGetPopularVideoPresenterMembersInjector(baseProvider);
   }
 

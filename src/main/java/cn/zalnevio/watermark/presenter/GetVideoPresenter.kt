@@ -36,8 +36,20 @@ import java.io.File
 import java.util.regex.Pattern
 import javax.inject.Inject
 import kotlin.math.ceil
-import org.greenrobot.eventbus.u2bd_2
+import com.blankj.utilcode.util.FileUtils
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import lib.utils.log.Logger
+import lib.utils.sp.SharedUtils
+import me.jessyan.progressmanager.ProgressListener
+import me.jessyan.progressmanager.body.ProgressInfo
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import org.jsoup.Jsoup
 
 /**
  * Both services are injected after construction, so no method below may run before injection has
@@ -75,7 +87,7 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
             view.showMessage("视频地址不能为空")
             return
         }
-        u2c6.u2d1.u2bc.u2cb_2.ʾ("原始链接地址："+System.currentTimeMillis())
+        Logger.d("原始链接地址："+System.currentTimeMillis())
         // Always takes the server route; the page-scraping path is not entered from here.
         fetchVideoInfo(link)
     }
@@ -85,10 +97,10 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
      */
     private fun resolveDouyinUrl(link: String) {
         // Everything in this block runs inside the emitter, which reports success with one address
-        // through ˈ and failure with an Exception through ʻ.
-        u2c9.u2bb.u1d35u1d35.ʾʼ(u2c9.u2bb.u2bcu2bc<String> {
-            val responseBody = u640.u2be.u2bd_2.ʾ(link)
-                .ʽ("Mozilla/5.0 (Linux; U; Android 9; zh-cn; Mi Note 3 Build/PKQ1.181007.001) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/71.0.3578.141 Mobile Safari/537.36 XiaoMi/MiuiBrowser/11.0.12")
+        // through onNext and failure with an Exception through onError.
+        Observable.create(ObservableOnSubscribe<String> {
+            val responseBody = Jsoup.connect(link)
+                .userAgent("Mozilla/5.0 (Linux; U; Android 9; zh-cn; Mi Note 3 Build/PKQ1.181007.001) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/71.0.3578.141 Mobile Safari/537.36 XiaoMi/MiuiBrowser/11.0.12")
                 .get()
             // Both patterns need the page to hold text shaped like itemId: "123" and dytk: "aB9",
             // and both must match or the whole parse fails.
@@ -110,16 +122,16 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
                     val dytkEnd = dytk.lastIndexOf("\"")
                     val dytkStr = dytk.substring(dytkBegin, dytkEnd)
                     val target = "https://www.iesdouyin.com/web/api/v2/aweme/iteminfo/?item_ids=$idStr&dytk=$dytkStr"
-                    val temp = u640.u2be.u2bd_2.ʾ(target)
-                        .ʻ("Content-Type", "application/json; charset=utf-8")
-                        .ʻ("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9")
-                        .ʻ("sec-fetch-site", "none")
-                        .ʻ("sec-fetch-mode", "navigate")
-                        .ʻ("accept-encoding", "gzip, deflate, br")
-                        .ʻ("accept-language", "zh-CN,zh;q=0.9,en;q=0.8")
-                        .ʻ("user-agent", "Mozilla/5.0 (Linux; Android 4.4.2; Nexus 4 Build/KOT49H) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/34.0.1847.114 Mobile Safari/537.36")
-                        .ٴ(true)
-                        .ʽ("Mozilla/5.0 (Linux; Android 4.4.2; Nexus 4 Build/KOT49H) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/34.0.1847.114 Mobile Safari/537.36")
+                    val temp = Jsoup.connect(target)
+                        .header("Content-Type", "application/json; charset=utf-8")
+                        .header("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9")
+                        .header("sec-fetch-site", "none")
+                        .header("sec-fetch-mode", "navigate")
+                        .header("accept-encoding", "gzip, deflate, br")
+                        .header("accept-language", "zh-CN,zh;q=0.9,en;q=0.8")
+                        .header("user-agent", "Mozilla/5.0 (Linux; Android 4.4.2; Nexus 4 Build/KOT49H) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/34.0.1847.114 Mobile Safari/537.36")
+                        .ignoreContentType(true)
+                        .userAgent("Mozilla/5.0 (Linux; Android 4.4.2; Nexus 4 Build/KOT49H) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/34.0.1847.114 Mobile Safari/537.36")
                         .get().toString()
                     // Keeps only the span from the first opening brace to the last closing brace,
                     // which drops any wrapper around the JSON; if the reply has no brace, indexOf
@@ -131,32 +143,32 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
                     // empty array makes the JSON calls throw.
                     val itemList = JSONObject(json).getJSONArray("item_list").get(0) as JSONObject
                     val urlList = itemList.getJSONObject("video").getJSONObject("play_addr").getJSONArray("url_list")
-                    it.ˈ(urlList.getString(0))
+                    it.onNext(urlList.getString(0))
                 } else {
                     fetchVideoInfo(link)
-                    it.ʻ(Exception("解析失败"))
+                    it.onError(Exception("解析失败"))
                 }
             } else {
-                it.ʻ(Exception("解析失败"))
+                it.onError(Exception("解析失败"))
             }
         })
-            .ˑˎ(u2c9.u2bb.u2bbu2ca.u2bc.ʽ()).ˊⁱ(u2c9.u2bb.u1d4eu1d4e.u2be.u2bb.ʽ())
-            .ʽ(object : u2c9.u2bb.u2c6u2c6<String> {
-                override fun ʼ() {}
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
+                override fun onComplete() {}
 
-                override fun ˉ(d: u2c9.u2bb.u2071u2071.u2bd_2) {}
+                override fun onSubscribe(d: Disposable) {}
 
                 // The scraped address is wrapped in a NetVideoInfo whose second field is empty, so
                 // the view gets the same type as from the server path.
-                override fun ˈ(t: String) {
-                    u2c6.u2d1.u2bc.u2cb_2.ʾ("处理完成：$t")
+                override fun onNext(t: String) {
+                    Logger.d("处理完成：$t")
                     view.showVideoInfo(NetVideoInfo(t, ""))
                 }
 
                 // Any scraping failure restarts through onLinkReceived, which means it ends up in
                 // the server lookup.
-                override fun ʻ(e: Throwable) {
-                    u2c6.u2d1.u2bc.u2cb_2.ʾ("出现错误：" + e.message)
+                override fun onError(e: Throwable) {
+                    Logger.d("出现错误：" + e.message)
                     onLinkReceived(link)
                 }
             })
@@ -169,7 +181,7 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
         mCoreBusinessService.getNetVideo(url)
             .subscribeWithLifecycle(object : BaseObserver<NetVideoInfo>(view) {
                 override fun onSuccess(obj: NetVideoInfo) {
-                    u2c6.u2d1.u2bc.u2cb_2.ʾ("成功获取视频："+System.currentTimeMillis())
+                    Logger.d("成功获取视频："+System.currentTimeMillis())
                     view.showVideoInfo(obj)
                 }
 
@@ -177,8 +189,8 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
                 // falls back to BaseObserver's default handling, and non-API errors such as
                 // network failures show a generic retry message.
                 override fun onError(t: Throwable) {
-                    u2c6.u2d1.u2bc.u2cb_2.ʾ("获取视频失败："+System.currentTimeMillis())
-                    u2c6.u2d1.u2bc.u2cb_2.ʿ("失败信息："+t.message)
+                    Logger.d("获取视频失败："+System.currentTimeMillis())
+                    Logger.e("失败信息："+t.message)
                     if (t is ApiException) {
                         if (t.code == 403) {
                             view.showNeedLogin()
@@ -215,8 +227,8 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
                     }
                     //更新用户信息
                     saveUserInfo(obj.data)
-                    u2c6.u2d1.u2bb.u2c9_2.ˎ("B_REFRESH_USER_INFO", false)
-                    u2bd_2.ˆ().ᐧ(RefreshUserInfoEvent())
+                    SharedUtils.put("B_REFRESH_USER_INFO", false)
+                    EventBus.getDefault().post(RefreshUserInfoEvent())
                     view.showUserInfoRefreshed()
                 }
             }, lifecycleProvider)
@@ -246,25 +258,26 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
 
         //安全路径
         val root = context.filesDir.absolutePath + "/SafeDir"
+        File(root).mkdirs()
         // The name is the current time in milliseconds, so two downloads started in different
         // milliseconds never overwrite each other.
         val name = "${System.currentTimeMillis()}.mp4"
         val file = File(root, name)
         view.showDownloadStart()
 
-        DownloadManager2.download(link, file, object : u2cf.u2bb.u2bb.u2bc {
-            override fun ʻ(id: Long, err: Exception) {
+        DownloadManager2.INSTANCE.download(link, file, object : ProgressListener {
+            override fun onError(id: Long, err: Exception) {
                 view.showError("视频下载失败，请检查网络")
             }
 
-            override fun ʼ(progress: u2cf.u2bb.u2bb.u2bf.u2bb) {
-                // For example, 512 of 2048 units gives 25.0; if ʽ() returns 0, the float division
+            override fun onProgress(progress: ProgressInfo) {
+                // For example, 512 of 2048 units gives 25.0; if contentLength is 0, the float division
                 // gives NaN or Infinity instead of throwing.
-                val percent = progress.ʾ().toFloat() / progress.ʽ() * 100
+                val percent = progress.currentbytes.toFloat() / progress.contentLength * 100
                 view.showProgress(percent)
                 // The copy starts only when this condition holds and the file exists on disk, so a
                 // callback without it only updates progress.
-                if (progress.ˋ() && file.exists()) {
+                if (progress.isFinish && file.exists()) {
                     view.showDownloadComplete()
                     copyToCameraAlbum(file, context)
                 }
@@ -273,7 +286,7 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
     }
 
     fun cancelDownloads() {
-        DownloadManager2.cancelAll()
+        DownloadManager2.INSTANCE.cancelAll()
     }
 
     /**
@@ -348,12 +361,12 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
                 }
                 //更新用户信息
                 saveUserInfo(obj.data)
-                u2bd_2.ˆ().ᐧ(RefreshUserInfoEvent())
+                EventBus.getDefault().post(RefreshUserInfoEvent())
                 if (obj.data?.isVip!!) {
                     // The destination keeps the private file's timestamp name inside DCIM/Camera
                     // under public external storage.
                     val newFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + "/Camera", file.name)
-                    val isOk = com.blankj.utilcode.util.u1427u1427.ʼˆ(file, newFile)
+                    val isOk = FileUtils.copy(file, newFile)
                     if (isOk) {
                         insertVideoIntoGallery(newFile.absolutePath, context)
                         view.showSaveSuccess()
@@ -387,9 +400,9 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
                     }
                     info.videoCount = obj.data!!.surplusNum
                     saveUserInfo(info)
-                    u2bd_2.ˆ().ᐧ(RefreshUserInfoEvent())
+                    EventBus.getDefault().post(RefreshUserInfoEvent())
                     val newFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + "/Camera", file.name)
-                    val isOk = com.blankj.utilcode.util.u1427u1427.ʼˆ(file, newFile)
+                    val isOk = FileUtils.copy(file, newFile)
                     if (isOk) {
                         insertVideoIntoGallery(newFile.absolutePath, context)
                         view.showSaveSuccess()
@@ -434,7 +447,7 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
                             }
                             saveUserInfo(info)
                             view.showMessage(obj.msg)
-                            u2bd_2.ˆ().ᐧ(RefreshUserInfoEvent())
+                            EventBus.getDefault().post(RefreshUserInfoEvent())
                         } else {
                             view.showMessage(obj.msg)
                         }
@@ -473,7 +486,7 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
             .subscribeWithLifecycle(object : BaseObserver<BaseResponse<SurplusNum?>?>(view) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    u2c6.u2d1.u2bb.u2c9_2.ˎ("B_IS_PRAISE", true)
+                    SharedUtils.put("B_IS_PRAISE", true)
                     App.commentDone = true
                 }
 
@@ -491,8 +504,8 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
                         }
                         saveUserInfo(info)
                         view.showMessage(obj.msg)
-                        u2c6.u2d1.u2bb.u2c9_2.ˎ("B_IS_PRAISE", true)
-                        u2bd_2.ˆ().ᐧ(RefreshUserInfoEvent())
+                        SharedUtils.put("B_IS_PRAISE", true)
+                        EventBus.getDefault().post(RefreshUserInfoEvent())
                     }
                 }
             }, lifecycleProvider)
@@ -502,7 +515,7 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
      * Consumes the countdown: a second call right after this one finds no timer and returns false.
      */
     fun checkCommentDone(): Boolean {
-        u2c6.u2d1.u2bc.u2cb_2.ʾ("检测是否好评完成")
+        Logger.d("检测是否好评完成")
         if (null == countDownTimer) {
             return false
         }

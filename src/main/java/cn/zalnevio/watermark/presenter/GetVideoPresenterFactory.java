@@ -1,56 +1,46 @@
-/*
- * Fills the members of an already-constructed GetVideoPresenter from three providers: a lifecycle
- * source for the base presenter, an ApiServiceImpl and a VideoEditorProcessor. The caller builds
- * the presenter and passes it in. injectMembers takes one value from each provider and assigns it
- * through the static inject helpers. A caller that already holds the values can call those helpers
- * directly.
- */
 package cn.zalnevio.watermark.presenter;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
-import dagger.MembersInjector;
+import dagger.internal.Factory;
 import javax.inject.Provider;
-import lifecycle.rx.core.LifecycleSource;
 
-public final class GetVideoPresenterFactory implements MembersInjector<GetVideoPresenter> {
-  private final Provider<LifecycleSource<?>> contextProvider;
+public final class GetVideoPresenterFactory implements  Factory<GetVideoPresenter> {
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
-  private final Provider<ApiServiceImpl> configProvider;
+  private final Provider<ApiServiceImpl> modelProvider;
 
-  private final Provider<VideoEditorProcessor> videoEditServiceProvider;
+  private final Provider<VideoEditorProcessor> repositoryProvider;
 
-  public GetVideoPresenterFactory(Provider<LifecycleSource<?>> contextProvider,
-      Provider<ApiServiceImpl> configProvider,
-      Provider<VideoEditorProcessor> videoEditServiceProvider) {
-    this.contextProvider = contextProvider;
-    this.configProvider = configProvider;
-    this.videoEditServiceProvider = videoEditServiceProvider;
+  public GetVideoPresenterFactory(
+      Provider<LifecycleProvider<?>> baseProvider,
+      Provider<ApiServiceImpl> modelProvider,
+      Provider<VideoEditorProcessor> repositoryProvider
+		  ) {  
+    this.baseProvider = baseProvider;
+    this.modelProvider = modelProvider;
+    this.repositoryProvider = repositoryProvider;
   }
 
-  public static MembersInjector<GetVideoPresenter> create(
-      Provider<LifecycleSource<?>> contextProvider, Provider<ApiServiceImpl> configProvider,
-      Provider<VideoEditorProcessor> videoEditServiceProvider) {
-    return new GetVideoPresenterFactory(contextProvider, configProvider, videoEditServiceProvider);
+  public static GetVideoPresenterFactory create(Provider<LifecycleProvider<?>> baseProvider,
+      Provider<ApiServiceImpl> modelProvider, Provider<VideoEditorProcessor> repositoryProvider) {
+    return new GetVideoPresenterFactory(baseProvider, modelProvider, repositoryProvider);
   }
 
-  public static void injectConfig(GetVideoPresenter instance, ApiServiceImpl e) {
-    // The ApiServiceImpl goes into the presenter's coreService field exactly as given, with no
-    // null check.
-    instance.coreService = e;
-  }
-
-  public static void injectVideoEditService(GetVideoPresenter instance,
-      VideoEditorProcessor videoEditor) {
-    instance.editService = videoEditor;
+  public static GetVideoPresenter newInstance() {
+    return new GetVideoPresenter();
   }
 
   @Override
-  public void injectMembers(GetVideoPresenter instance) {
-    // The base presenter's lifecycle source is set before the subclass fields. Each provider's get
-    // is called once per injectMembers call.
-    BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
-    injectConfig(instance, configProvider.get());
-    injectVideoEditService(instance, videoEditServiceProvider.get());
+  public GetVideoPresenter get() {
+    // Dependencies arrive after construction, not through the constructor, so the object is
+    // complete only once all three helper calls below have run.
+    GetVideoPresenter instance = newInstance();
+    BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
+    GetVideoPresenterMembersInjector.injectConfig(instance, modelProvider.get());
+    GetVideoPresenterMembersInjector.injectVideoEditService(instance, repositoryProvider.get());
+    return instance;
   }
 }

@@ -56,6 +56,13 @@ import cn.zalnevio.watermark.ui.activity.SettingActivity;
 import cn.zalnevio.watermark.v.activity.PermissionManageActivity;
 import cn.zalnevio.watermark.injection.ActivityComponent;
 import cn.zalnevio.watermark.injection.ContextComponent;
+import cn.zalnevio.watermark.presenter.AutoGetPopularVideoPresenter;
+import cn.zalnevio.watermark.presenter.AutoGetPopularVideoPresenterFactory;
+import cn.zalnevio.watermark.presenter.GetVideoPresenter;
+import cn.zalnevio.watermark.presenter.GetVideoPresenterFactory;
+import cn.zalnevio.watermark.presenter.GetVideoPresenterMembersInjector;
+import cn.zalnevio.watermark.ui.activity.AutoGetPopularVideoActivity;
+import cn.zalnevio.watermark.ui.activity.DownloadVideoActivity;
 import dagger.internal.Preconditions;
 
 /**
@@ -260,6 +267,65 @@ public final class DaggerActivityComponent implements ActivityComponent {
                 module));
         BaseMvpActivityMembersInjector.injectPresenter(instance, presenter);
         return instance;
+    }
+
+
+    /**
+     * DownloadVideoActivity is paired with GetVideoPresenter, not with a presenter of a matching
+     * name; changing either type's injector must keep this pairing or the activity gets the wrong
+     * presenter type.
+     */
+    private DownloadVideoActivity injectDownloadVideoActivity(DownloadVideoActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideGetVideoPresenter());
+        return instance;
+    }
+
+    private AutoGetPopularVideoPresenter injectAutoGetPopularVideoPresenter(
+            AutoGetPopularVideoPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        return instance;
+    }
+
+    private AutoGetPopularVideoActivity injectAutoGetPopularVideoActivity(
+            AutoGetPopularVideoActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideAutoGetPopularVideoPresenter());
+        return instance;
+    }
+
+    /**
+     * Needs two dependencies beyond the base: an ApiServiceImpl as config and a
+     * VideoEditorProcessor as its video edit service.
+     */
+    private GetVideoPresenter injectGetVideoPresenter(GetVideoPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        GetVideoPresenterMembersInjector.injectConfig(instance, provideDependency());
+        GetVideoPresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private AutoGetPopularVideoPresenter provideAutoGetPopularVideoPresenter() {
+        return
+                injectAutoGetPopularVideoPresenter(AutoGetPopularVideoPresenterFactory.newPresenter());
+    }
+
+    private GetVideoPresenter provideGetVideoPresenter() {
+        return
+                injectGetVideoPresenter(GetVideoPresenterFactory.newInstance());
+    }
+
+    @Override
+    public void inject(AutoGetPopularVideoActivity activity) {
+        injectAutoGetPopularVideoActivity(activity);
+    }
+
+    /**
+     * Leads to a new GetVideoPresenter, per the pairing in injectDownloadVideoActivity.
+     */
+    @Override
+    public void inject(DownloadVideoActivity activity) {
+        injectDownloadVideoActivity(activity);
     }
 
     /**

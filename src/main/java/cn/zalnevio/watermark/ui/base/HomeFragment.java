@@ -19,6 +19,8 @@ import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.net.bean.BannerAd;
 import cn.zalnevio.watermark.presenter.HomePresenter;
 import cn.zalnevio.watermark.presenter.view.HomeView;
+import cn.zalnevio.watermark.ui.activity.AutoGetPopularVideoQAActivity;
+import cn.zalnevio.watermark.ui.activity.DownloadVideoActivity;
 import cn.zalnevio.watermark.ui.activity.WebActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -60,6 +62,10 @@ public final class HomeFragment extends PresenterFragment<HomePresenter> impleme
     public void onViewReady(View view, Bundle bundle) {
         super.onViewReady(view, bundle);
         // Tool entries: bindTool(view, R.id.<entry>, <Tool>Activity.class, PREP_...) for each tool screen.
+        view.findViewById(R.id.mDownloadVideoTv).setOnClickListener(
+                v -> startActivity(new Intent(requireContext(), DownloadVideoActivity.class)));
+        view.findViewById(R.id.mPopularTv).setOnClickListener(
+                v -> startActivity(new Intent(requireContext(), AutoGetPopularVideoQAActivity.class)));
         getPresenter().autoLogin();
         getPresenter().loadBanners();
     }

@@ -4,7 +4,7 @@
  * and once it ends, tapping the button opens AutoGetPopularVideoActivity and finishes this screen.
  * The timer is created in initViews and cancelled in onDestroy.
  */
-package cn.zalnevio.watermark.v.activity;
+package cn.zalnevio.watermark.ui.activity;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -13,9 +13,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import cn.zalnevio.watermark.R;
-import cn.zalnevio.watermark.permission.RxUtils;
+import cn.zalnevio.watermark.rx.RxExtensionsKt;
 
-import u2c6.u2ca.u2bb.u2c9_2;
+import lib.utils.sp.SharedUtils;
 
 import kotlin.Unit;
 
@@ -36,7 +36,7 @@ public final class AutoGetPopularVideoQAActivity extends BaseActivity {
     // Stores the inverse of the checkbox state
     private static void saveJoinState(final CompoundButton v, boolean isChecked) {
         // For example, checking the box saves false and unchecking it saves true.
-        u2c9_2.ˎ("B_IS_JOIN", !isChecked);
+        SharedUtils.put("B_IS_JOIN", !isChecked);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class AutoGetPopularVideoQAActivity extends BaseActivity {
         mOkCb.setOnCheckedChangeListener(AutoGetPopularVideoQAActivity::saveJoinState);
         TextView mStarUseTv = findViewById(R.id.mStarUseTv);
         // The click callback is a Kotlin function type, so the lambda has to return Unit.INSTANCE.
-        RxUtils.click(mStarUseTv, () -> {
+        RxExtensionsKt.setOnClick(mStarUseTv, () -> {
             startActivity(new Intent(AutoGetPopularVideoQAActivity.this, AutoGetPopularVideoActivity.class));
             finish();
             return Unit.INSTANCE;

@@ -1,0 +1,180 @@
+package cn.zalnevio.watermark.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.LocalBackend;
+import cn.zalnevio.watermark.R;
+import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
+import cn.zalnevio.watermark.common.ServerConfig;
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import cn.zalnevio.watermark.cover.EditorFactory;
+import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.net.bean.UserInfo;
+import cn.zalnevio.watermark.net.request.AccountLoginReq;
+import lib.utils.sp.SharedUtils;
+import media.MediaStoreProvider;
+
+/** Download from a share link, and the popular-videos gate, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadVideoActivityTest {
+    private static final String LINK = "https://v.example.com/s/abc";
+    private LocalBackend backend;
+    private ApiServiceImpl api;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        backend = LocalBackend.startForApp();
+        api = EditorFactory.createEditor();
+        EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=size=160x120:rate=10:duration=1", "-pix_fmt", "yuv420p", video.getPath()).start();
+        assertEquals(0, ffmpeg.waitFor());
+        backend.addVideo(LINK, video);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty(ServerConfig.API_URL);
+    }
+
+    /** Logs in as the login screen does: the login and the user record go to the store. */
+    private UserInfo login() {
+        SharedUtils.put("O_LOGIN_INFO", api.login(new AccountLoginReq("bob", "secret").encrypt()).blockingFirst().getData());
+        UserInfo user = api.getUserInfo().blockingFirst().getData();
+        SharedUtils.put("0_USER_INFO", user);
+        return user;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their text in a view of their own). */
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static DownloadVideoActivity pasteAndParse(String link) throws InterruptedException {
+        DownloadVideoActivity activity = Robolectric.buildActivity(DownloadVideoActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mLinkEt)).setText(link);
+        activity.findViewById(R.id.mParseTv).performClick();
+        return activity;
+    }
+
+    @Test
+    public void loggedInUserDownloadsAndSavesUsingOneUse() throws Exception {
+        login();
+        DownloadVideoActivity activity = pasteAndParse(LINK);
+        TextView url = activity.findViewById(R.id.mVideoUrlTv);
+        waitFor(() -> url.getText().length() > 0);
+        activity.findViewById(R.id.mDownloadTv).performClick();
+        waitFor(() -> "已保存到相册".equals(toast()));
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        assertEquals(1, camera.listFiles().length);
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+        }
+        assertEquals(LocalBackend.FREE_USES - 1, api.getUserInfo().blockingFirst().getData().getVideoCount());
+    }
+
+    @Test
+    public void emptyLinkIsRefused() throws Exception {
+        pasteAndParse("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("视频地址不能为空", toast());
+    }
+
+    @Test
+    public void loggedOutUserIsAskedToLogIn() throws Exception {
+        DownloadVideoActivity activity = pasteAndParse(LINK);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void userWithNoUsesSeesTheNotice() throws Exception {
+        UserInfo user = login();
+        user.setVideoCount(0);
+        SharedUtils.put("0_USER_INFO", user);
+        DownloadVideoActivity activity = pasteAndParse(LINK);
+        TextView url = activity.findViewById(R.id.mVideoUrlTv);
+        waitFor(() -> url.getText().length() > 0);
+        activity.findViewById(R.id.mDownloadTv).performClick();
+        assertEquals(activity.getString(R.string.download_no_quota), toast());
+    }
+
+    @Test
+    public void popularVideosIntroOpensTheScreenAfterItsCountdown() {
+        AutoGetPopularVideoQAActivity intro = Robolectric.buildActivity(AutoGetPopularVideoQAActivity.class).setup().get();
+        TextView start = intro.findViewById(R.id.mStarUseTv);
+        assertTrue(!start.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        assertTrue(start.isEnabled());
+        start.performClick();
+        assertEquals(AutoGetPopularVideoActivity.class.getName(),
+                shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void popularVideosOpenForVipOnlyOrMoreThanTenUses() {
+        UserInfo user = new UserInfo();
+        user.setVideoCount(10);
+        SharedUtils.put("0_USER_INFO", user);
+        AutoGetPopularVideoActivity refused = Robolectric.buildActivity(AutoGetPopularVideoActivity.class).setup().get();
+        assertEquals(refused.getString(R.string.popular_refused), ((TextView) refused.findViewById(R.id.mStateTv)).getText().toString());
+        user.setVip(true);
+        SharedUtils.put("0_USER_INFO", user);
+        AutoGetPopularVideoActivity open = Robolectric.buildActivity(AutoGetPopularVideoActivity.class).setup().get();
+        assertEquals(open.getString(R.string.popular_on), ((TextView) open.findViewById(R.id.mStateTv)).getText().toString());
+    }
+}

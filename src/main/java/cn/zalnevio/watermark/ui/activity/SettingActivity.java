@@ -23,13 +23,15 @@ import common.dialog.base.CommonDialog;
 public final class SettingActivity extends BaseMvpActivity<SettingPresenter> implements SettingView {
     private ProgressDialog downloadDialog;
 
-    /** The upgrade dialog's update button: shows the download's progress until it ends. */
+    /**
+     * The upgrade dialog's update button: shows the download's progress (back closes it, should the
+     * download fail).
+     */
     public static void onUpgradeStart(SettingActivity activity) {
         ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMessage(activity.getString(R.string.setting_downloading));
         dialog.setMax(100);
-        dialog.setCancelable(false);
         dialog.show();
         activity.downloadDialog = dialog;
     }

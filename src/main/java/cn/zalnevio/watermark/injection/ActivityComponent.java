@@ -37,4 +37,8 @@ public interface ActivityComponent {
     void inject(DownloadVideoActivity activity);
 
     void inject(AutoGetPopularVideoActivity activity);
+
+    void inject(cn.zalnevio.watermark.ui.activity.VipActivity activity);
+
+    void inject(cn.zalnevio.watermark.v.activity.VipActivity activity);
 }

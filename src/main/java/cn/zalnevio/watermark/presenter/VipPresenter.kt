@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.utils.log.LogUtils
+import lib.utils.log.Logger
 import lib.utils.sp.SharedUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -54,7 +54,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
     private var currentWeChatPrePayInfo: WeChatOrderInfo?=null
     override fun releaseResources() {
         super.releaseResources()
-        App.breakOrder(true)
+        App.isShowSplashAd = true
         // Cancelling stops any pending onFinish, so commentStatus can no longer change after
         // release.
         countDownTimer?.cancel()
@@ -71,7 +71,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
         val code = payResult.alipay_trade_app_pay_response.code
         // Only the code "10000" leads to queryPayStatus; any other code stops here.
         if (code!="10000") {
-            ToastUtils.ʼʼ("支付错误，请稍后重试，或重启app查看是否购买成功")
+            ToastUtils.showShort("支付错误，请稍后重试，或重启app查看是否购买成功")
             return
         }
         queryPayStatus(orderSn)
@@ -90,7 +90,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                     when (t.payStatus) {
                         //未支付
                         1 -> {
-                            ToastUtils.ʼʼ("未支付")
+                            ToastUtils.showShort("未支付")
                             view.showMessage("未检测到支付成功,请重新登录查看.")
                         }
                         //已支付完成
@@ -113,7 +113,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
         subscribeWithLifecycle(mCoreBusinessImpl.getUserInfo()
         , object : BaseObserver<BaseResponse<UserInfo>>(view){
             override fun onNext(t: BaseResponse<UserInfo>) {
-                t.data.vip = t.data.vipEndTime > t.serverTime
+                t.data.isVip = t.data.vipEndTime > t.serverTime
                 // The difference is divided by 86400, so partial days round up. For example, 90000
                 // left gives 1.04, so vipDay is 2; zero or a negative difference gives 0.
                 val vipDay = t.data.vipEndTime - t.serverTime
@@ -123,7 +123,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                     t.data.vipDay = 0
                 }
                 //是否终身会员
-                t.data.lifeLong = t.data.vipEndTime >= 32503651200L
+                t.data.isLifeLong = t.data.vipEndTime >= 32503651200L
                 // saveUserInfo recomputes lifeLong with the same comparison before it stores the
                 // record.
                 saveUserInfo(t.data)
@@ -133,7 +133,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                     false
                 )
                 // The record is already stored and the flag reset before the event is sent.
-                EventBus.getDefault().ᐧ(RefreshUserInfoEvent())
+                EventBus.getDefault().post(RefreshUserInfoEvent())
                 view.showVipUpdated(true)
             }
         }, lifecycleProvider)
@@ -153,7 +153,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                 // on this path.
                 if (userInfo != null) {
                     userInfo.videoCount = t.data.surplusNum
-                    userInfo.vip = t.data.vipEndTime > t.serverTime
+                    userInfo.isVip = t.data.vipEndTime > t.serverTime
                     val vipDay = t.data.vipEndTime - t.serverTime
                     if (vipDay > 0) {
                         userInfo.vipDay = Math.ceil(vipDay.toDouble() / (60 * 60 * 24)).toInt()
@@ -164,7 +164,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                     saveUserInfo(userInfo)
                     view.showMessage(t.msg)
                     SharedUtils.put("B_IS_PRAISE", true)
-                    EventBus.getDefault().ᐧ(RefreshUserInfoEvent())
+                    EventBus.getDefault().post(RefreshUserInfoEvent())
                 }
             }
 
@@ -187,8 +187,8 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
     fun startCountDown() {
         // Each call resets App's comment check and replaces any running timer. The new timer sets
         // commentStatus after 8000 ms, and onTick does nothing.
-        App.setCommentCheck(false)
-        LogUtils.ttt("开始计时")
+        App.commentDone = false
+        Logger.d("开始计时")
         countDownTimer?.cancel()
         countDownTimer = null
 
@@ -205,7 +205,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
      * 检测是否好评完成
      */
     fun checkCommentFinished(): Boolean {
-        LogUtils.ttt("检测是否好评完成")
+        Logger.d("检测是否好评完成")
         // Returns false if no countdown was started or its result was already taken. Otherwise it
         // stops the timer, so a check made before eight seconds returns the current commentStatus,
         // and that timer can no longer finish.
@@ -223,7 +223,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
     fun saveUserInfo(userInfo: UserInfo?) {
         if (userInfo != null) {
             //是否终身会员
-            userInfo.lifeLong = userInfo.vipEndTime >= 32503651200L
+            userInfo.isLifeLong = userInfo.vipEndTime >= 32503651200L
         }
         SharedUtils.put("0_USER_INFO", userInfo)
     }
@@ -252,7 +252,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                     // message; zero is accepted.
                     if (t.data.surplusNum >= 0) {
                         userInfo.videoCount = t.data.surplusNum
-                        userInfo.vip = t.data.vipEndTime > t.serverTime
+                        userInfo.isVip = t.data.vipEndTime > t.serverTime
                         val vipDay = t.data.vipEndTime - t.serverTime
                         if (vipDay > 0) {
                             userInfo.vipDay = Math.ceil(vipDay.toDouble() / (60 * 60 * 24)).toInt()
@@ -263,7 +263,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                         saveUserInfo(userInfo)
                         view.showMessage(t.msg)
                         view.showSurplusUpdated()
-                        EventBus.getDefault().ᐧ(RefreshUserInfoEvent())
+                        EventBus.getDefault().post(RefreshUserInfoEvent())
                     } else {
                         view.showMessage(t.msg)
                     }
@@ -300,7 +300,7 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
                     // other than "9000" passes the "memo" entry to ToastUtils and stops.
                     val resultStatus = resultMap["resultStatus"] ?: return@launch
                     if (resultStatus != "9000") {
-                        ToastUtils.ʼʼ(resultMap["memo"])
+                        ToastUtils.showShort(resultMap["memo"])
                         return@launch
                     }
                     view.showPayProcessing()

@@ -5,16 +5,18 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class VipPresenterFactory implements Factory<VipPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
   private final Provider<ApiServiceImpl> modelProvider;
 
-  public VipPresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
+  public VipPresenterFactory(Provider<LifecycleProvider<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
     this.sourceProvider = sourceProvider;
     this.modelProvider = modelProvider;
   }
@@ -28,7 +30,7 @@ public final class VipPresenterFactory implements Factory<VipPresenter> {
     return instance;
   }
 
-  public static VipPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
+  public static VipPresenterFactory create(Provider<LifecycleProvider<?>> sourceProvider, Provider<ApiServiceImpl> modelProvider) {
     return new VipPresenterFactory(sourceProvider, modelProvider);
   }
 

@@ -1,37 +1,39 @@
 /*
  * Sets the two injectable fields of an existing VipPresenter. injectMembers writes the base field
- * through BasePresenterMembersInjector.injectBase and then coreBusinessImpl through injectSetting,
+ * through BasePresenterMembersInjector.injectBase and then mCoreBusinessImpl through injectSetting,
  * taking one value from each provider per call. Calling it again on the same presenter overwrites
  * both fields with new provider results.
  */
 package cn.zalnevio.watermark.presenter;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class VipPresenterMembersInjector implements MembersInjector<VipPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> secondProvider;
 
   public VipPresenterMembersInjector(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
     this.baseProvider = baseProvider;
     this.secondProvider = secondProvider;
   }
 
   public static MembersInjector<VipPresenter> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
+      Provider<LifecycleProvider<?>> baseProvider, Provider<ApiServiceImpl> secondProvider) {
     return new VipPresenterMembersInjector(baseProvider, secondProvider);
   }
 
   /**
-   * The field is assigned directly, so VipPresenter's coreBusinessImpl must stay visible to this
+   * The field is assigned directly, so VipPresenter's mCoreBusinessImpl must stay visible to this
    * package. No null check is made.
    */
   public static void injectSetting(VipPresenter instance, ApiServiceImpl coreBusinessImpl) {
-    instance.coreBusinessImpl = coreBusinessImpl;
+    instance.mCoreBusinessImpl = coreBusinessImpl;
   }
 
   @Override

@@ -37,10 +37,14 @@ import cn.zalnevio.watermark.presenter.MainPresenterMembersInjector;
 import cn.zalnevio.watermark.presenter.MePresenter;
 import cn.zalnevio.watermark.presenter.MePresenterFactory;
 import cn.zalnevio.watermark.presenter.MePresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.VipPresenter;
+import cn.zalnevio.watermark.presenter.VipPresenterFactory;
+import cn.zalnevio.watermark.presenter.VipPresenterMembersInjector;
 import cn.zalnevio.watermark.ui.activity.AdSplashActivity;
 import cn.zalnevio.watermark.ui.activity.BaseMvpActivityMembersInjector;
 import cn.zalnevio.watermark.ui.activity.LoginActivity;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
+import cn.zalnevio.watermark.ui.activity.VipActivity;
 import cn.zalnevio.watermark.ui.base.HomeFragment;
 import cn.zalnevio.watermark.ui.base.MeFragment;
 import cn.zalnevio.watermark.ui.base.PresenterFragmentMembersInjector;
@@ -149,6 +153,33 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private MePresenter provideMePresenter() {
         return
                 injectMePresenter(MePresenterFactory.createPresenter());
+    }
+
+    private VipActivity injectVipActivity(VipActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideVipPresenter());
+        return instance;
+    }
+
+    /** The other version of the VIP screen gets its presenter the same way. */
+    private cn.zalnevio.watermark.v.activity.VipActivity injectVipActivity(cn.zalnevio.watermark.v.activity.VipActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideVipPresenter());
+        return instance;
+    }
+
+    /**
+     * Gets its setting from provideDependency, so each VipActivity injection also builds a new
+     * ApiServiceImpl and ApiService.
+     */
+    private VipPresenter injectVipPresenter(VipPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        VipPresenterMembersInjector.injectSetting(instance, provideDependency());
+        return instance;
+    }
+
+    private VipPresenter provideVipPresenter() {
+        return
+                injectVipPresenter(VipPresenterFactory.newInstance());
     }
 
     private MainActivity injectMainActivity(MainActivity instance) {
@@ -356,6 +387,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(AdSplashActivity activity) {
         injectAdSplashActivity(activity);
+    }
+
+    @Override
+    public void inject(VipActivity activity) {
+        injectVipActivity(activity);
+    }
+
+    @Override
+    public void inject(cn.zalnevio.watermark.v.activity.VipActivity activity) {
+        injectVipActivity(activity);
     }
 
     /**

@@ -14,41 +14,49 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.ads.sdk.listener.VideoAdListener
 import app.ads.splash.AdError
 import app.ads.sdk.manager.AdManager
 import cn.zalnevio.watermark.R
 import cn.zalnevio.watermark.common.App
-import cn.zalnevio.watermark.event.LoginStatusEvent
 import cn.zalnevio.watermark.event.RefreshUserInfoEvent
+import cn.zalnevio.watermark.event.VipPaySuccessEvent
 import cn.zalnevio.watermark.net.bean.VipPriceInfo
 import cn.zalnevio.watermark.presenter.VipPresenter
 import cn.zalnevio.watermark.presenter.view.VipView
 import cn.zalnevio.watermark.rx.setOnClick
 import cn.zalnevio.watermark.v.adapter.VipPriceAdapter
-import cn.zalnevio.watermark.v.widget.LoadingDialog
+import cn.zalnevio.watermark.v.widget.DialogUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.MetaDataUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.noober.background.BackgroundLibrary
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import common.dialog.base.BaseDialog
 import common.dialog.base.CommonDialog
 import common.dialog.base.ViewConvertListener
 import common.dialog.base.ViewHolder
 import common.loading.base.hideWaitingDialog
 import common.loading.base.showWaitingDialog
-import common.storage.base.SpUtils
-import kotlinx.android.synthetic.main.activity_vip.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import lib.utils.sp.SharedUtils
 
 class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
 
-    override val activity: Activity
-        get() = this
+    override fun getActivity(): Activity = this
+
+    private val mTitleBar by lazy { findViewById<CommonTitleBar>(R.id.mTitleBar)!! }
+    private val mPayNow by lazy { findViewById<TextView>(R.id.mPayNow)!! }
+    private val mPriceListRlv by lazy { findViewById<RecyclerView>(R.id.mPriceListRlv)!! }
+    private val mVipTypeRg by lazy { findViewById<RadioGroup>(R.id.mVipTypeRg)!! }
+    private val mVipTypeRb by lazy { findViewById<RadioButton>(R.id.mVipTypeRb)!! }
 
     /**
      * Cache for the list shown while mCurrType is VIP_TYPE_COUNT. It stays null until the
@@ -93,9 +101,8 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
 
     override fun onResume() {
         super.onResume()
-        // The sticky event is only read, not removed, so this query repeats on every resume for as
-        // long as the event stays posted.
-        if (EventBus.getDefault().getStickyEvent(LoginStatusEvent::class.java) != null) {
+        // The sticky event is taken off the bus as it is read, so one pay result is checked once.
+        if (EventBus.getDefault().removeStickyEvent(VipPaySuccessEvent::class.java) != null) {
             //////////////////////////// 登录回来，查询一下当前用户的情况  ////////////////////////////
             mPresenter.onWeChatPayComplete()
         }
@@ -103,7 +110,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
         // This applies when no review has been recorded yet but the presenter reports the review
         // trip started in gotoMarket as finished. The source is then cleared so a later user
         // refresh does not reopen the market.
-        if (!SpUtils.get("B_IS_PRAISE", false) && mPresenter.checkCommentFinished()) {
+        if (!SharedUtils.get("B_IS_PRAISE", false) && mPresenter.checkCommentFinished()) {
             mLoginSources = -1
             mPresenter.loadSurplusNum()
         }
@@ -117,12 +124,12 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
         // With no user, the method returns early and the loading dialog stays up.
         val userInfo = mPresenter.getUserInfo()
         if (userInfo != null) {
-            LoadingDialog.dismiss()
+            DialogUtils.dismiss()
         } else {
             return
         }
 
-        hideWaiting()
+        hideWeChatLoading()
         // Lifelong members have nothing to buy, so the pay button is hidden. Otherwise the action
         // that required login is replayed.
         if (userInfo.isLifeLong) {
@@ -150,7 +157,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
         }
     }
 
-    override fun showCountPrices(vipPriceInfo: List<VipPriceInfo>) {
+    override fun showLifeLongPrices(vipPriceInfo: List<VipPriceInfo>) {
         mCountPriceInfo = vipPriceInfo
         // Mirror of showVipPrices for the other tab. The adapter is updated only when VIP_TYPE_VIP
         // is current.
@@ -160,12 +167,12 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
         }
     }
 
-    override fun hideProgress() {
-        hideWaiting()
+    override fun hideLoading() {
+        hideWeChatLoading()
     }
 
-    override fun onPayResult(isSuccess: Boolean) {
-        ToastUtils.ʼʼ("支付${if (isSuccess) "成功" else "失败"}")
+    override fun showVipUpdated(isSuccess: Boolean) {
+        ToastUtils.showShort("支付${if (isSuccess) "成功" else "失败"}")
         // Only a successful payment closes the screen. After a failure the user stays here and can
         // retry.
         if (isSuccess) {
@@ -173,7 +180,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
         }
     }
 
-    override fun showPayingLoading() {
+    override fun showPayProcessing() {
         // Wrapped in runOnUiThread, so the presenter may call it from any thread.
         runOnUiThread {
             showWaitingDialog("正在支付")
@@ -188,9 +195,9 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
         mPresenter.view = this
     }
 
-    override fun initView() {
+    override fun initViews() {
         mTitleBar.leftImageButton.setOnClick {
-            val isCover = SpUtils.get("B_IS_COVER", true)
+            val isCover = SharedUtils.get("B_IS_COVER", true)
 
             val videoRate = AdManager.getInstance().adConfig.videoRate
             // When both rates are zero, no reward video can be served, so the ad button in the
@@ -198,7 +205,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
             val isHideAdBtn = videoRate.primaryRate == 0 && videoRate.backupRate == 0
 
             val isHuawei = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL") == "huawei"
-            val isPraise = SpUtils.get("B_IS_PRAISE", false)
+            val isPraise = SharedUtils.get("B_IS_PRAISE", false)
 
             val userInfo = mPresenter.getUserInfo()
             val vipUser = userInfo?.isVip ?: false
@@ -254,7 +261,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
         mPriceListRlv.adapter = mVipPriceAdapter
 
         // Each tab loads its list once and then reuses the cache. The presenter's answer lands in
-        // showVipPrices or showCountPrices.
+        // showVipPrices or showLifeLongPrices.
         mVipTypeRg.setOnCheckedChangeListener { _, which ->
             when (which) {
                 R.id.mVipTypeRb -> {
@@ -297,7 +304,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
             // checked, so this is that single selection.
             val vipPriceInfo = priceDataList.lastOrNull { it.isChecked }
             if (vipPriceInfo == null) {
-                ToastUtils.ʼʼ("请选择对应的套餐")
+                ToastUtils.showShort("请选择对应的套餐")
                 return@setOnClick
             }
             showPayDialog(
@@ -379,7 +386,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
                             val vipPriceInfo = priceDataList.lastOrNull { it.isChecked }
                                 ?: return
                             // The checked package's goodsId goes to the presenter for the chosen
-                            // channel. showPayingLoading and onPayResult report what happens next.
+                            // channel. showPayProcessing and showVipUpdated report what happens next.
                             when (mCurrentSelectedPayType) {
                                 PAY_TYPE_WECHAT_PAY -> {
                                     showWaitingDialog("请稍后")
@@ -415,18 +422,18 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
     }
 
     override fun showLoading() {
-        LoadingDialog.show(this, "请稍后")
+        DialogUtils.show(this, "请稍后")
     }
 
     override fun dismissLoadingDialog() {
-        LoadingDialog.dismiss()
+        DialogUtils.dismiss()
     }
 
-    override fun hideWaiting() {
+    override fun hideWeChatLoading() {
         hideWaitingDialog()
     }
 
-    override fun dismissLoadingOnUiThread() {
+    override fun hideQueryLoading() {
         runOnUiThread { hideWaitingDialog() }
     }
 
@@ -435,7 +442,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
         // a spinner behind.
         super.showMessage(msg)
         hideWaitingDialog()
-        LoadingDialog.dismiss()
+        DialogUtils.dismiss()
     }
 
     /**
@@ -476,15 +483,15 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
     private fun gotoMarket() {
         try {
             // 进入 应用市场
-            App.isPaying = false
+            App.isShowSplashAd = false
             val uri = Uri.parse("market://details?id=${AppUtils.getAppPackageName()}")
             startActivity(Intent(Intent.ACTION_VIEW, uri))
             // This is marked only after the launch succeeds. onResume later asks
             // checkCommentFinished about this trip.
-            mPresenter.markCommentStarted()
+            mPresenter.startCountDown()
         } catch (e: Exception) {
-            App.isPaying = true
-            ToastUtils.ʼʼ("您还未安装应用市场")
+            App.isShowSplashAd = true
+            ToastUtils.showShort("您还未安装应用市场")
             e.printStackTrace()
         }
     }

@@ -6,7 +6,7 @@
  * answers through the show and hide callbacks below. The click paths share state through
  * mCurrType, the two cached price lists with their checked flags, mCurrentSelectedPayType and
  * mLoginSources. When paying or praising needs a login, LoginActivity is opened, and the action
- * resumes when a UserInfoChangedEvent arrives.
+ * resumes when a RefreshUserInfoEvent arrives.
  */
 package cn.zalnevio.watermark.v.activity;
 
@@ -25,17 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.common.App;
-import cn.zalnevio.watermark.event.UserInfoChangedEvent;
+import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.event.VipPaySuccessEvent;
 import cn.zalnevio.watermark.net.bean.CommonInfo;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.bean.VipPriceInfo;
 import cn.zalnevio.watermark.presenter.VipPresenter;
 import cn.zalnevio.watermark.presenter.view.VipView;
-import cn.zalnevio.watermark.permission.RxUtils;
+import cn.zalnevio.watermark.rx.RxExtensionsKt;
+import cn.zalnevio.watermark.ui.activity.BaseMvpActivity;
+import cn.zalnevio.watermark.ui.activity.LoginActivity;
 import cn.zalnevio.watermark.v.adapter.VipPriceAdapter;
 import cn.zalnevio.watermark.v.widget.DialogUtils;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.noober.background.BackgroundLibrary;
@@ -58,11 +61,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import u2c6.u2ca.u2bb.u2c9_2;
+import common.dialog.base.BaseDialog;
+import common.dialog.base.CommonDialog;
+import common.dialog.base.ViewConvertListener;
+import common.dialog.base.ViewHolder;
+import common.loading.base.WaitingDialog;
 
-import u2c6.u2cb.u2bb.u2bb_2;
-import u2c6.u2cb.u2bb.u2c6_2;
-import u2c6.u2cb.u2bb.u2c8_2;
+import lib.utils.sp.SharedUtils;
 
 public final class VipActivity extends BaseMvpActivity<VipPresenter> implements VipView {
     /**
@@ -108,33 +113,33 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
         // any layout is inflated during creation.
         BackgroundLibrary.inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().ⁱ(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void initView3() {
+    public void initViews() {
         // Title-bar back, also reached from onBackPressed. A comment prompt is shown instead of
         // closing only when the B_IS_COVER value is false, B_IS_PRAISE is false, the user is not
         // VIP and the common info allows praise; otherwise the screen finishes.
-        RxUtils.clicks(((CommonTitleBar) findViewById(R.id.mTitleBar)).getLeftImageButton(), new Function0<Unit>() {
+        RxExtensionsKt.setOnClick(((CommonTitleBar) findViewById(R.id.mTitleBar)).getLeftImageButton(), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                Boolean isCover = u2c9_2.ˉ("B_IS_COVER", Boolean.TRUE);
-                Boolean isPraise = u2c9_2.ˉ("B_IS_PRAISE", Boolean.FALSE);
+                Boolean isCover = SharedUtils.get("B_IS_COVER", Boolean.TRUE);
+                Boolean isPraise = SharedUtils.get("B_IS_PRAISE", Boolean.FALSE);
                 UserInfo userInfo = getPresenter().getUserInfo();
                 // A null user counts as not VIP, and null common info counts as not allowing
                 // praise. So with no user info the prompt can still appear, but it never appears
                 // without common info.
                 boolean isVip = userInfo == null ? false : userInfo.isVip();
-                CommonInfo commonInfo = u2c9_2.ˉ("B_COMMON_INFO", null);
+                CommonInfo commonInfo = SharedUtils.get("B_COMMON_INFO", null);
                 boolean canPraise = commonInfo == null ? false : commonInfo.canPraise();
                 if (!isCover && !isPraise && !isVip && canPraise) {
-                    u2c6.u2cb.u2bb.u2bd_2.ʼـ()
-                            .ʼᐧ(R.layout.dialog_guide_comment)
-                            .ʼٴ(new PraiseDialogConvert())
-                            .ʼˎ(20)
-                            .ʼˏ(false)
-                            .ʼי(getSupportFragmentManager());
+                    CommonDialog.newInstance()
+                            .setContentLayoutId(R.layout.dialog_guide_comment)
+                            .setConvertListener(new PraiseDialogConvert())
+                            .setMargin(20)
+                            .setOutCancel(false)
+                            .show(getSupportFragmentManager());
                 } else {
                     finish();
                 }
@@ -143,7 +148,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
         });
         ((RecyclerView) findViewById(R.id.mPriceListRlv)).setAdapter(getVipPriceAdapter());
         ((RadioGroup) findViewById(R.id.mVipTypeRg)).setOnCheckedChangeListener(new OnTypeRgChangedListener());
-        RxUtils.clicks((TextView) findViewById(R.id.mPayNow), new PayClickAction());
+        RxExtensionsKt.setOnClick((TextView) findViewById(R.id.mPayNow), new PayClickAction());
         getVipPriceAdapter().setOnItemClickListener(new OnPriceClickListener());
         // The radio listener is attached above, before the VIP button is checked at the end of
         // this method. That final check fires the listener, which sets VIP mode and asks the
@@ -159,24 +164,24 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
 
     /**
      * Opens the app-market details page through a market: URI and starts the presenter's comment
-     * countdown, which onResume later checks. App.appState's flag is set false before leaving and
+     * countdown, which onResume later checks. App.isShowSplashAd is set false before leaving and
      * back to true if startActivity throws, for example when nothing handles market: links. In
      * that case a toast says no app market is installed.
      */
     private final void gotoAppMarket() {
         try {
-            App.appState.setFlag(false);
+            App.Companion.setShowSplashAd(false);
             Intent intent = new Intent();
-            Uri uri = Uri.parse("market://details?id=" + com.blankj.utilcode.util.u2be_2.י());
+            Uri uri = Uri.parse("market://details?id=" + AppUtils.getAppPackageName());
             intent.setData(uri);
             intent.setAction(Intent.ACTION_VIEW);
             startActivity(intent);
             // Only reached when startActivity returned without an exception, so the countdown
             // starts only after the market intent went out.
-            getPresenter().startCommentCountDown();
+            getPresenter().startCountDown();
         } catch (Exception e) {
-            App.appState.setFlag(true);
-            ToastUtils.ᵎᵎ("您还未安装应用市场");
+            App.Companion.setShowSplashAd(true);
+            ToastUtils.showShort("您还未安装应用市场");
             e.printStackTrace();
         }
     }
@@ -184,9 +189,9 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
     @Override
     protected void onResume() {
         super.onResume();
-        // On every resume, if the bus returns a VipPaySuccessEvent for this class, the presenter
-        // is told the WeChat payment completed. With none, nothing happens.
-        VipPaySuccessEvent event = (VipPaySuccessEvent)EventBus.getDefault().ﹶ(
+        // On a resume after WeChat's pay answer, the VipPaySuccessEvent is taken off the bus and the
+        // presenter is told the WeChat payment completed. With none, nothing happens.
+        VipPaySuccessEvent event = (VipPaySuccessEvent)EventBus.getDefault().removeStickyEvent(
                 VipPaySuccessEvent.class
         );
         if (event != null) {
@@ -195,17 +200,17 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
         // After a visit to the market, if B_IS_PRAISE is still false and the countdown started in
         // gotoAppMarket has completed, the pending login follow-up is cleared and the presenter
         // requests the praise surplus.
-        Boolean isPraise = u2c9_2.ˉ("B_IS_PRAISE", Boolean.FALSE);
-        if (!isPraise && getPresenter().isCommentCompleted()) {
+        Boolean isPraise = SharedUtils.get("B_IS_PRAISE", Boolean.FALSE);
+        if (!isPraise && getPresenter().checkCommentFinished()) {
             mLoginSources = -1;
-            getPresenter().requestPraiseSurplus();
+            getPresenter().loadSurplusNum();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().ᐧᐧ(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -215,11 +220,11 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * runs again now that a user exists, and 2 opens the app market.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void refreshUserInfo(@NotNull UserInfoChangedEvent event) {
+    public final void refreshUserInfo(@NotNull RefreshUserInfoEvent event) {
         UserInfo userInfo = getPresenter().getUserInfo();
         if (userInfo != null) {
             DialogUtils.INSTANCE.dismiss();
-            u2c6.u2c9.u2bb.u2bd_2.ʾ();
+            WaitingDialog.hideWaitingDialog();
             if (userInfo.isLifeLong()) {
                 ((TextView) findViewById(R.id.mPayNow)).setVisibility(View.GONE);
             } else if (!userInfo.isLifeLong() && mLoginSources == 1) {
@@ -235,11 +240,11 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * text; the order itself re-reads the checked entry when the dialog's pay button is tapped.
      */
     private final void showPayDialog(String payTitle, VipPriceInfo priceInfo) {
-        u2c6.u2cb.u2bb.u2bd_2.ʼـ()
-                .ʼᐧ(R.layout.dialog_pay)
-                .ʼٴ(new PayDialogConvert(payTitle, priceInfo))
-                .ʼˊ(Gravity.BOTTOM)
-                .ʼי(getSupportFragmentManager());
+        CommonDialog.newInstance()
+                .setContentLayoutId(R.layout.dialog_pay)
+                .setConvertListener(new PayDialogConvert(payTitle, priceInfo))
+                .setGravity(Gravity.BOTTOM)
+                .show(getSupportFragmentManager());
     }
 
     @Override
@@ -252,24 +257,24 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * class relies on that being done.
      */
     @Override
-    public void initView() {
+    public void initInjection() {
         getActivityComponent().inject(this);
         getPresenter().setView(this);
     }
 
     @Override
     public void showLoading() {
-        DialogUtils.INSTANCE.showLoading(this, "请稍后");
+        DialogUtils.INSTANCE.show(this, "请稍后");
     }
 
     @Override
-    public void hideProgress() {
-        u2c6.u2c9.u2bb.u2bd_2.ʾ();
+    public void hideLoading() {
+        WaitingDialog.hideWaitingDialog();
     }
 
     @Override
-    public void hidePayLoading() {
-        u2c6.u2c9.u2bb.u2bd_2.ʾ();
+    public void hideWeChatLoading() {
+        WaitingDialog.hideWaitingDialog();
     }
 
     /**
@@ -279,27 +284,27 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
     @Override
     public void showMessage(@NotNull String msg) {
       super.showMessage(msg);
-      u2c6.u2c9.u2bb.u2bd_2.ʾ();
+      WaitingDialog.hideWaitingDialog();
       DialogUtils.INSTANCE.dismiss();
     }
 
     /**
-     * Posts to the UI thread, so the presenter may call it from a worker thread; showPayLoading
+     * Posts to the UI thread, so the presenter may call it from a worker thread; showPayProcessing
      * does the same.
      */
     @Override
-    public void hideLoadingOnUi() {
+    public void hideQueryLoading() {
         VipActivity activity = this;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                u2c6.u2c9.u2bb.u2bd_2.ʾ();
+                WaitingDialog.hideWaitingDialog();
             }
         });
     }
 
     @Override
-    public void showPayLoading() {
+    public void showPayProcessing() {
         VipActivity activity = this;
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -310,11 +315,11 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
     }
 
     private final void showPayingLoading() {
-        u2c6.u2c9.u2bb.u2bd_2.ˊ(this, "正在支付");
+        WaitingDialog.showWaitingDialog(this, "正在支付");
     }
 
     @Override
-    public void dismissLoading() {
+    public void dismissLoadingDialog() {
         DialogUtils.INSTANCE.dismiss();
     }
 
@@ -322,8 +327,8 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * The toast reports payment success or failure; only success closes the screen.
      */
     @Override
-    public void showPayResult(boolean success) {
-        ToastUtils.ᵎᵎ("支付" + (success ? "成功" : "失败"));
+    public void showVipUpdated(boolean success) {
+        ToastUtils.showShort("支付" + (success ? "成功" : "失败"));
         if (success) {
             finish();
         }
@@ -336,7 +341,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * are cleared first.
      */
     @Override
-    public void showVipPriceList(@NotNull List<VipPriceInfo> vipPriceInfo) {
+    public void showVipPrices(@NotNull List<VipPriceInfo> vipPriceInfo) {
         mVipPriceInfo = vipPriceInfo;
         if (mCurrType == VIP_TYPE_VIP) {
             if (mCountPriceInfo != null) {
@@ -354,7 +359,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * least one item. It does not clear the VIP list's checks.
      */
     @Override
-    public void showCountPriceList(@NotNull List<VipPriceInfo> priceInfo) {
+    public void showLifeLongPrices(@NotNull List<VipPriceInfo> priceInfo) {
         mCountPriceInfo = priceInfo;
         if (mCurrType == VIP_TYPE_COUNT) {
             priceInfo.get(0).setChecked(true);
@@ -386,7 +391,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
     }
 
     @Override
-    public void closeView() {
+    public void closeActivity() {
         this.finish();
     }
 
@@ -409,8 +414,8 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
 
     /**
      * Sets mCurrType and shows the cached list for the chosen type. If nothing is cached yet, it
-     * asks the presenter to load it, and the result comes back through showVipPriceList or
-     * showCountPriceList. Cached lists keep their checked entries across switches.
+     * asks the presenter to load it, and the result comes back through showVipPrices or
+     * showLifeLongPrices. Cached lists keep their checked entries across switches.
      */
     private final class OnTypeRgChangedListener implements RadioGroup.OnCheckedChangeListener {
         @Override
@@ -438,7 +443,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
         }
     }
 
-    private final class CreateAdapterAction extends Lambda implements Function0<VipPriceAdapter> {
+    private final class CreateAdapterAction extends Lambda<VipPriceAdapter> implements Function0<VipPriceAdapter> {
         CreateAdapterAction() {
             super(0);
         }
@@ -456,7 +461,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * the current list and opens the payment dialog, or shows a toast asking for a package if none
      * is checked. A null or empty list does nothing.
      */
-    private final class PayClickAction extends Lambda implements Function0<Unit> {
+    private final class PayClickAction extends Lambda<Unit> implements Function0<Unit> {
         PayClickAction() {
             super(0);
         }
@@ -488,7 +493,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
                             }
                         }
                         if (highlightedPrice == null) {
-                            ToastUtils.ᵎᵎ("请选择对应的套餐");
+                            ToastUtils.showShort("请选择对应的套餐");
                         } else {
                             VipActivity.this.showPayDialog("购买VIP", highlightedPrice);
                         }
@@ -510,7 +515,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
                             }
                         }
                         if (highlightedPrice == null) {
-                            ToastUtils.ᵎᵎ("请选择对应的套餐");
+                            ToastUtils.showShort("请选择对应的套餐");
                         } else {
                             VipActivity.this.showPayDialog("购买次数", highlightedPrice);
                         }
@@ -528,23 +533,23 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * button dismisses the dialog and orders the checked package of the current list with the
      * chosen method.
      */
-    private final class PayDialogConvert extends u2c6_2 {
+    private final class PayDialogConvert extends ViewConvertListener {
         @Override
-        protected void ʽ(@NotNull u2c8_2 holder, @NotNull final u2bb_2 dialog) {
-            ConstraintLayout aliPayTypeLayout = (ConstraintLayout)holder.ʽ(R.id.mAliPayTypeCl);
-            ConstraintLayout wechatPayTypeLayout = (ConstraintLayout)holder.ʽ(R.id.mPayTypeWeChatCl);
-            RxUtils.clicks(aliPayTypeLayout, new SelectAliPayAction(aliPayTypeLayout, wechatPayTypeLayout));
-            RxUtils.clicks(wechatPayTypeLayout, new SelectWeChatPayAction(wechatPayTypeLayout, aliPayTypeLayout));
-            holder.ˉ(R.id.mPayTitleTv, payTitle);
+        protected void convertView(@NotNull ViewHolder holder, @NotNull final BaseDialog dialog) {
+            ConstraintLayout aliPayTypeLayout = (ConstraintLayout)holder.getView(R.id.mAliPayTypeCl);
+            ConstraintLayout wechatPayTypeLayout = (ConstraintLayout)holder.getView(R.id.mPayTypeWeChatCl);
+            RxExtensionsKt.setOnClick(aliPayTypeLayout, new SelectAliPayAction(aliPayTypeLayout, wechatPayTypeLayout));
+            RxExtensionsKt.setOnClick(wechatPayTypeLayout, new SelectWeChatPayAction(wechatPayTypeLayout, aliPayTypeLayout));
+            holder.setText(R.id.mPayTitleTv, payTitle);
             // The price text is goodsTruePrice followed by the yuan character.
-            holder.ˉ(R.id.mPriceValueTv, priceInfo.getGoodsTruePrice() + "元");
+            holder.setText(R.id.mPriceValueTv, priceInfo.getGoodsTruePrice() + "元");
             // Close button of the dialog
-            holder.ˆ(2131231064, view -> dialog.dismiss());
+            holder.setOnClickListener(2131231064, view -> dialog.dismiss());
             // Branches first on payment method, then on list type. Each branch finds the last
             // checked entry as PayClickAction does, shows a wait indicator and passes its goods id
             // to requestAliPayOrder or requestWeChatPrePay. A null list or no checked entry sends
             // no order.
-            holder.ˆ(R.id.mPayTv, view -> {
+            holder.setOnClickListener(R.id.mPayTv, view -> {
                 dialog.dismiss();
                 switch (mCurrentSelectedPayType) {
                     case PAY_TYPE_ALI_PAY: {
@@ -563,8 +568,8 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
                                     }
                                 }
                                 if (highlightedPrice != null) {
-                                    u2c6.u2c9.u2bb.u2bd_2.ˊ(VipActivity.this, "请稍后");
-                                    getPresenter().requestAliPayOrder(highlightedPrice.getGoodsId());
+                                    WaitingDialog.showWaitingDialog(VipActivity.this, "请稍后");
+                                    getPresenter().aliPayMarkOrder(highlightedPrice.getGoodsId());
                                 }
                                 break;
                             }
@@ -582,8 +587,8 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
                                     }
                                 }
                                 if (highlightedPrice != null) {
-                                    u2c6.u2c9.u2bb.u2bd_2.ˊ(VipActivity.this, "请稍后");
-                                    getPresenter().requestAliPayOrder(highlightedPrice.getGoodsId());
+                                    WaitingDialog.showWaitingDialog(VipActivity.this, "请稍后");
+                                    getPresenter().aliPayMarkOrder(highlightedPrice.getGoodsId());
                                 }
                                 break;
                             }
@@ -606,8 +611,8 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
                                     }
                                 }
                                 if (highlightedPrice != null) {
-                                    u2c6.u2c9.u2bb.u2bd_2.ˊ(VipActivity.this, "请稍后");
-                                    getPresenter().requestWeChatPrePay(highlightedPrice.getGoodsId());
+                                    WaitingDialog.showWaitingDialog(VipActivity.this, "请稍后");
+                                    getPresenter().weChatMarkOrder(highlightedPrice.getGoodsId());
                                 }
                                 break;
                             }
@@ -625,8 +630,8 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
                                     }
                                 }
                                 if (highlightedPrice != null) {
-                                    u2c6.u2c9.u2bb.u2bd_2.ˊ(VipActivity.this, "请稍后");
-                                    getPresenter().requestWeChatPrePay(highlightedPrice.getGoodsId());
+                                    WaitingDialog.showWaitingDialog(VipActivity.this, "请稍后");
+                                    getPresenter().weChatMarkOrder(highlightedPrice.getGoodsId());
                                 }
                                 break;
                             }
@@ -655,7 +660,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * PAY_TYPE_WECHAT_PAY for the dialog's pay button. The dialog passes the WeChat row as
      * selected and the Alipay row as normal.
      */
-    private final class SelectWeChatPayAction extends Lambda implements Function0<Unit> {
+    private final class SelectWeChatPayAction extends Lambda<Unit> implements Function0<Unit> {
         public final void selectWeChatPay() {
             selectedLayout.setBackgroundResource(R.drawable.shape_pay_type_selected_bg);
             normalLayout.setBackgroundResource(R.drawable.shape_pay_type_normal_bg);
@@ -681,7 +686,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
     /**
      * Mirror of SelectWeChatPayAction for Alipay, with the two row roles swapped by the dialog.
      */
-    private final class SelectAliPayAction extends Lambda implements Function0<Unit> {
+    private final class SelectAliPayAction extends Lambda<Unit> implements Function0<Unit> {
         public final void selectAliPay() {
             selectedLayout.setBackgroundResource(R.drawable.shape_pay_type_selected_bg);
             normalLayout.setBackgroundResource(R.drawable.shape_pay_type_normal_bg);
@@ -710,10 +715,10 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * the market after login. Closing the prompt also finishes the activity, and the ad text is
      * always hidden.
      */
-    private final class PraiseDialogConvert extends u2c6_2 {
+    private final class PraiseDialogConvert extends ViewConvertListener {
         @Override
-        protected void ʽ(@NotNull u2c8_2 holder, @NotNull final u2bb_2 dialog) {
-            holder.ˆ(R.id.mNowPraiseTv, view -> {
+        protected void convertView(@NotNull ViewHolder holder, @NotNull final BaseDialog dialog) {
+            holder.setOnClickListener(R.id.mNowPraiseTv, view -> {
                 dialog.dismiss();
                 if (getPresenter().getLoginInfo() == null) {
                     mLoginSources = 2;
@@ -723,11 +728,11 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
                 }
             });
             // Close button of the dialog
-            holder.ˆ(2131231064, view -> {
+            holder.setOnClickListener(2131231064, view -> {
                 dialog.dismiss();
                 VipActivity.this.finish();
             });
-            TextView showAdTv = (TextView)holder.ʽ(R.id.mShowAdTv);
+            TextView showAdTv = (TextView)holder.getView(R.id.mShowAdTv);
             showAdTv.setVisibility(View.GONE);
         }
     }

@@ -15,6 +15,7 @@ import cn.zalnevio.watermark.presenter.view.MeView;
 import cn.zalnevio.watermark.ui.activity.FeedbackActivity;
 import cn.zalnevio.watermark.ui.activity.LoginActivity;
 import cn.zalnevio.watermark.ui.activity.SettingActivity;
+import cn.zalnevio.watermark.ui.activity.VipActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,6 +46,7 @@ public final class MeFragment extends PresenterFragment<MePresenter> implements 
         view.findViewById(R.id.mShareTv).setOnClickListener(v -> share());
         view.findViewById(R.id.mFeedbackTv).setOnClickListener(v -> startActivity(new Intent(requireContext(), FeedbackActivity.class)));
         view.findViewById(R.id.mSettingTv).setOnClickListener(v -> startActivity(new Intent(requireContext(), SettingActivity.class)));
+        view.findViewById(R.id.mVipTv).setOnClickListener(v -> startActivity(new Intent(requireContext(), VipActivity.class)));
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -170,8 +170,14 @@ public class VipActivityTest {
     }
 
     @Test
-    public void showsTheServersPriceListsAndSendsAnUnloggedPayerToLogin() throws Exception {
-        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+    public void fromTheMeTabShowsTheServersPriceListsAndSendsAnUnloggedPayerToLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mMeTabTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.mVipTv).performClick();
+        Intent vip = shadowOf(main).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class, vip).setup().get();
         RecyclerView list = activity.findViewById(R.id.mPriceListRlv);
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("月度会员", priceName(list, 0));

@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import backend.LocalBackend;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +41,34 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        View agree = show(activity);
+        if (agree != null) {
+            // a person agrees; the splash then opens the next screen
+            agree.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get());
+        }
+    }
+
+    /** Prints the screen and its dialogs; returns the dialog's OK button if it has one. */
+    private static View show(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== " + type.getSimpleName());
+        System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        View ok = null;
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
                     System.out.println("== dialog");
-                    print(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+                    View root = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+                    print(root);
+                    ok = root.findViewById(R.id.mOkTv);
                 }
             }
         }
+        return ok;
     }
 
     private static void print(View view) {

@@ -12,6 +12,10 @@ import cn.zalnevio.watermark.ui.base.MeFragment;
 import cn.zalnevio.watermark.ui.activity.FeedbackActivity;
 import cn.zalnevio.watermark.ui.activity.SettingActivity;
 import cn.zalnevio.watermark.v.activity.PermissionManageActivity;
+import cn.zalnevio.watermark.ui.activity.BgActivity;
+import cn.zalnevio.watermark.ui.activity.RemoveWatermarkActivity;
+import cn.zalnevio.watermark.ui.activity.SizeActivity;
+import cn.zalnevio.watermark.ui.activity.WatermarkActivity;
 
 /**
  * Gives each screen its presenter; DaggerActivityComponent implements it.
@@ -41,4 +45,12 @@ public interface ActivityComponent {
     void inject(cn.zalnevio.watermark.ui.activity.VipActivity activity);
 
     void inject(cn.zalnevio.watermark.v.activity.VipActivity activity);
+
+    void inject(RemoveWatermarkActivity activity);
+
+    void inject(WatermarkActivity activity);
+
+    void inject(SizeActivity activity);
+
+    void inject(BgActivity activity);
 }

@@ -67,6 +67,22 @@ import cn.zalnevio.watermark.presenter.GetVideoPresenterFactory;
 import cn.zalnevio.watermark.presenter.GetVideoPresenterMembersInjector;
 import cn.zalnevio.watermark.ui.activity.AutoGetPopularVideoActivity;
 import cn.zalnevio.watermark.ui.activity.DownloadVideoActivity;
+import cn.zalnevio.watermark.presenter.BgPresenter;
+import cn.zalnevio.watermark.presenter.BgPresenterFactory;
+import cn.zalnevio.watermark.presenter.BgPresenterInjector;
+import cn.zalnevio.watermark.presenter.RemoveWatermarkPresenter;
+import cn.zalnevio.watermark.presenter.RemoveWatermarkPresenterFactory;
+import cn.zalnevio.watermark.presenter.RemoveWatermarkPresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.SizePresenter;
+import cn.zalnevio.watermark.presenter.SizePresenterFactory;
+import cn.zalnevio.watermark.presenter.SizePresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.WatermarkPresenter;
+import cn.zalnevio.watermark.presenter.WatermarkPresenterFactory;
+import cn.zalnevio.watermark.presenter.WatermarkPresenterMembersInjector;
+import cn.zalnevio.watermark.ui.activity.BgActivity;
+import cn.zalnevio.watermark.ui.activity.RemoveWatermarkActivity;
+import cn.zalnevio.watermark.ui.activity.SizeActivity;
+import cn.zalnevio.watermark.ui.activity.WatermarkActivity;
 import dagger.internal.Preconditions;
 
 /**
@@ -439,6 +455,102 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(PermissionManageActivity activity) {
         injectPermissionManageActivity(activity);
+    }
+
+    /**
+     * Only the presenter is set on the activity, and it arrives fully injected because
+     * provideWatermarkPresenter runs injectWatermarkPresenter before returning.
+     */
+    private WatermarkActivity injectWatermarkActivity(WatermarkActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideWatermarkPresenter());
+        return instance;
+    }
+
+    private BgActivity injectBgActivity(BgActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideBgPresenter());
+        return instance;
+    }
+
+    private RemoveWatermarkActivity injectRemoveWatermarkActivity(
+            RemoveWatermarkActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideRemoveWatermarkPresenter());
+        return instance;
+    }
+
+    private SizeActivity injectSizeActivity(SizeActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideSizePresenter());
+        return instance;
+    }
+
+    private WatermarkPresenter injectWatermarkPresenter(WatermarkPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        WatermarkPresenterMembersInjector.injectRecord(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private BgPresenter injectBgPresenter(BgPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        BgPresenterInjector.injectModel(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private RemoveWatermarkPresenter injectRemoveWatermarkPresenter(
+            RemoveWatermarkPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        // Only the video edit service is set beyond the base; no ApiServiceImpl is built for this
+        // presenter.
+        RemoveWatermarkPresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private SizePresenter injectSizePresenter(SizePresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        SizePresenterMembersInjector.injectRecord(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private RemoveWatermarkPresenter provideRemoveWatermarkPresenter() {
+        return
+                injectRemoveWatermarkPresenter(RemoveWatermarkPresenterFactory.newInstance());
+    }
+
+    private SizePresenter provideSizePresenter() {
+        return
+                injectSizePresenter(SizePresenterFactory.createPresenter());
+    }
+
+    private WatermarkPresenter provideWatermarkPresenter() {
+        return
+                injectWatermarkPresenter(WatermarkPresenterFactory.newInstance());
+    }
+
+    private BgPresenter provideBgPresenter() {
+        return
+                injectBgPresenter(BgPresenterFactory.newInstance());
+    }
+
+    @Override
+    public void inject(RemoveWatermarkActivity activity) {
+        injectRemoveWatermarkActivity(activity);
+    }
+
+    @Override
+    public void inject(WatermarkActivity activity) {
+        injectWatermarkActivity(activity);
+    }
+
+    @Override
+    public void inject(SizeActivity activity) {
+        injectSizeActivity(activity);
+    }
+
+    @Override
+    public void inject(BgActivity activity) {
+        injectBgActivity(activity);
     }
 
     /**

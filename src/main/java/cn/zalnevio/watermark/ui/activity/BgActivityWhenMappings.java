@@ -4,10 +4,10 @@
  */
 package cn.zalnevio.watermark.ui.activity;
 
-import u2cb.uff9e;
+import kotlin.Metadata;
 
 // Ordinal tables used by switches over BgActivity.SizeType.
-@uff9e(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
+@Metadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
 public final class BgActivityWhenMappings {
     // Sized to the enum's value count so every ordinal is a valid index; any constant not listed
     // below keeps 0, which matches no case.

@@ -6,25 +6,25 @@ package cn.zalnevio.watermark.ui.activity;
 
 import cn.zalnevio.watermark.presenter.SizePresenter;
 
-import u2c8.u2c8_2;
-import u2ca.u2bc.u2bd_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class SizeActivityMembersInjector implements u2c8_2<SizeActivity> {
-    private final u2bd_2<SizePresenter> presenterProvider;
+public final class SizeActivityMembersInjector implements MembersInjector<SizeActivity> {
+    private final Provider<SizePresenter> presenterProvider;
 
-    public SizeActivityMembersInjector(u2bd_2<SizePresenter> provider) {
+    public SizeActivityMembersInjector(Provider<SizePresenter> provider) {
         this.presenterProvider = provider;
     }
 
     /**
      * Returns a new injector on each call, so no instance is shared between callers.
      */
-    public static u2c8_2<SizeActivity> create(u2bd_2<SizePresenter> provider) {
+    public static MembersInjector<SizeActivity> create(Provider<SizePresenter> provider) {
         return new SizeActivityMembersInjector(provider);
     }
 
     @Override
-    public void ʻ(SizeActivity sizeActivity) {
+    public void injectMembers(SizeActivity sizeActivity) {
         BaseMvpActivityMembersInjector.injectPresenter(sizeActivity, this.presenterProvider.get());
     }
 }

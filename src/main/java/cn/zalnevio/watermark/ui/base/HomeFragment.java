@@ -21,6 +21,10 @@ import cn.zalnevio.watermark.presenter.HomePresenter;
 import cn.zalnevio.watermark.presenter.view.HomeView;
 import cn.zalnevio.watermark.ui.activity.AutoGetPopularVideoQAActivity;
 import cn.zalnevio.watermark.ui.activity.DownloadVideoActivity;
+import cn.zalnevio.watermark.ui.activity.BgActivity;
+import cn.zalnevio.watermark.ui.activity.RemoveWatermarkActivity;
+import cn.zalnevio.watermark.ui.activity.SizeActivity;
+import cn.zalnevio.watermark.ui.activity.WatermarkActivity;
 import cn.zalnevio.watermark.ui.activity.WebActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,6 +70,10 @@ public final class HomeFragment extends PresenterFragment<HomePresenter> impleme
                 v -> startActivity(new Intent(requireContext(), DownloadVideoActivity.class)));
         view.findViewById(R.id.mPopularTv).setOnClickListener(
                 v -> startActivity(new Intent(requireContext(), AutoGetPopularVideoQAActivity.class)));
+        bindTool(view, R.id.mRemoveWatermarkTv, RemoveWatermarkActivity.class, PREP_NONE);
+        bindTool(view, R.id.mWatermarkTv, WatermarkActivity.class, PREP_NONE);
+        bindTool(view, R.id.mBgTv, BgActivity.class, PREP_NONE);
+        bindTool(view, R.id.mSizeTv, SizeActivity.class, PREP_NONE);
         getPresenter().autoLogin();
         getPresenter().loadBanners();
     }

@@ -156,7 +156,7 @@ public final class HomeFragment extends PresenterFragment<HomePresenter> impleme
 
     @Override
     public void onCoverPreviewGenerated(File coverDir, String videoPath) {
-        EventBus.getDefault().postSticky(coverDir);
+        // The time screen reads the timeline covers from FileSaver's folder.
         openTool(videoPath);
     }
 

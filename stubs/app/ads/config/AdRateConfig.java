@@ -5,7 +5,7 @@
 package app.ads.config;
 
 public class AdRateConfig {
-    private AdRate videoRate;
+    private AdRate videoRate = new AdRate();
 
     /** Rates of the reward-video ads; all 0 means no ad is shown. */
     public AdRate getVideoRate() {

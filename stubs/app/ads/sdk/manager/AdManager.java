@@ -21,9 +21,10 @@ public class AdManager {
         return INSTANCE;
     }
 
-    /** The settings the server gave (see MainPresenter); null before the main screen loaded them. */
+    /** The settings the server gave (see MainPresenter); all rates 0 before the main screen loaded them. */
     public AdRateConfig getAdConfig() {
-        return AdConfigManager.Companion.getInstance().getRateConfig();
+        AdRateConfig config = AdConfigManager.Companion.getInstance().getRateConfig();
+        return config != null ? config : new AdRateConfig();
     }
 
     public void showRewardVideo(Activity activity, VideoAdListener listener) {

@@ -1,15 +1,19 @@
 /*
  * Stand-in for wuhenzhizao's CommonTitleBar (not served): a title bar with a back button on the
- * left, a title in the middle and an action text on the right.
+ * left, a title in the middle and an action text on the right (texts from the centerText and
+ * rightText attributes, res/values/attrs_titlebar.xml).
  */
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import cn.zalnevio.watermark.R;
 
 public class CommonTitleBar extends RelativeLayout {
     private final ImageButton leftImageButton;
@@ -35,6 +39,10 @@ public class CommonTitleBar extends RelativeLayout {
         LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         right.addRule(ALIGN_PARENT_RIGHT);
         addView(rightTextView, right);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
+        centerTextView.setText(a.getString(R.styleable.CommonTitleBar_centerText));
+        rightTextView.setText(a.getString(R.styleable.CommonTitleBar_rightText));
+        a.recycle();
     }
 
     public ImageButton getLeftImageButton() {

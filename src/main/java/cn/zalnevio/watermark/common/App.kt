@@ -4,6 +4,8 @@ import android.app.Application
 import cn.zalnevio.watermark.di.providers.ContextModule
 import cn.zalnevio.watermark.injection.ContextComponent
 import cn.zalnevio.watermark.injection.ContextProviderImpl
+import com.blankj.utilcode.util.Utils
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.orhanobut.hawk.Hawk
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -24,6 +26,10 @@ class App : Application() {
         instance = this
         contextComponent = ContextProviderImpl.builder().setModule(ContextModule(this)).build()
         Hawk.init(this).build()
+        // utilcodex's provider does this at a device's start, not under Robolectric; a first Utils.getApp() off the
+        // main thread would fail without it
+        Utils.init(this)
+        Fresco.initialize(this)
         if (SharedUtils.get("B_IS_SHOW_AGREE", false)) {
             initAfterAgree()
         }

@@ -16,6 +16,8 @@ import cn.zalnevio.watermark.ui.activity.BgActivity;
 import cn.zalnevio.watermark.ui.activity.RemoveWatermarkActivity;
 import cn.zalnevio.watermark.ui.activity.SizeActivity;
 import cn.zalnevio.watermark.ui.activity.WatermarkActivity;
+import cn.zalnevio.watermark.ui.activity.VideoListActivity;
+import cn.zalnevio.watermark.ui.activity.ResultActivity;
 
 /**
  * Gives each screen its presenter; DaggerActivityComponent implements it.
@@ -53,4 +55,8 @@ public interface ActivityComponent {
     void inject(SizeActivity activity);
 
     void inject(BgActivity activity);
+
+    void inject(VideoListActivity activity);
+
+    void inject(ResultActivity activity);
 }

@@ -22,13 +22,12 @@ import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.net.bean.SurplusNum;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.response.BaseResponse;
-import cn.zalnevio.watermark.p.view.ResultView;
+import cn.zalnevio.watermark.presenter.view.ResultView;
 import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.rx2.BaseObserver;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.Utils;
-import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 
@@ -38,6 +37,8 @@ import kotlin.Pair;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
+
+import lib.utils.sp.SharedUtils;
 
 public final class ResultPresenter extends BaseUserPresenter<ResultView> {
     /**
@@ -102,7 +103,7 @@ public final class ResultPresenter extends BaseUserPresenter<ResultView> {
      * if there is one. A missing cached user skips the update but still restores the process flag.
      */
     public final void loadSurplusNum() {
-        getView().showLoading();
+        getView().showLoadingDialog();
         RxExtensionsKt.subscribeWithLifecycle(mCoreBusinessService.getSurplusNum(2),
                 new BaseObserver<BaseResponse<SurplusNum>>(getView()) {
             @Override
@@ -126,7 +127,7 @@ public final class ResultPresenter extends BaseUserPresenter<ResultView> {
                     ResultPresenter.this.saveUserInfo(userInfo);
                     // The B_IS_PRAISE flag is stored as true both here and in onError, so it is
                     // set whatever the outcome.
-                    Hawk.put("B_IS_PRAISE", Boolean.TRUE);
+                    SharedUtils.put("B_IS_PRAISE", Boolean.TRUE);
                     EventBus.getDefault().post(new RefreshUserInfoEvent());
                 }
                 App.appState.setProcess(true);
@@ -135,7 +136,7 @@ public final class ResultPresenter extends BaseUserPresenter<ResultView> {
             @Override
             public void onError(@NotNull Throwable e) {
                 super.onError(e);
-                Hawk.put("B_IS_PRAISE", Boolean.TRUE);
+                SharedUtils.put("B_IS_PRAISE", Boolean.TRUE);
                 App.appState.setProcess(true);
             }
         }, getLifecycleProvider());
@@ -161,7 +162,7 @@ public final class ResultPresenter extends BaseUserPresenter<ResultView> {
      */
     public final void saveResultFile(@NotNull File result) {
         if (getLoginInfo() == null) {
-            getView().gotoLogin();
+            getView().goLogin();
             return;
         }
         RxExtensionsKt.subscribeWithLifecycle(mCoreBusinessService.getUserInfo(),
@@ -187,14 +188,14 @@ public final class ResultPresenter extends BaseUserPresenter<ResultView> {
                     // copy shows a message about checking permissions.
                     if (FileUtils.copy(result, dstFile)) {
                         ResultPresenter.this.insertVideoToMediaStore(dstFile.getAbsolutePath());
-                        ResultPresenter.this.getView().showSaveSuccess();
+                        ResultPresenter.this.getView().navigateAfterEdit();
                     } else {
-                        ResultPresenter.this.getView().showSaveFailed("文件保存失败，请检查权限设置");
+                        ResultPresenter.this.getView().showErrorMessage("文件保存失败，请检查权限设置");
                     }
                 } else if (t.getData().getVideoCount() > 0) {
                     ResultPresenter.this.saveVideoWithCount(t.getData(), result);
                 } else {
-                    ResultPresenter.this.getView().showBuyVip();
+                    ResultPresenter.this.getView().showBuyVipGuide();
                 }
             }
         }, getLifecycleProvider());
@@ -265,9 +266,9 @@ public final class ResultPresenter extends BaseUserPresenter<ResultView> {
                 File dstFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera", file.getName());
                 if (FileUtils.copy(file, dstFile)) {
                     ResultPresenter.this.insertVideoToMediaStore(dstFile.getAbsolutePath());
-                    ResultPresenter.this.getView().showSaveSuccess();
+                    ResultPresenter.this.getView().navigateAfterEdit();
                 } else {
-                    ResultPresenter.this.getView().showSaveFailed("文件保存失败，请检查权限设置");
+                    ResultPresenter.this.getView().showErrorMessage("文件保存失败，请检查权限设置");
                 }
                 App.appState.setProcess(true);
             }

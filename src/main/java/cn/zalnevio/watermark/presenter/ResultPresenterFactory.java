@@ -6,20 +6,21 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import lifecycle.rx.core.LifecycleSource;
 
 public final class ResultPresenterFactory implements Factory<ResultPresenter> {
-  private final Provider<LifecycleSource<?>> contextProvider;
+  private final Provider<LifecycleProvider<?>> contextProvider;
 
   private final Provider<ApiServiceImpl> configProvider;
 
   private final Provider<VideoEditorProcessor> videoEditServiceProvider;
 
-  public ResultPresenterFactory(Provider<LifecycleSource<?>> contextProvider,
+  public ResultPresenterFactory(Provider<LifecycleProvider<?>> contextProvider,
       Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider) {
     this.contextProvider = contextProvider;
@@ -39,7 +40,7 @@ public final class ResultPresenterFactory implements Factory<ResultPresenter> {
     return instance;
   }
 
-  public static ResultPresenterFactory create(Provider<LifecycleSource<?>> contextProvider,
+  public static ResultPresenterFactory create(Provider<LifecycleProvider<?>> contextProvider,
       Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider) {
     return new ResultPresenterFactory(contextProvider, configProvider, videoEditServiceProvider);

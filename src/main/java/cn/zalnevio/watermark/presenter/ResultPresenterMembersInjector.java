@@ -1,10 +1,12 @@
 /*
  * Injects three fields into an existing ResultPresenter: the base value, an ApiServiceImpl into
- * coreBusinessService and a VideoEditorProcessor into videoEditServiceImpl. injectMembers always
+ * mCoreBusinessService and a VideoEditorProcessor into mVideoEditServiceImpl. injectMembers always
  * writes them in the order base, setting, record, drawing one get() from each provider. It only
  * assigns fields and calls no presenter method.
  */
 package cn.zalnevio.watermark.presenter;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
@@ -12,7 +14,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ResultPresenterMembersInjector implements MembersInjector<ResultPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider;
+  private final Provider<LifecycleProvider<?>> baseProvider;
 
   private final Provider<ApiServiceImpl> secondProvider;
 
@@ -22,7 +24,7 @@ public final class ResultPresenterMembersInjector implements MembersInjector<Res
    */
   private final Provider<VideoEditorProcessor> thirdProvider;
 
-  public ResultPresenterMembersInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+  public ResultPresenterMembersInjector(Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> secondProvider, Provider<VideoEditorProcessor> thirdProvider) {
     this.baseProvider = baseProvider;
     this.secondProvider = secondProvider;
@@ -30,13 +32,13 @@ public final class ResultPresenterMembersInjector implements MembersInjector<Res
   }
 
   public static MembersInjector<ResultPresenter> create(
-      Provider<u2c6.u1d35.u2bb.u2bc<?>> baseProvider,
+      Provider<LifecycleProvider<?>> baseProvider,
       Provider<ApiServiceImpl> secondProvider, Provider<VideoEditorProcessor> thirdProvider) {
     return new ResultPresenterMembersInjector(baseProvider, secondProvider, thirdProvider);
   }
 
   public static void injectSetting(ResultPresenter instance, ApiServiceImpl coreBusinessService) {
-    instance.coreBusinessService = coreBusinessService;
+    instance.mCoreBusinessService = coreBusinessService;
   }
 
   /**
@@ -45,7 +47,7 @@ public final class ResultPresenterMembersInjector implements MembersInjector<Res
    */
   public static void injectRecord(ResultPresenter instance,
       VideoEditorProcessor videoEditServiceImpl) {
-    instance.videoEditServiceImpl = videoEditServiceImpl;
+    instance.mVideoEditServiceImpl = videoEditServiceImpl;
   }
 
   @Override

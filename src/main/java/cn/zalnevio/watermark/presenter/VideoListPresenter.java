@@ -1,9 +1,9 @@
 /*
  * Gathers local videos for the picker and copies a video chosen by Uri into the app cache. Each
  * job runs through a chain that receives an emitter, and its result reaches the view through
- * showVideoDirs, showFile or an error method. The directory map and the directory list are shared
- * state, emptied and rebuilt by groupLocalVideos. getShortVideos, getMidLengthVideos and
- * getFirstDirName read that map, so they only return data after a load has filled it.
+ * showVideos, onVideoFileReady or an error method. The directory map and the directory list are shared
+ * state, emptied and rebuilt by groupLocalVideos. getShortVideos, getLongVideos and
+ * getDefaultDirName read that map, so they only return data after a load has filled it.
  */
 package cn.zalnevio.watermark.presenter;
 
@@ -17,7 +17,9 @@ import cn.zalnevio.watermark.net.bean.LocalVideoItem;
 import cn.zalnevio.watermark.net.bean.VideoDirInfo;
 import cn.zalnevio.watermark.presenter.view.VideoListView;
 
-import com.blankj.utilcode.util.u2bbu1d62;
+import androidx.documentfile.provider.DocumentFile;
+
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,12 +30,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import u2ca.u2bc.u2bb_2;
+import javax.inject.Inject;
 
-import u2cb.u2bdu2c9.u2bc_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import u640.u2bc.u2bb.u2be_2;
-import u640.u2bc.u2bb.u2bf_2;
+import kotlin.io.ByteStreamsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 类: VideoListPresenter <br/>
@@ -45,46 +54,46 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
      * The LinkedHashMap keeps keys in order of first appearance. Since the query sorts by
      * DATE_MODIFIED DESC, the first key belongs to the most recently modified video.
      */
-    @u2be_2
+    @NotNull
     private Map<String, List<LocalVideoItem>> mVideoDir = new LinkedHashMap<>();
     /**
      * Holds one summary per key of mVideoDir and is rebuilt in the same pass.
      */
-    @u2be_2
+    @NotNull
     private List<VideoDirInfo> mAllDir = new ArrayList<>();
 
-    @u2bb_2
+    @Inject
     public VideoListPresenter() {}
 
     /**
-     * The copied File is delivered to showFile. Any exception thrown while copying, such as an
-     * IOException, goes to showCopyError instead.
+     * The copied File is delivered to onVideoFileReady. Any exception thrown while copying, such as an
+     * IOException, hides the loading dialog and shows a message instead.
      */
-    public final void loadVideoFromUri(@u2be_2 Uri uri) {
-        u2c9.u2bb.u1d35u1d35.ʽﹶ(emitter -> copyUriToCache(uri, VideoListPresenter.this, emitter))
-                .ˑˉ(u2c9.u2bb.u2bbu2ca.u2bc_2.ʽ())
-                .ˊᵎ(u2c9.u2bb.u1d4eu1d4e.u2be.u2bb_2.ʽ())
-                .ˑʾ(
-                        (Object file_) -> notifyFileReady(VideoListPresenter.this, (File) file_),
+    public final void selectVideo(@NotNull Uri uri) {
+        Observable.<File>create(emitter -> copyUriToCache(uri, VideoListPresenter.this, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        file_ -> notifyFileReady(VideoListPresenter.this, file_),
                         throwable -> onCopyError(VideoListPresenter.this, (Throwable) throwable)
                 );
     }
 
-    private static void copyUriToCache(Uri uri, VideoListPresenter it, u2c9.u2bb.u2bdu2bd emitter) throws IOException {
-        InputStream inputStream = u2bbu1d62.ʻ().getContentResolver().openInputStream(uri);
-        File file = new File(u2bbu1d62.ʻ().getCacheDir(), "videos");
+    private static void copyUriToCache(Uri uri, VideoListPresenter it, ObservableEmitter<File> emitter) throws IOException {
+        InputStream inputStream = Utils.getApp().getContentResolver().openInputStream(uri);
+        File file = new File(Utils.getApp().getCacheDir(), "videos");
         if (!file.exists()) {
             file.mkdirs();
         }
 
         // The copy sits directly in the cache directory under the resolved name.
-        File cacheFile = new File(u2bbu1d62.ʻ().getCacheDir(), it.resolveFileName(uri));
+        File cacheFile = new File(Utils.getApp().getCacheDir(), it.resolveFileName(uri));
         // A FileOutputStream truncates an existing file, so a second pick with the same display
         // name overwrites the earlier copy.
         FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
         // When openInputStream returns null, the empty cache file is still created and emitted.
         if (inputStream != null) {
-            u2bc_2.ˏ(inputStream, fileOutputStream, 0, 2, null);
+            ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
         }
         if (inputStream != null) {
             inputStream.close();
@@ -99,15 +108,15 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
      * ".mp4".
      */
     private String resolveFileName(Uri uri) {
-        Cursor cursor = u2bbu1d62.ʻ().getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = Utils.getApp().getContentResolver().query(uri, null, null, null, null);
         String name = null;
         if (cursor != null && cursor.moveToFirst()) {
             name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             cursor.close();
         } else {
-            u2bd.u2cf.u2bc.u2bb_2 documentFile = u2bd.u2cf.u2bc.u2bb_2.ˊ(u2bbu1d62.ʻ(), uri);
+            DocumentFile documentFile = DocumentFile.fromSingleUri(Utils.getApp(), uri);
             if (documentFile != null) {
-                name = documentFile.ˎ();
+                name = documentFile.getName();
             }
         }
         if (name == null || name.length() == 0) {
@@ -118,42 +127,43 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
     }
 
     private static void notifyFileReady(VideoListPresenter it, File file) {
-        it.getView().showFile(file);
+        it.getView().onVideoFileReady(file);
     }
 
     private static void onCopyError(VideoListPresenter it, Throwable throwable) {
-        it.getView().showCopyError();
+        it.getView().hideLoading();
+        it.getView().showMessage("视频读取失败，请重新选择");
     }
 
-    public final void setAllDirs(@u2be_2 List<VideoDirInfo> list) {
+    public final void setAllDirs(@NotNull List<VideoDirInfo> list) {
         this.mAllDir = list;
     }
 
-    public final void setVideoDirMap(@u2be_2 Map<String, List<LocalVideoItem>> map) {
+    public final void setVideoDirMap(@NotNull Map<String, List<LocalVideoItem>> map) {
         this.mVideoDir = map;
     }
 
     /**
      * 加载目录下的所有本地视频列表
      */
-    public final void loadLocalVideos(@u2be_2 Context context) {
+    public final void loadLocalVideos(@NotNull Context context) {
         // A null exception message falls back to a fixed text so the view always gets a string.
-        u2c9.u2bb.u1d35u1d35.<Map<String, List<LocalVideoItem>>>ʽﹶ(emitter -> VideoListPresenter.groupLocalVideos(VideoListPresenter.this, context, emitter))
-                .ˑˉ(u2c9.u2bb.u2bbu2ca.u2bc_2.ʽ())
-                .ˊᵎ(u2c9.u2bb.u1d4eu1d4e.u2be.u2bb_2.ʽ())
-                .ʻ(new u2c9.u2bb.u2c6u2c6<Map<String, List<LocalVideoItem>>>() {
+        Observable.<Map<String, List<LocalVideoItem>>>create(emitter -> VideoListPresenter.groupLocalVideos(VideoListPresenter.this, context, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Map<String, List<LocalVideoItem>>>() {
                     @Override
-                    public void ˆ(@u2be_2 u2c9.u2bb.u2071u2071.u2bd_2 d) {
+                    public void onSubscribe(@NotNull Disposable d) {
                     }
 
                     @Override
-                    public void onNext(@u2be_2 Map<String, List<LocalVideoItem>> t) {
-                        getView().showVideoDirs(t);
+                    public void onNext(@NotNull Map<String, List<LocalVideoItem>> t) {
+                        getView().showVideos(t);
                     }
 
                     @Override
-                    public void onError(@u2be_2 Throwable e) {
-                        getView().showError(e.getMessage() == null ? "查询本地视频失败" : e.getMessage());
+                    public void onError(@NotNull Throwable e) {
+                        getView().onError(e.getMessage() == null ? "查询本地视频失败" : e.getMessage());
                     }
 
                     @Override
@@ -166,18 +176,18 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
     /**
      * 按目录分类数据
      */
-    private static void groupLocalVideos(VideoListPresenter it, Context context, u2c9.u2bb.u2bdu2bd<Map<String, List<LocalVideoItem>>> emitter) throws IOException {
+    private static void groupLocalVideos(VideoListPresenter it, Context context, ObservableEmitter<Map<String, List<LocalVideoItem>>> emitter) throws IOException {
         // Both shared containers are emptied in place before regrouping, so the objects already
         // handed to the view are refilled rather than replaced.
         List<LocalVideoItem> allVideos = it.queryLocalVideos(context);
 
-        it.getVideoDirMap().clear();
-        it.getAllDirs().clear();
+        it.getVideoMap().clear();
+        it.getVideoDirs().clear();
         for (LocalVideoItem video : allVideos) {
             String path = video.getPath();
             // 获取路径
-            String substring = path.substring(0, u2cb.u2bdu1d54.u1d4e.ˉﹳ(path, "/", 0, false, 6, null));
-            path = substring.substring(u2cb.u2bdu1d54.u1d4e.ˉﹳ(substring, "/", 0, false, 6, null) + 1);
+            String substring = path.substring(0, path.lastIndexOf("/"));
+            path = substring.substring(substring.lastIndexOf("/") + 1);
 
 
             // The Camera folder is shown under a localized album name, so it merges with any
@@ -186,28 +196,28 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
                 path = "相册";
             }
 
-            List<LocalVideoItem> videoInfos = it.getVideoDirMap().get(path);
+            List<LocalVideoItem> videoInfos = it.getVideoMap().get(path);
             // Every list starts with one element, which lets the summary loop below safely call
             // get(0).
             if (videoInfos == null) {
                 List<LocalVideoItem> list = new ArrayList<>();
                 list.add(video);
-                it.getVideoDirMap().put(path, list);
+                it.getVideoMap().put(path, list);
             } else {
                 videoInfos.add(video);
             }
 
         }
 
-        for (Map.Entry<String, List<LocalVideoItem>> entry : it.getVideoDirMap().entrySet()) {
-            // Each summary holds the key, the item count and the Uri of the list's first item,
+        for (Map.Entry<String, List<LocalVideoItem>> entry : it.getVideoMap().entrySet()) {
+            // Each summary holds the key, the item count and the file path of the list's first item,
             // which is its newest video because the query sorts newest first.
-            VideoDirInfo videoDirInfo = new VideoDirInfo(entry.getKey(), entry.getValue().size(), entry.getValue().get(0).getUri());
-            it.getAllDirs().add(videoDirInfo);
+            VideoDirInfo videoDirInfo = new VideoDirInfo(entry.getKey(), entry.getValue().size(), entry.getValue().get(0).getPath());
+            it.getVideoDirs().add(videoDirInfo);
         }
 
         // The emitted map is the same object the presenter keeps, not a copy.
-        emitter.onNext(it.getVideoDirMap());
+        emitter.onNext(it.getVideoMap());
     }
 
     /**
@@ -215,8 +225,8 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
      *
      * @param context 上下文
      */
-    @u2be_2
-    public final List<LocalVideoItem> queryLocalVideos(@u2be_2 Context context) throws IOException {
+    @NotNull
+    public final List<LocalVideoItem> queryLocalVideos(@NotNull Context context) throws IOException {
         List<LocalVideoItem> videoInfo = new ArrayList<>();
         String[] columns = new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA};
         // Both bounds are inclusive, in milliseconds: 3000 to 300000, meaning 3 s to 5 min.
@@ -252,13 +262,13 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
     /**
      * 获取1分钟以内的本地视频
      */
-    @u2bf_2
-    public final List<LocalVideoItem> getShortVideos(@u2be_2 String dirName) {
+    @Nullable
+    public final List<LocalVideoItem> getShortVideos(@NotNull String dirName) {
         List<LocalVideoItem> list = new ArrayList<>();
         for (Map.Entry<String, List<LocalVideoItem>> entry : mVideoDir.entrySet()) {
             if (entry.getKey().equals(dirName)) {
                 for (LocalVideoItem item : entry.getValue()) {
-                    // Exactly 60000 ms is included here and also in getMidLengthVideos, so such a
+                    // Exactly 60000 ms is included here and also in getLongVideos, so such a
                     // video appears in both lists.
                     if (item.getDuration() <= 60000) {
                         list.add(item);
@@ -272,8 +282,8 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
     /**
      * 获取1-5分钟的本地视频
      */
-    @u2bf_2
-    public final List<LocalVideoItem> getMidLengthVideos(@u2be_2 String dirName) {
+    @Nullable
+    public final List<LocalVideoItem> getLongVideos(@NotNull String dirName) {
         List<LocalVideoItem> list = new ArrayList<>();
         for (Map.Entry<String, List<LocalVideoItem>> entry : mVideoDir.entrySet()) {
             if (entry.getKey().equals(dirName)) {
@@ -292,8 +302,8 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
     /**
      * 获取第一个视频文件夹名称
      */
-    @u2be_2
-    public final String getFirstDirName() {
+    @NotNull
+    public final String getDefaultDirName() {
         // Returns the first key in insertion order, or "" when no load has filled the map.
         if (!mVideoDir.isEmpty()) {
             for (Map.Entry<String, List<LocalVideoItem>> entry : mVideoDir.entrySet()) {
@@ -303,14 +313,14 @@ public final class VideoListPresenter extends BasePresenter<VideoListView> {
         return "";
     }
 
-    @u2be_2
-    public final List<VideoDirInfo> getAllDirs() {
+    @NotNull
+    public final List<VideoDirInfo> getVideoDirs() {
         // Returns the live list, so changes made by a caller change the presenter's state.
         return mAllDir;
     }
 
-    @u2be_2
-    public final Map<String, List<LocalVideoItem>> getVideoDirMap() {
+    @NotNull
+    public final Map<String, List<LocalVideoItem>> getVideoMap() {
         // Returns the live map that the filters and groupLocalVideos also use.
         return mVideoDir;
     }

@@ -5,13 +5,15 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class VideoListPresenterFactory implements Factory<VideoListPresenter> {
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
-  public VideoListPresenterFactory(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider) {
+  public VideoListPresenterFactory(Provider<LifecycleProvider<?>> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
@@ -22,7 +24,7 @@ public final class VideoListPresenterFactory implements Factory<VideoListPresent
     return instance;
   }
 
-  public static VideoListPresenterFactory create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider) {
+  public static VideoListPresenterFactory create(Provider<LifecycleProvider<?>> sourceProvider) {
     return new VideoListPresenterFactory(sourceProvider);
   }
 

@@ -4,6 +4,8 @@
  */
 package cn.zalnevio.watermark.presenter;
 
+import com.trello.rxlifecycle2.LifecycleProvider;
+
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -11,13 +13,13 @@ public final class VideoListPresenterInjector implements MembersInjector<VideoLi
   /**
    * The only dependency; it is not read until injectMembers runs.
    */
-  private final Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider;
+  private final Provider<LifecycleProvider<?>> sourceProvider;
 
-  public VideoListPresenterInjector(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider) {
+  public VideoListPresenterInjector(Provider<LifecycleProvider<?>> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static MembersInjector<VideoListPresenter> create(Provider<u2c6.u1d35.u2bb.u2bc<?>> sourceProvider) {
+  public static MembersInjector<VideoListPresenter> create(Provider<LifecycleProvider<?>> sourceProvider) {
     return new VideoListPresenterInjector(sourceProvider);
   }
 

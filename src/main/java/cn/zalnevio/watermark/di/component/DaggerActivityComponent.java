@@ -58,6 +58,13 @@ import cn.zalnevio.watermark.presenter.SettingPresenterMembersInjector;
 import cn.zalnevio.watermark.ui.activity.FeedbackActivity;
 import cn.zalnevio.watermark.ui.activity.SettingActivity;
 import cn.zalnevio.watermark.v.activity.PermissionManageActivity;
+import cn.zalnevio.watermark.ui.activity.VideoListActivity;
+import cn.zalnevio.watermark.presenter.VideoListPresenter;
+import cn.zalnevio.watermark.presenter.VideoListPresenterFactory;
+import cn.zalnevio.watermark.ui.activity.ResultActivity;
+import cn.zalnevio.watermark.presenter.ResultPresenter;
+import cn.zalnevio.watermark.presenter.ResultPresenterFactory;
+import cn.zalnevio.watermark.presenter.ResultPresenterMembersInjector;
 import cn.zalnevio.watermark.injection.ActivityComponent;
 import cn.zalnevio.watermark.injection.ContextComponent;
 import cn.zalnevio.watermark.presenter.AutoGetPopularVideoPresenter;
@@ -376,6 +383,48 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     /**
+     * Only the lifecycle provider is injected; this component gives VideoListPresenter no
+     * ApiServiceImpl or editor processor.
+     */
+    private VideoListPresenter injectVideoListPresenter(VideoListPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        return instance;
+    }
+
+    private VideoListActivity injectVideoListActivity(VideoListActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideVideoListPresenter());
+        return instance;
+    }
+
+    /**
+     * Receives both an ApiServiceImpl as its setting and a fresh VideoEditorProcessor as its
+     * record, so building one ResultPresenter creates one of each.
+     */
+    private ResultPresenter injectResultPresenter(ResultPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        ResultPresenterMembersInjector.injectSetting(instance, provideDependency());
+        ResultPresenterMembersInjector.injectRecord(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private ResultActivity injectResultActivity(ResultActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideResultPresenter());
+        return instance;
+    }
+
+    private ResultPresenter provideResultPresenter() {
+        return
+                injectResultPresenter(ResultPresenterFactory.newInstance());
+    }
+
+    private VideoListPresenter provideVideoListPresenter() {
+        return
+                injectVideoListPresenter(VideoListPresenterFactory.newInstance());
+    }
+
+    /**
      * Callers set a LifecycleModule and a ContextComponent on the returned builder before build;
      * build throws if either was never set.
      */
@@ -455,6 +504,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(PermissionManageActivity activity) {
         injectPermissionManageActivity(activity);
+    }
+
+    @Override
+    public void inject(VideoListActivity activity) {
+        injectVideoListActivity(activity);
+    }
+
+    @Override
+    public void inject(ResultActivity activity) {
+        injectResultActivity(activity);
     }
 
     /**

@@ -2,6 +2,7 @@ package cn.zalnevio.watermark.presenter.view;
 
 import cn.zalnevio.watermark.net.bean.LocalVideoItem;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -18,5 +19,9 @@ import org.jetbrains.annotations.NotNull;
 public interface VideoListView extends MessageView {
    void showVideos(@NotNull Map<String, List<LocalVideoItem>> data);
 
-   void showErrorMessage(@NotNull String msg);
+   void onError(@NotNull String msg);
+
+   void onVideoFileReady(@NotNull File videoFile);
+
+   void hideLoading();
 }

@@ -26,7 +26,7 @@ import cn.zalnevio.watermark.common.App;
 import cn.zalnevio.watermark.event.EditSuccessEvent;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.presenter.ResultPresenter;
-import cn.zalnevio.watermark.p.view.ResultView;
+import cn.zalnevio.watermark.presenter.view.ResultView;
 import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.v.widget.LoadingDialog;
 import cn.zalnevio.watermark.v.widget.VideoProgressDialog;
@@ -34,7 +34,14 @@ import cn.zalnevio.watermark.v.widget.VideoProgressDialog;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.MetaDataUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.noober.background.BackgroundLibrary;
 import com.umeng.analytics.MobclickAgent;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -47,10 +54,16 @@ import kotlin.jvm.functions.Function0;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u2c6.u2ca.u2bb.u2bb.u2bbu2bc;
-import u2c6.u2ca.u2bb.u2bb.u2bbu640.u2ceu2ce;
-import u2c6.u2ca.u2bb.u2bb.u2d1u2d1;
-import u2c6.u2ca.u2bb.u2bb.uff9euff9e;
+import app.ads.config.AdRate;
+import app.ads.sdk.listener.VideoAdListener;
+import app.ads.sdk.manager.AdManager;
+import app.ads.splash.AdError;
+import common.dialog.base.BaseDialog;
+import common.dialog.base.CommonDialog;
+import common.dialog.base.ViewConvertListener;
+import common.dialog.base.ViewHolder;
+import lib.utils.log.Logger;
+import lib.utils.sp.SharedUtils;
 
 public final class ResultActivity extends BaseMvpActivity<ResultPresenter> implements ResultView {
     /**
@@ -67,7 +80,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
      * Created in initPlayer and used unchecked by onPause, onResume and onDestroy, so it must be
      * assigned before those callbacks run.
      */
-    private u2bbu2bc mPlayer;
+    private SimpleExoPlayer mPlayer;
     /**
      * Comes from the VIDEO_PATH extra; parsed as the media Uri and also wrapped in the File that
      * the download dialog passes to saveResultFile.
@@ -75,7 +88,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     private String mVideoPath;
     private String mFrom;
     /**
-     * Cache from view id to View, created lazily by findViewCached and emptied by clearViewCache.
+     * Cache from view id to View, created lazily by findCachedViewById and emptied by clearFindViewByIdCache.
      */
     private HashMap viewCache3;
     private String processType = "-1";
@@ -88,25 +101,25 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     }
 
     /**
-     * The dialog opens only when all four checks are false: the B_IS_COVER flag from ˉ (default
+     * The dialog opens only when all four checks are false: the stored B_IS_COVER flag (default
      * TRUE), a UMENG_CHANNEL metadata match, the B_IS_PRAISE flag (default FALSE) and VIP status.
      * A null UserInfo counts as not VIP.
      */
     private final void showPraiseGuideDialog() {
-        Boolean isCover = u2c6.u2d1.u2bb.u2c9_2.ˉ("B_IS_COVER", Boolean.TRUE);
+        Boolean isCover = SharedUtils.get("B_IS_COVER", Boolean.TRUE);
         boolean isHuawei = "huawei".equals(MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL"));
-        Boolean isPraise = u2c6.u2d1.u2bb.u2c9_2.ˉ("B_IS_PRAISE", Boolean.FALSE);
+        Boolean isPraise = SharedUtils.get("B_IS_PRAISE", Boolean.FALSE);
         UserInfo info = getPresenter().getUserInfo();
         boolean isVip = info != null ? info.isVip() : false;
         if (!isCover && !isHuawei && !isPraise && !isVip) {
-            u2c6.u640.u2bb.u2bd_2.ʾﹳ().ʾﾞ(R.layout.dialog_guide_comment).ʾﹶ(new u2c6.u640.u2bb.u2c6_2() {
+            CommonDialog.newInstance().setContentLayoutId(R.layout.dialog_guide_comment).setConvertListener(new ViewConvertListener() {
                 @Override
-                protected void ʽ(u2c6.u640.u2bb.u2c8_2 holder, u2c6.u640.u2bb.u2bb dialog) {
-                    TextView textView = (TextView) holder.ʽ(R.id.mShowAdTv);
+                protected void convertView(ViewHolder holder, BaseDialog dialog) {
+                    TextView textView = (TextView) holder.getView(R.id.mShowAdTv);
                     // Hides mShowAdTv (8 is View.GONE) because this dialog only offers a rating,
                     // not an ad.
                     textView.setVisibility(8);
-                    holder.ˆ(R.id.mNowPraiseTv, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.mNowPraiseTv, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             dialog.dismiss();
@@ -114,62 +127,62 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                             ResultActivity.this.gotoMarket();
                         }
                     });
-                    holder.ˆ(R.id.mLaterTv, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.mLaterTv, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             dialog.dismiss();
                         }
                     });
                 }
-            }).ʾᵎ(40).ʾᵔ(false).ʾⁱ(getSupportFragmentManager());
+            }).setMargin(40).setOutCancel(false).show(getSupportFragmentManager());
         }
     }
 
     private final void initPlayer() {
         // The same instance is stored in mPlayer and also used locally, so the view and the
         // lifecycle methods share one player.
-        u2bbu2bc exoPlayer = uff9euff9e.ˆ(this);
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(this).build();
         this.mPlayer = exoPlayer;
-        u2c6.u2ca.u2bb.u2bb.u2bbu1d35.ufe73 dataSourceFactory = new u2c6.u2ca.u2bb.u2bb.u2bbu1d35.ufe73(this, AppUtils.ˊ());
-        u2ceu2ce.u2bb builder = new u2ceu2ce.u2bb(dataSourceFactory);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, AppUtils.getAppName());
+        ProgressiveMediaSource.Factory builder = new ProgressiveMediaSource.Factory(dataSourceFactory);
         String str = this.mVideoPath;
         // A null or empty mVideoPath reaches Uri.parse unchanged.
-        u2ceu2ce mediaSource = builder.ʼ(Uri.parse(str));
+        ProgressiveMediaSource mediaSource = builder.createMediaSource(MediaItem.fromUri(Uri.parse(str)));
         int playerViewId = R.id.mPlayerView;
-        PlayerView playerView = (PlayerView) findViewCached(playerViewId);
-        u2bbu2bc player = this.mPlayer;
+        PlayerView playerView = (PlayerView) findCachedViewById(playerViewId);
+        SimpleExoPlayer player = this.mPlayer;
         playerView.setPlayer(player);
-        exoPlayer.ʻˉ(mediaSource);
-        // The true argument here pairs with the ˑˑ(false) call in onPause.
-        exoPlayer.ˑˑ(true);
-        PlayerView playerView2 = (PlayerView) findViewCached(playerViewId);
+        exoPlayer.prepare(mediaSource);
+        // The true argument here pairs with the setPlayWhenReady(false) call in onPause.
+        exoPlayer.setPlayWhenReady(true);
+        PlayerView playerView2 = (PlayerView) findCachedViewById(playerViewId);
         // Resize mode 0 is the PlayerView fit mode, which keeps the video's aspect ratio inside
         // the view.
         playerView2.setResizeMode(0);
-        PlayerView playerView3 = (PlayerView) findViewCached(playerViewId);
+        PlayerView playerView3 = (PlayerView) findCachedViewById(playerViewId);
         // Reads the player back from the view rather than from mPlayer. The size listener is
-        // registered only when ᵔᵔ() returns a component.
-        u2d1u2d1 playerRef = playerView3.getPlayer();
-        u2d1u2d1.u2cb_2 videoComponent = playerRef.ᵔᵔ();
+        // registered only when getVideoComponent() returns a component.
+        ExoPlayer playerRef = (ExoPlayer) playerView3.getPlayer();
+        ExoPlayer.VideoComponent videoComponent = playerRef.getVideoComponent();
         if (videoComponent != null) {
-            videoComponent.ˎˎ(new u2c6.u2ca.u2bb.u2bb.u2bbu1d54.u1427_2() {
+            videoComponent.addVideoListener(new VideoListener() {
                 @Override
-                public void ʼ(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-                    // Forwards to the static helper on u674_2 with the same arguments.
-                    u2c6.u2ca.u2bb.u2bb.u2bbu1d54.u674_2.ʽ(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+                public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                    // Forwards to the interface's default with the same arguments.
+                    VideoListener.super.onVideoSizeChanged(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
                 }
 
                 @Override
-                public void ʽʽ() {
-                    // Forwards to the static helper on u674_2.
-                    u2c6.u2ca.u2bb.u2bb.u2bbu1d54.u674_2.ʻ(this);
+                public void onRenderedFirstFrame() {
+                    // Forwards to the interface's default.
+                    VideoListener.super.onRenderedFirstFrame();
                 }
 
                 @Override
-                public void ˏˏ(int width, int height) {
+                public void onSurfaceSizeChanged(int width, int height) {
                     // Match the controller width to the rendered surface once its size is known
                     if (!(width == -1 || width == 0 || height == -1 || height == 0)) {
-                        ConstraintLayout controllerView = (ConstraintLayout) ((PlayerView) ResultActivity.this.findViewCached(R.id.mPlayerView)).findViewById(R.id.exo_controller_container);
+                        ConstraintLayout controllerView = (ConstraintLayout) ((PlayerView) ResultActivity.this.findCachedViewById(R.id.mPlayerView)).findViewById(R.id.exo_controller_container);
                         ViewGroup.LayoutParams layoutParams = controllerView.getLayoutParams();
                         // Builds new params from the surface width and keeps only the old height,
                         // so any margins on the old params are dropped. For example, a surface
@@ -180,7 +193,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                         controllerView.setLayoutParams(params);
                     }
                     // Logged on every size change, including the skipped -1 and 0 sizes.
-                    u2c6.u2d1.u2bc.u2cb_2.ʾ("onSurfaceSizeChanged");
+                    Logger.d("onSurfaceSizeChanged");
                 }
             });
         }
@@ -189,16 +202,16 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     private final void showAbandonDialog() {
         // Cancel only closes the dialog. Open returns to MainActivity with clear-top but, unlike
         // navigateAfterEdit, sets no success extra, posts no event and does not call finish.
-        u2c6.u640.u2bb.u2bd_2.ʾﹳ().ʾﾞ(R.layout.dialog_abandon_edit).ʾﹶ(new u2c6.u640.u2bb.u2c6_2() {
+        CommonDialog.newInstance().setContentLayoutId(R.layout.dialog_abandon_edit).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void ʽ(u2c6.u640.u2bb.u2c8_2 holder, u2c6.u640.u2bb.u2bb dialog) {
-                holder.ˆ(R.id.mCancelTv, new View.OnClickListener() {
+            protected void convertView(ViewHolder holder, BaseDialog dialog) {
+                holder.setOnClickListener(R.id.mCancelTv, new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
-                holder.ˆ(R.id.mOpenTv, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.mOpenTv, new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();
@@ -209,22 +222,22 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                     }
                 });
             }
-        }).ʾᵎ(40).ʾⁱ(getSupportFragmentManager());
+        }).setMargin(40).show(getSupportFragmentManager());
     }
 
     private final void showDownloadDialog() {
         // Confirming shows the loading dialog and then asks the presenter to save mVideoPath.
         // hideLoading, showErrorMessage or showMessage close that loading dialog later.
-        u2c6.u640.u2bb.u2bd_2.ʾﹳ().ʾﾞ(R.layout.dialog_download_video_hint).ʾﹶ(new u2c6.u640.u2bb.u2c6_2() {
+        CommonDialog.newInstance().setContentLayoutId(R.layout.dialog_download_video_hint).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void ʽ(u2c6.u640.u2bb.u2c8_2 holder, u2c6.u640.u2bb.u2bb dialog) {
-                holder.ˆ(R.id.mCancelTv, new View.OnClickListener() {
+            protected void convertView(ViewHolder holder, BaseDialog dialog) {
+                holder.setOnClickListener(R.id.mCancelTv, new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
-                holder.ˆ(R.id.mOpenTv, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.mOpenTv, new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();
@@ -233,7 +246,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                     }
                 });
             }
-        }).ʾᵎ(40).ʾⁱ(getSupportFragmentManager());
+        }).setMargin(40).show(getSupportFragmentManager());
     }
 
     @Override
@@ -247,7 +260,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        u2bbu2bc player = this.mPlayer;
+        SimpleExoPlayer player = this.mPlayer;
         // Releases the player without a null check; this relies on initPlayer having run.
         player.release();
     }
@@ -255,8 +268,8 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     @Override
     protected void onPause() {
         super.onPause();
-        u2bbu2bc player = this.mPlayer;
-        player.ˑˑ(false);
+        SimpleExoPlayer player = this.mPlayer;
+        player.setPlayWhenReady(false);
     }
 
     @Override
@@ -264,17 +277,17 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
         super.onResume();
         // Because of short-circuit evaluation, consumeCommentStatus is not called at all once
         // B_IS_PRAISE is true. The remaining count reloads only when that call returns true.
-        if (!u2c6.u2d1.u2bb.u2c9_2.ˉ("B_IS_PRAISE", Boolean.FALSE).booleanValue() && getPresenter().consumeCommentStatus()) {
+        if (!SharedUtils.get("B_IS_PRAISE", Boolean.FALSE).booleanValue() && getPresenter().consumeCommentStatus()) {
             getPresenter().loadSurplusNum();
         }
-        u2bbu2bc player = this.mPlayer;
-        // The rewind runs only when י() is false and the playback state is ended, so coming back
+        SimpleExoPlayer player = this.mPlayer;
+        // The rewind runs only when getPlayWhenReady() is false and the playback state is ended, so coming back
         // after the video finished starts it from 0.
-        if (!player.י()) {
-            u2bbu2bc player2 = this.mPlayer;
+        if (!player.getPlayWhenReady()) {
+            SimpleExoPlayer player2 = this.mPlayer;
             // Rewind when playback has ended
             if (player2.getPlaybackState() == 4) {
-                u2c6.u2ca.u2bb.u2bb.u674_2 playerForSeek = this.mPlayer;
+                BasePlayer playerForSeek = this.mPlayer;
                 playerForSeek.seekTo(0L);
             }
         }
@@ -300,9 +313,9 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
         // FLAG_ACTIVITY_CLEAR_TOP
         intent.setFlags(67108864);
         startActivity(intent);
-        // The event goes to the default bus through ᐧ after the navigation starts, and this screen
+        // The event goes to the default bus after the navigation starts, and this screen
         // then finishes.
-        EventBus.getDefault().ᐧ(new EditSuccessEvent());
+        EventBus.getDefault().post(new EditSuccessEvent());
         finish();
     }
 
@@ -312,7 +325,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     }
 
     @Override
-    public void clearViewCache() {
+    public void clearFindViewByIdCache() {
         HashMap map = this.viewCache3;
         if (map != null) {
             map.clear();
@@ -320,7 +333,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     }
 
     @Override
-    public View findViewCached(int viewId) {
+    public View findCachedViewById(int viewId) {
         if (this.viewCache3 == null) {
             this.viewCache3 = new HashMap();
         }
@@ -344,7 +357,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
         this.mFrom = stringExtra2;
         initPlayer();
         int titleBarId = R.id.mTitleBar;
-        CommonTitleBar commonTitleBar = (CommonTitleBar) findViewCached(titleBarId);
+        CommonTitleBar commonTitleBar = (CommonTitleBar) findCachedViewById(titleBarId);
         ImageButton leftImageButton = commonTitleBar.getLeftImageButton();
         // The local Function0 classes adapt each action to throttleClick's Kotlin function
         // parameter and return Unit.INSTANCE as that type requires.
@@ -360,7 +373,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
             }
         }
         RxExtensionsKt.throttleClick(leftImageButton, new FinishAction());
-        CommonTitleBar commonTitleBar2 = (CommonTitleBar) findViewCached(titleBarId);
+        CommonTitleBar commonTitleBar2 = (CommonTitleBar) findCachedViewById(titleBarId);
         TextView rightTextView = commonTitleBar2.getRightTextView();
         final class AbandonEditAction implements Function0<Unit> {
             @Override
@@ -376,7 +389,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
             }
         }
         RxExtensionsKt.throttleClick(rightTextView, new AbandonEditAction());
-        TextView textView = (TextView) findViewCached(R.id.mSaveVideoTv);
+        TextView textView = (TextView) findCachedViewById(R.id.mSaveVideoTv);
         final class SaveVideoAction implements Function0<Unit> {
             @Override
             public Unit invoke() {
@@ -421,22 +434,22 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     public final void gotoMarket() {
         try {
             App.Companion.setShowSplashAd(false);
-            Uri parse = Uri.parse("market://details?id=" + AppUtils.ˎ());
+            Uri parse = Uri.parse("market://details?id=" + AppUtils.getAppPackageName());
             startActivity(new Intent("android.intent.action.VIEW", parse));
             getPresenter().startCountDown();
         } catch (Exception e) {
             App.Companion.setShowSplashAd(true);
-            ToastUtils.ʼʼ("您还未安装应用市场");
+            ToastUtils.showShort("您还未安装应用市场");
             e.printStackTrace();
         }
     }
 
     public final void showRewardAd() {
         showWaitingHint();
-        // A reward calls refreshSurplusNum. Video completion, the error callback and ʼ close the
-        // waiting hint. onClick, onClose and ʽ do nothing, so the hint stays open if only those
+        // A reward calls refreshSurplusNum. Video completion, the error callback and onShow close the
+        // waiting hint. onClick, onClose and onSkip do nothing, so the hint stays open if only those
         // fire.
-        u2bf.u2bb.u2bb.u2c6.u2bd_2.ʿ.ʻ().ˋ(this, new u2bf.u2bb.u2bb.u2c9.u2bd_2() {
+        AdManager.getInstance().showRewardVideo(this, new VideoAdListener() {
             @Override
             public void onClick() {
             }
@@ -456,17 +469,17 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
             }
 
             @Override
-            public void ʻ(u2bf.u2bb.u2bb.u2c6.u2bc adError) {
+            public void onError(AdError adError) {
                 ResultActivity.this.dismissLoading();
             }
 
             @Override
-            public void ʼ() {
+            public void onShow() {
                 ResultActivity.this.dismissLoading();
             }
 
             @Override
-            public void ʽ() {
+            public void onSkip() {
             }
         });
     }
@@ -479,19 +492,19 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     @Override
     public void showBuyVipGuide() {
         Boolean defaultCover = Boolean.TRUE;
-        Boolean cover = u2c6.u2d1.u2bb.u2c9_2.ˉ("B_IS_COVER", defaultCover);
-        u2bf.u2bb.u2bb.u2c8.u2bf_2 videoRate = u2bf.u2bb.u2bb.u2c6.u2bd_2.ʿ.ʻ().ˈ().ˉ();
-        // When both ʿ() and ˆ() return 0, cover is forced to TRUE whatever the stored flag says.
+        Boolean cover = SharedUtils.get("B_IS_COVER", defaultCover);
+        AdRate videoRate = AdManager.getInstance().getAdConfig().getVideoRate();
+        // When both rates are 0, cover is forced to TRUE whatever the stored flag says.
         // For example, a stored FALSE with rates 0 and 0 still hides the ad button.
-        if (videoRate.ʿ() == 0 && videoRate.ˆ() == 0) {
+        if (videoRate.getPrimaryRate() == 0 && videoRate.getBackupRate() == 0) {
             cover = defaultCover;
         }
         // A final copy so the anonymous dialog class can capture it.
         final Boolean isCover = cover;
-        u2c6.u640.u2bb.u2bd_2.ʾﹳ().ʾﾞ(R.layout.dialog_buy_vip_guide).ʾﹶ(new u2c6.u640.u2bb.u2c6_2() {
+        CommonDialog.newInstance().setContentLayoutId(R.layout.dialog_buy_vip_guide).setConvertListener(new ViewConvertListener() {
             @Override
-            protected void ʽ(u2c6.u640.u2bb.u2c8_2 holder, u2c6.u640.u2bb.u2bb dialog) {
-                holder.ˆ(R.id.mLaterTv, new View.OnClickListener() {
+            protected void convertView(ViewHolder holder, BaseDialog dialog) {
+                holder.setOnClickListener(R.id.mLaterTv, new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();
@@ -500,14 +513,14 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                         ResultActivity.this.showPraiseGuideDialog();
                     }
                 });
-                holder.ˆ(R.id.mOpenPermissionTv, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.mOpenPermissionTv, new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();
                         ResultActivity.this.startActivity(new Intent(ResultActivity.this, VipActivity.class));
                     }
                 });
-                TextView textView = (TextView) holder.ʽ(R.id.mShowAdTv);
+                TextView textView = (TextView) holder.getView(R.id.mShowAdTv);
                 // 8 is View.GONE and 0 is View.VISIBLE, so the watch-ad option appears only when
                 // isCover is false.
                 textView.setVisibility(isCover.booleanValue() ? 8 : 0);
@@ -527,7 +540,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                 }
                 RxExtensionsKt.throttleClick(textView, new WatchAdAction());
             }
-        }).ʾᵎ(20).ʾᵔ(false).ʾⁱ(getSupportFragmentManager());
+        }).setMargin(20).setOutCancel(false).show(getSupportFragmentManager());
     }
 
     @Override

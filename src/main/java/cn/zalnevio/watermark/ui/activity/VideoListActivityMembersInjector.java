@@ -1,27 +1,27 @@
 /*
- * Supplies a VideoListActivity with its VideoListPresenter: ʻ calls get on the provider given to
+ * Supplies a VideoListActivity with its VideoListPresenter: injectMembers calls get on the provider given to
  * create and passes the result to BaseMvpActivityMembersInjector.injectPresenter.
  */
 package cn.zalnevio.watermark.ui.activity;
 
 import cn.zalnevio.watermark.presenter.VideoListPresenter;
 
-import u2c8.u2c8_2;
-import u2ca.u2bc.u2bd_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class VideoListActivityMembersInjector implements u2c8_2<VideoListActivity> {
-    private final u2bd_2<VideoListPresenter> presenterProvider;
+public final class VideoListActivityMembersInjector implements MembersInjector<VideoListActivity> {
+    private final Provider<VideoListPresenter> presenterProvider;
 
-    public VideoListActivityMembersInjector(u2bd_2<VideoListPresenter> provider) {
+    public VideoListActivityMembersInjector(Provider<VideoListPresenter> provider) {
         this.presenterProvider = provider;
     }
 
-    public static u2c8_2<VideoListActivity> create(u2bd_2<VideoListPresenter> provider) {
+    public static MembersInjector<VideoListActivity> create(Provider<VideoListPresenter> provider) {
         return new VideoListActivityMembersInjector(provider);
     }
 
     @Override
-    public void ʻ(VideoListActivity videoListActivity) {
+    public void injectMembers(VideoListActivity videoListActivity) {
         // Whatever get returns is stored as is, replacing any presenter the activity already held.
         BaseMvpActivityMembersInjector.injectPresenter(videoListActivity, this.presenterProvider.get());
     }

@@ -7,7 +7,7 @@
  * dialog and passes its Uri to the presenter, which answers through onVideoFileReady: an existing
  * file is returned in a result Intent, and a missing one triggers a media rescan.
  */
-package cn.zalnevio.watermark.v.activity;
+package cn.zalnevio.watermark.ui.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -29,18 +29,18 @@ import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.net.bean.LocalVideoItem;
 import cn.zalnevio.watermark.presenter.VideoListPresenter;
 import cn.zalnevio.watermark.presenter.view.VideoListView;
-import cn.zalnevio.watermark.permission.RxUtils;
+import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.ui.dialog.GalleryDirDialog;
 import cn.zalnevio.watermark.v.adapter.LocalVideoAdapter;
-import cn.zalnevio.watermark.v.widget.DialogUtils;
+import cn.zalnevio.watermark.v.widget.LoadingDialog;
 import cn.zalnevio.watermark.v.widget.GridSpacingItemDecoration;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u2bbu1d62;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.noober.background.BackgroundLibrary;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.u2bd.u2cb_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,6 +52,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import lib.utils.log.Logger;
 
 public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter> implements VideoListView {
     /**
@@ -133,8 +135,7 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
         BaseQuickAdapter adapter = videoListActivity.mAdapter;
         LocalVideoItem localVideoItem = (LocalVideoItem) adapter.getItem(i);
         if (localVideoItem != null) {
-            DialogUtils.showLoading$default(DialogUtils.INSTANCE, videoListActivity, "\u8bf7\u7a0d\u540e",
-                    false, 4, null);
+            LoadingDialog.INSTANCE.show(videoListActivity, "\u8bf7\u7a0d\u540e");
             videoListActivity.getPresenter().selectVideo(localVideoItem.getUri());
         }
     }
@@ -143,7 +144,7 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
      * Pull-to-refresh reloads every video through the presenter; the results come back through
      * showVideos or onError.
      */
-    private static final void onRefresh(VideoListActivity videoListActivity, u2cb_2 refreshLayout) {
+    private static final void onRefresh(VideoListActivity videoListActivity, RefreshLayout refreshLayout) {
         videoListActivity.getPresenter().loadLocalVideos(videoListActivity);
     }
 
@@ -152,7 +153,7 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
      * resulting Uri into one string.
      */
     private static final void onScanCompleted(String str, Uri uri) {
-        u2c6.u2ca.u2bc.u2cb_2.ʾ("\u626b\u63cf\u5b8c\u6210\uff1a" + str + " , " + uri);
+        Logger.d("\u626b\u63cf\u5b8c\u6210\uff1a" + str + " , " + uri);
     }
 
     /**
@@ -225,8 +226,8 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
     public void onError(@NotNull String msg) {
         // Shows the message and makes the same refresh-layout call as showVideos, so a failed load
         // ends the refresh state in the same way.
-        ToastUtils.ٴٴ(msg);
-        ((SmartRefreshLayout) findViewById(R.id.mSrl)).ˏˏ();
+        ToastUtils.showShort(msg);
+        ((SmartRefreshLayout) findViewById(R.id.mSrl)).finishRefresh();
     }
 
     @Override
@@ -252,15 +253,15 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
         recyclerView.setAdapter(mAdapter);
         ((RecyclerView) findViewById(R.id.mPictureListRlv)).addItemDecoration(new GridSpacingItemDecoration(3, 4));
         ImageView imageView = (ImageView) findViewById(R.id.mBackIv);
-        // RxUtils.clicks takes a Kotlin function that returns Unit, hence the explicit
+        // throttleClick takes a Kotlin function that returns Unit, hence the explicit
         // Unit.INSTANCE.
-        RxUtils.clicks(imageView, () -> {
+        RxExtensionsKt.throttleClick(imageView, () -> {
             finish();
             return Unit.INSTANCE;
         });
-        ((SmartRefreshLayout) findViewById(R.id.mSrl)).ʻـ(false);
-        ((SmartRefreshLayout) findViewById(R.id.mSrl)).ʻᐧ(refreshLayout -> onRefresh(videoListActivity, refreshLayout));
-        ((SmartRefreshLayout) findViewById(R.id.mSrl)).ﾞ();
+        ((SmartRefreshLayout) findViewById(R.id.mSrl)).setEnableLoadMore(false);
+        ((SmartRefreshLayout) findViewById(R.id.mSrl)).setOnRefreshListener(refreshLayout -> onRefresh(videoListActivity, refreshLayout));
+        ((SmartRefreshLayout) findViewById(R.id.mSrl)).autoRefresh();
     }
 
     @Override
@@ -274,22 +275,22 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
     }
 
     @Override
-    public void initView() {
+    public void initInjection() {
         // Injects the presenter and attaches this view; every getPresenter() call in the handlers
         // depends on this having run first.
         getActivityComponent().inject(this);
-        getPresenter().attachView(this);
+        getPresenter().setView(this);
     }
 
     @Override
     public void hideLoading() {
         // Dismisses the loading dialog opened by onVideoItemClick.
-        DialogUtils.INSTANCE.dismiss();
+        LoadingDialog.INSTANCE.dismiss();
     }
 
     @Override
     public void showVideos(@NotNull Map<String, List<LocalVideoItem>> data) {
-        ((SmartRefreshLayout) findViewById(R.id.mSrl)).ˏˏ();
+        ((SmartRefreshLayout) findViewById(R.id.mSrl)).finishRefresh();
         // Keep the folder shown before, else prefer the camera album, else the presenter's default
         String dirName = getPresenter().getDefaultDirName();
         // Example: if X is shown and the keys are {X, Camera}, X stays. If X is gone and the keys
@@ -328,7 +329,7 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
 
     @Override
     public void onVideoFileReady(@NotNull File videoFile) {
-        DialogUtils.INSTANCE.dismiss();
+        LoadingDialog.INSTANCE.dismiss();
         // The file is checked first, so the caller only ever receives a path that existed at this
         // moment.
         if (videoFile.exists()) {
@@ -341,7 +342,7 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
         } else {
             showMessage("\u8be5\u89c6\u9891\u5df2\u7ecf\u4e0d\u5b58\u5728\uff0c\u8bf7\u4ece\u65b0\u9009\u62e9\uff01");
             // Rescan the missing file so the media store drops its stale entry
-            MediaScannerConnection.scanFile(u2bbu1d62.ʻ(), new String[]{videoFile.getPath()}, null,
+            MediaScannerConnection.scanFile(Utils.getApp(), new String[]{videoFile.getPath()}, null,
                     (str, uri) -> onScanCompleted(str, uri));
         }
     }

@@ -18,6 +18,11 @@ import cn.zalnevio.watermark.ui.activity.SizeActivity;
 import cn.zalnevio.watermark.ui.activity.WatermarkActivity;
 import cn.zalnevio.watermark.ui.activity.VideoListActivity;
 import cn.zalnevio.watermark.ui.activity.ResultActivity;
+import cn.zalnevio.watermark.ui.activity.CompressActivity;
+import cn.zalnevio.watermark.ui.activity.CoverActivity;
+import cn.zalnevio.watermark.ui.activity.ReverseActivity;
+import cn.zalnevio.watermark.ui.activity.SpeedActivity;
+import cn.zalnevio.watermark.ui.activity.TimeActivity;
 
 /**
  * Gives each screen its presenter; DaggerActivityComponent implements it.
@@ -59,4 +64,13 @@ public interface ActivityComponent {
     void inject(VideoListActivity activity);
 
     void inject(ResultActivity activity);
+    void inject(SpeedActivity activity);
+
+    void inject(CoverActivity activity);
+
+    void inject(ReverseActivity activity);
+
+    void inject(TimeActivity activity);
+
+    void inject(CompressActivity activity);
 }

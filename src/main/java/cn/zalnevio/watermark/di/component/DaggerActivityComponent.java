@@ -31,6 +31,21 @@ import cn.zalnevio.watermark.presenter.HomePresenterMembersInjector;
 import cn.zalnevio.watermark.presenter.LoginPresenter;
 import cn.zalnevio.watermark.presenter.LoginPresenterFactory;
 import cn.zalnevio.watermark.presenter.LoginPresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.CompressPresenter;
+import cn.zalnevio.watermark.presenter.CompressPresenterFactory;
+import cn.zalnevio.watermark.presenter.CompressPresenterInjector;
+import cn.zalnevio.watermark.presenter.CoverPresenter;
+import cn.zalnevio.watermark.presenter.CoverPresenterFactory;
+import cn.zalnevio.watermark.presenter.CoverPresenterInjector;
+import cn.zalnevio.watermark.presenter.ReversePresenter;
+import cn.zalnevio.watermark.presenter.ReversePresenterFactory;
+import cn.zalnevio.watermark.presenter.ReversePresenterMembersInjector;
+import cn.zalnevio.watermark.presenter.SpeedPresenter;
+import cn.zalnevio.watermark.presenter.SpeedPresenterFactory;
+import cn.zalnevio.watermark.presenter.SpeedPresenterInjector;
+import cn.zalnevio.watermark.presenter.TimePresenter;
+import cn.zalnevio.watermark.presenter.TimePresenterFactory;
+import cn.zalnevio.watermark.presenter.TimePresenterInjector;
 import cn.zalnevio.watermark.presenter.MainPresenter;
 import cn.zalnevio.watermark.presenter.MainPresenterFactory;
 import cn.zalnevio.watermark.presenter.MainPresenterMembersInjector;
@@ -90,6 +105,11 @@ import cn.zalnevio.watermark.ui.activity.BgActivity;
 import cn.zalnevio.watermark.ui.activity.RemoveWatermarkActivity;
 import cn.zalnevio.watermark.ui.activity.SizeActivity;
 import cn.zalnevio.watermark.ui.activity.WatermarkActivity;
+import cn.zalnevio.watermark.ui.activity.CompressActivity;
+import cn.zalnevio.watermark.ui.activity.CoverActivity;
+import cn.zalnevio.watermark.ui.activity.ReverseActivity;
+import cn.zalnevio.watermark.ui.activity.SpeedActivity;
+import cn.zalnevio.watermark.ui.activity.TimeActivity;
 import dagger.internal.Preconditions;
 
 /**
@@ -425,6 +445,102 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     /**
+     * Needs only the lifecycle provider and a VideoEditorProcessor; no ApiServiceImpl is built on
+     * this path.
+     */
+    private CoverPresenter injectCoverPresenter(CoverPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        CoverPresenterInjector.injectModel(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    /**
+     * Same shape as the cover, background, compress and time presenters: lifecycle provider plus a
+     * new VideoEditorProcessor as the model.
+     */
+    private SpeedPresenter injectSpeedPresenter(SpeedPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        SpeedPresenterInjector.injectModel(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private CompressActivity injectCompressActivity(CompressActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideCompressPresenter());
+        return instance;
+    }
+
+    /**
+     * Like the other video presenters: the base lifecycle provider, then a new VideoEditorProcessor.
+     */
+    private ReversePresenter injectReversePresenter(ReversePresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        ReversePresenterMembersInjector.injectModel(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private CoverActivity injectCoverActivity(CoverActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideCoverPresenter());
+        return instance;
+    }
+
+    private TimeActivity injectTimeActivity(TimeActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideTimePresenter());
+        return instance;
+    }
+
+    private SpeedActivity injectSpeedActivity(SpeedActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideSpeedPresenter());
+        return instance;
+    }
+
+    private CoverPresenter provideCoverPresenter() {
+        return
+                injectCoverPresenter(CoverPresenterFactory.newInstance());
+    }
+
+    private CompressPresenter injectCompressPresenter(CompressPresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        CompressPresenterInjector.injectModel(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private ReverseActivity injectReverseActivity(ReverseActivity instance) {
+        BaseMvpActivityMembersInjector.injectPresenter(instance, provideReversePresenter());
+        return instance;
+    }
+
+    private TimePresenter injectTimePresenter(TimePresenter instance) {
+        BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
+                module));
+        TimePresenterInjector.injectModel(instance, new VideoEditorProcessor());
+        return instance;
+    }
+
+    private ReversePresenter provideReversePresenter() {
+        return
+                injectReversePresenter(ReversePresenterFactory.newPresenter());
+    }
+
+    private SpeedPresenter provideSpeedPresenter() {
+        return
+                injectSpeedPresenter(SpeedPresenterFactory.newInstance());
+    }
+
+    private TimePresenter provideTimePresenter() {
+        return
+                injectTimePresenter(TimePresenterFactory.newInstance());
+    }
+
+    private CompressPresenter provideCompressPresenter() {
+        return
+                injectCompressPresenter(CompressPresenterFactory.newInstance());
+    }
+
+    /**
      * Callers set a LifecycleModule and a ContextComponent on the returned builder before build;
      * build throws if either was never set.
      */
@@ -514,6 +630,31 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public void inject(ResultActivity activity) {
         injectResultActivity(activity);
+    }
+
+    @Override
+    public void inject(SpeedActivity activity) {
+        injectSpeedActivity(activity);
+    }
+
+    @Override
+    public void inject(CoverActivity activity) {
+        injectCoverActivity(activity);
+    }
+
+    @Override
+    public void inject(ReverseActivity activity) {
+        injectReverseActivity(activity);
+    }
+
+    @Override
+    public void inject(TimeActivity activity) {
+        injectTimeActivity(activity);
+    }
+
+    @Override
+    public void inject(CompressActivity activity) {
+        injectCompressActivity(activity);
     }
 
     /**

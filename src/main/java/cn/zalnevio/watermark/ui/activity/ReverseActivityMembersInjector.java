@@ -1,28 +1,28 @@
 /*
- * Sets a ReverseActivity's presenter: create wraps a provider, and ʻ pulls one ReversePresenter
+ * Sets a ReverseActivity's presenter: create wraps a provider, and injectMembers pulls one ReversePresenter
  * from it per call and assigns it through BaseMvpActivityMembersInjector.injectPresenter.
  */
 package cn.zalnevio.watermark.ui.activity;
 
 import cn.zalnevio.watermark.presenter.ReversePresenter;
 
-import u2c8.u2c8_2;
-import u2ca.u2bc.u2bd_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class ReverseActivityMembersInjector implements u2c8_2<ReverseActivity> {
-    private final u2bd_2<ReversePresenter> presenterProvider;
+public final class ReverseActivityMembersInjector implements MembersInjector<ReverseActivity> {
+    private final Provider<ReversePresenter> presenterProvider;
 
-    public ReverseActivityMembersInjector(u2bd_2<ReversePresenter> provider) {
+    public ReverseActivityMembersInjector(Provider<ReversePresenter> provider) {
         this.presenterProvider = provider;
     }
 
-    public static u2c8_2<ReverseActivity> create(u2bd_2<ReversePresenter> provider) {
+    public static MembersInjector<ReverseActivity> create(Provider<ReversePresenter> provider) {
         return new ReverseActivityMembersInjector(provider);
     }
 
     @Override
-    public void ʻ(ReverseActivity reverseActivity) {
-        // get runs on every ʻ call, and this class keeps no presenter of its own.
+    public void injectMembers(ReverseActivity reverseActivity) {
+        // get runs on every injectMembers call, and this class keeps no presenter of its own.
         BaseMvpActivityMembersInjector.injectPresenter(reverseActivity, this.presenterProvider.get());
     }
 }

@@ -6,25 +6,25 @@ package cn.zalnevio.watermark.ui.activity;
 
 import cn.zalnevio.watermark.presenter.TimePresenter;
 
-import u2c8.u2c8_2;
-import u2ca.u2bc.u2bd_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class TimeActivityMembersInjector implements u2c8_2<TimeActivity> {
+public final class TimeActivityMembersInjector implements MembersInjector<TimeActivity> {
     /**
      * Held unchanged for the injector's lifetime, and the constructor does not check it for null.
      */
-    private final u2bd_2<TimePresenter> presenterProvider;
+    private final Provider<TimePresenter> presenterProvider;
 
-    public TimeActivityMembersInjector(u2bd_2<TimePresenter> provider) {
+    public TimeActivityMembersInjector(Provider<TimePresenter> provider) {
         this.presenterProvider = provider;
     }
 
-    public static u2c8_2<TimeActivity> create(u2bd_2<TimePresenter> provider) {
+    public static MembersInjector<TimeActivity> create(Provider<TimePresenter> provider) {
         return new TimeActivityMembersInjector(provider);
     }
 
     @Override
-    public void ʻ(TimeActivity timeActivity) {
+    public void injectMembers(TimeActivity timeActivity) {
         BaseMvpActivityMembersInjector.injectPresenter(timeActivity, this.presenterProvider.get());
     }
 }

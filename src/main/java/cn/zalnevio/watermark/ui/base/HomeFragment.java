@@ -25,6 +25,11 @@ import cn.zalnevio.watermark.ui.activity.BgActivity;
 import cn.zalnevio.watermark.ui.activity.RemoveWatermarkActivity;
 import cn.zalnevio.watermark.ui.activity.SizeActivity;
 import cn.zalnevio.watermark.ui.activity.WatermarkActivity;
+import cn.zalnevio.watermark.ui.activity.CompressActivity;
+import cn.zalnevio.watermark.ui.activity.CoverActivity;
+import cn.zalnevio.watermark.ui.activity.ReverseActivity;
+import cn.zalnevio.watermark.ui.activity.SpeedActivity;
+import cn.zalnevio.watermark.ui.activity.TimeActivity;
 import cn.zalnevio.watermark.ui.activity.WebActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -74,6 +79,11 @@ public final class HomeFragment extends PresenterFragment<HomePresenter> impleme
         bindTool(view, R.id.mWatermarkTv, WatermarkActivity.class, PREP_NONE);
         bindTool(view, R.id.mBgTv, BgActivity.class, PREP_NONE);
         bindTool(view, R.id.mSizeTv, SizeActivity.class, PREP_NONE);
+        bindTool(view, R.id.mCoverTv, CoverActivity.class, PREP_COVER_FRAMES);
+        bindTool(view, R.id.mCompressTv, CompressActivity.class, PREP_NONE);
+        bindTool(view, R.id.mSpeedTv, SpeedActivity.class, PREP_NONE);
+        bindTool(view, R.id.mTimeTv, TimeActivity.class, PREP_TIME_COVERS);
+        bindTool(view, R.id.mReverseTv, ReverseActivity.class, PREP_NONE);
         getPresenter().autoLogin();
         getPresenter().loadBanners();
     }

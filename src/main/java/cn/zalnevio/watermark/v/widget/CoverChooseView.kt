@@ -452,32 +452,33 @@ class CoverChooseView @JvmOverloads constructor(
         GlobalScope.launch(Dispatchers.IO) {
             // allCoverPath itself is later kept as mImagePath without copying. Its order must
             // therefore match the bitmaps, and later changes to it reach the callbacks.
-            mBitmaps = allCoverPath.map {
+            var bitmaps = allCoverPath.map {
                 // Each path is decoded with a 35×40 dp size limit.
                 ImageUtils.getBitmap(it, SizeUtils.dp2px(35f), SizeUtils.dp2px(40f))
             }.toMutableList()
             //强制自定【封面区域】:从而让操作场景【一致】
-            if (mBitmaps[0].width < SizeUtils.dp2px(35f) || mBitmaps[0].height < SizeUtils.dp2px(40f)) {
+            if (bitmaps[0].width < SizeUtils.dp2px(35f) || bitmaps[0].height < SizeUtils.dp2px(40f)) {
                 // Only the first bitmap is checked. When it is smaller than 35×40 dp in either
                 // dimension, every bitmap goes through ImageUtils.scale with that same target.
-                mBitmaps = mBitmaps.map {
+                bitmaps = bitmaps.map {
                     ImageUtils.scale(it, SizeUtils.dp2px(35f), SizeUtils.dp2px(40f))
                 }.toMutableList()
             }
-            /**
-             * 记录ImagePath
-             */
-            mImagePath = allCoverPath
-            /**
-             * 重新计算宽度
-             */
-            mWidth = mBitmaps.sumOf {
-                // onMeasure uses this new sum for a wrap_content width, which is why requestLayout
-                // follows.
-                it.width
-            }
-            // Layout and drawing belong to the main thread.
+            // The fields onDraw and onTouchEvent read, layout and drawing belong to the main thread.
             post {
+                /**
+                 * 记录ImagePath
+                 */
+                mBitmaps = bitmaps
+                mImagePath = allCoverPath
+                /**
+                 * 重新计算宽度
+                 */
+                mWidth = mBitmaps.sumOf {
+                    // onMeasure uses this new sum for a wrap_content width, which is why requestLayout
+                    // follows.
+                    it.width
+                }
                 //重新调用测量方法，否则宽度没变化！
                 requestLayout()
                 //调用重新绘制方法

@@ -8,7 +8,7 @@
  * choosePhotoLauncher, and its result is copied to the cache dir and compressed with Luban before
  * it is shown.
  */
-package cn.zalnevio.watermark.v.activity;
+package cn.zalnevio.watermark.ui.activity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -29,15 +29,17 @@ import cn.zalnevio.watermark.net.bean.Permission;
 import cn.zalnevio.watermark.presenter.CoverPresenter;
 import cn.zalnevio.watermark.presenter.view.CoverView;
 import cn.zalnevio.watermark.permission.PermissionRequestKt;
-import cn.zalnevio.watermark.permission.RxUtils;
 import cn.zalnevio.watermark.v.widget.CoverChooseView;
-import cn.zalnevio.watermark.v.widget.WaitingDialog;
+import cn.zalnevio.watermark.rx.RxExtensionsKt;
+import cn.zalnevio.watermark.v.widget.VideoProgressDialog;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+
+import common.dialog.base.CommonDialog;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.io.File;
@@ -59,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CoverActivity extends BaseActivity<CoverPresenter> implements CoverView {
+public final class CoverActivity extends BaseMvpActivity<CoverPresenter> implements CoverView {
     private String videoPath;
     private String currentSelectedCoverPath;
     private List<String> coverPaths;
@@ -133,34 +135,43 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
         }
         // Compression runs asynchronously. onError does nothing, so a failed compression also
         // leaves the earlier cover selected.
-        Luban.compress(activity, file).launch(new OnCompressListener() {
-            @Override
-            public void onError(@Nullable Throwable e) {
-            }
+        Luban.compress(activity, file).launch(new PhotoCompressListener(activity));
+    }
 
-            @Override
-            public void onStart() {
-            }
+    /** Shows the compressed gallery picture as the chosen cover. */
+    private static final class PhotoCompressListener implements OnCompressListener {
+        private final CoverActivity activity;
 
-            @Override
-            public void onSuccess(@Nullable File compressedFile) {
-                if (compressedFile != null && compressedFile.exists()) {
-                    String absolutePath = compressedFile.getAbsolutePath();
-                    CoverActivity.setCurrentSelectedCoverPath(activity, absolutePath);
-                    // The Glide load is posted to the UI thread because the compression callback
-                    // may arrive off the main thread.
-                    ThreadUtils.runOnUiThread(() -> Glide.with((ImageView) activity.findViewById(R.id.mCoverSdv))
-                            .load(compressedFile).into((ImageView) activity.findViewById(R.id.mCoverSdv)));
-                    // 8 is View.GONE and 0 is View.VISIBLE. The panel plays its enter animation
-                    // only when it is hidden, so a second pick does not replay it.
-                    if (((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl)).getVisibility() == 8) {
-                        ((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl))
-                                .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.anim_color_picker_enter));
-                        ((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl)).setVisibility(0);
-                    }
+        PhotoCompressListener(CoverActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(@Nullable Throwable e) {
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(@Nullable File compressedFile) {
+            if (compressedFile != null && compressedFile.exists()) {
+                String absolutePath = compressedFile.getAbsolutePath();
+                CoverActivity.setCurrentSelectedCoverPath(activity, absolutePath);
+                // The Glide load is posted to the UI thread because the compression callback
+                // may arrive off the main thread.
+                ThreadUtils.runOnUiThread(() -> Glide.with((ImageView) activity.findViewById(R.id.mCoverSdv))
+                        .load(compressedFile).into((ImageView) activity.findViewById(R.id.mCoverSdv)));
+                // 8 is View.GONE and 0 is View.VISIBLE. The panel plays its enter animation
+                // only when it is hidden, so a second pick does not replay it.
+                if (((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl)).getVisibility() == 8) {
+                    ((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl))
+                            .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.anim_color_picker_enter));
+                    ((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl)).setVisibility(0);
                 }
             }
-        });
+        }
     }
 
     private final Permission getPermission() {
@@ -201,21 +212,22 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
     private final void showPermissionDialog(Permission permission) {
         // Builds the dialog from the dialog_permission_request layout, hands the Permission to
         // CoverActivity$13 and shows it on this activity's support FragmentManager.
-        u2c6.u2cb.u2bb.u2bd_2.ʼـ().ʼᐧ(R.layout.dialog_permission_request)
-                .ʼٴ(new CoverActivity$13(permission)).ʼˎ(60).ʼˏ(false).ʼי(this.getSupportFragmentManager());
+        CommonDialog.newInstance().setContentLayoutId(R.layout.dialog_permission_request)
+                .setConvertListener(new CoverActivity$13(permission)).setMargin(60).setOutCancel(false).show(this.getSupportFragmentManager());
     }
 
     @Override
     public void showProgress(float progress) {
-        WaitingDialog.INSTANCE.setProgress(progress);
+        VideoProgressDialog.INSTANCE.setProgress(progress);
     }
 
     @Override
     public void navigateToResult(@NotNull String path) {
         // Closes the waiting dialog opened by the confirm click before ResultActivity starts. The
         // FORM extra carries this class's simple name, "CoverActivity".
-        WaitingDialog.INSTANCE.dismiss();
-        Intent intent = new Intent(this, ResultActivity.class);
+        VideoProgressDialog.INSTANCE.dismiss();
+        // by name: the result screen is built by its own issue
+        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra("FORM", CoverActivity.class.getSimpleName());
         this.startActivity(intent);
@@ -226,9 +238,9 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         ImageButton leftImageButton = ((CommonTitleBar) this.findViewById(R.id.mTitleBar)).getLeftImageButton();
-        RxUtils.clicks(leftImageButton, () -> {
+        RxExtensionsKt.throttleClick(leftImageButton, () -> {
             CoverActivity.this.finish();
             return Unit.INSTANCE;
         });
@@ -239,7 +251,14 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
         // Each child file's absolute path becomes one cover candidate. listFiles gives no
         // guaranteed order, so which file counts as the first candidate depends on the file
         // system.
-        File[] files = EventBus.getDefault().ﹶ(File.class).listFiles();
+        File coverDir = EventBus.getDefault().getStickyEvent(File.class);
+        File[] files = coverDir == null ? null : coverDir.listFiles();
+        // Without candidates there is nothing to choose from.
+        if (files == null || files.length == 0) {
+            showMessage(getString(R.string.tools_b_no_covers));
+            finish();
+            return;
+        }
         Collection<String> collection = new ArrayList<>(files.length);
         for (File file : files) {
             collection.add(file.getAbsolutePath());
@@ -254,9 +273,7 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
             throw null;
         }
         coverChooseView.setImagePath(paths);
-        ((CoverChooseView) this.findViewById(R.id.mProgressIpv)).setListener(new CoverChooseView.CoverChooseListener() {
-            @Override
-            public void onCoverChanged(@NotNull String path, float position) {
+        ((CoverChooseView) this.findViewById(R.id.mProgressIpv)).setListener((path, position) -> {
                 CoverActivity.setCurrentSelectedCoverPath(CoverActivity.this, path);
                 RequestManager requestManager = Glide.with((ImageView) CoverActivity.this.findViewById(R.id.mCoverSdv));
                 String coverPath = CoverActivity.getCurrentSelectedCoverPath(CoverActivity.this);
@@ -265,7 +282,6 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
                     throw null;
                 }
                 requestManager.load(new File(coverPath)).into((ImageView) CoverActivity.this.findViewById(R.id.mCoverSdv));
-            }
         });
         List<String> firstPaths = this.coverPaths;
         if (firstPaths == null) {
@@ -284,7 +300,8 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
         String firstPath = shownPaths.get(0);
         requestManager.load(new File(firstPath)).into((ImageView) this.findViewById(R.id.mCoverSdv));
         TextView rightTextView = ((CommonTitleBar) this.findViewById(R.id.mTitleBar)).getRightTextView();
-        RxUtils.clicks(rightTextView, () -> {
+        rightTextView.setText(R.string.tools_b_done);
+        RxExtensionsKt.throttleClick(rightTextView, () -> {
             String coverPath = CoverActivity.getCurrentSelectedCoverPath(CoverActivity.this);
             if (coverPath == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mCurrentSelectedCoverPath");
@@ -293,11 +310,8 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
             // Only a non-empty selection starts processing. Otherwise a toast asks the user to
             // choose a cover.
             if (!TextUtils.isEmpty(coverPath)) {
-                WaitingDialog waitingDialog = WaitingDialog.INSTANCE;
                 FragmentManager fragmentManager = CoverActivity.this.getSupportFragmentManager();
-                // The mask 6 sets the bits for the second and third arguments, so the false and
-                // 0.0F passed here are replaced by the declared defaults.
-                WaitingDialog.show$default(waitingDialog, fragmentManager, false, 0.0F, 6, null);
+                VideoProgressDialog.INSTANCE.show(fragmentManager);
                 CoverPresenter presenter = CoverActivity.this.getPresenter();
                 String video = CoverActivity.getVideoPath(CoverActivity.this);
                 if (video == null) {
@@ -313,25 +327,25 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
                 // showProgress updates followed by navigateToResult or hideProgress.
                 presenter.addCover(video, cover);
             } else {
-                ToastUtils.ٴٴ("\u8bf7\u9009\u62d6\u52a8\u4e0b\u65b9\u7684\u56fe\u7247\uff0c\u9009\u4e2d\u4e00\u5f20\u5c01\u9762");
+                ToastUtils.showShort("\u8bf7\u9009\u62d6\u52a8\u4e0b\u65b9\u7684\u56fe\u7247\uff0c\u9009\u4e2d\u4e00\u5f20\u5c01\u9762");
             }
             return Unit.INSTANCE;
         });
         TextView galleryTv = (TextView) this.findViewById(R.id.mGalleryTv);
-        RxUtils.clicks(galleryTv, () -> {
+        RxExtensionsKt.throttleClick(galleryTv, () -> {
             CoverActivity.pickCover(CoverActivity.this);
             return Unit.INSTANCE;
         });
         TextView reChooseTv = (TextView) this.findViewById(R.id.mReChooseTv);
         // Re-choose runs the same permission-gated gallery flow as the gallery button.
-        RxUtils.clicks(reChooseTv, () -> {
+        RxExtensionsKt.throttleClick(reChooseTv, () -> {
             CoverActivity.pickCover(CoverActivity.this);
             return Unit.INSTANCE;
         });
         TextView cancelPictureTv = (TextView) this.findViewById(R.id.mCancelPictureTv);
         // Cancel hides the picture panel with its exit animation and drops a gallery photo by
         // resetting the selection and preview to the first strip candidate.
-        RxUtils.clicks(cancelPictureTv, () -> {
+        RxExtensionsKt.throttleClick(cancelPictureTv, () -> {
             ((ConstraintLayout) CoverActivity.this.findViewById(R.id.mPictureControllerCl))
                     .startAnimation(AnimationUtils.loadAnimation(CoverActivity.this, R.anim.anim_color_picker_exit));
             ((ConstraintLayout) CoverActivity.this.findViewById(R.id.mPictureControllerCl)).setVisibility(8);
@@ -359,16 +373,16 @@ public final class CoverActivity extends BaseActivity<CoverPresenter> implements
     }
 
     @Override
-    public void initInjector() {
+    public void initInjection() {
         // Injection must come before setView, because getPresenter returns the injected presenter
         // and setView connects it to this CoverView.
         this.getActivityComponent().inject(this);
-        ((CoverPresenter) this.getPresenter()).setView(this);
+        this.getPresenter().setView(this);
     }
 
     @Override
     public void hideProgress() {
-        WaitingDialog.INSTANCE.dismiss();
+        VideoProgressDialog.INSTANCE.dismiss();
     }
 
 }

@@ -123,9 +123,9 @@ public final class BgActivity extends BaseMvpActivity<BgPresenter> implements Bg
     public void onBgCreated(String path) {
         ((ToolProgressView) findCachedViewById(R.id.mProgressV)).hide();
         // the result screen, by name as the home tab opens the video list
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", BgActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, BgActivity.class.getSimpleName());
         startActivity(intent);
     }
 

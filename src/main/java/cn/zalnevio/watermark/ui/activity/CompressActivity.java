@@ -72,9 +72,9 @@ public final class CompressActivity extends BaseMvpActivity<CompressPresenter> i
     public void onCompressed(String path) {
         VideoProgressDialog.INSTANCE.dismiss();
         // by name: the result screen is built by its own issue
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", CompressActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, CompressActivity.class.getSimpleName());
         startActivity(intent);
     }
 

@@ -227,9 +227,9 @@ public final class CoverActivity extends BaseMvpActivity<CoverPresenter> impleme
         // FORM extra carries this class's simple name, "CoverActivity".
         VideoProgressDialog.INSTANCE.dismiss();
         // by name: the result screen is built by its own issue
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", CoverActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, CoverActivity.class.getSimpleName());
         this.startActivity(intent);
     }
 

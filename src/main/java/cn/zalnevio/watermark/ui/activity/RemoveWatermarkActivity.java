@@ -79,9 +79,9 @@ public final class RemoveWatermarkActivity extends BaseMvpActivity<RemoveWaterma
     public void showResult(String path) {
         ((ToolProgressView) findCachedViewById(R.id.mProgressV)).hide();
         // the result screen, by name as the home tab opens the video list
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", RemoveWatermarkActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, RemoveWatermarkActivity.class.getSimpleName());
         startActivity(intent);
     }
 

@@ -62,9 +62,9 @@ public final class ReverseActivity extends BaseMvpActivity<ReversePresenter> imp
     public void onReversed(String path) {
         VideoProgressDialog.INSTANCE.dismiss();
         // by name: the result screen is built by its own issue
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", ReverseActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, ReverseActivity.class.getSimpleName());
         startActivity(intent);
     }
 

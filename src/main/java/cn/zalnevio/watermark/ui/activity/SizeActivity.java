@@ -69,9 +69,9 @@ public final class SizeActivity extends BaseMvpActivity<SizePresenter> implement
     public void onCropSuccess(String path) {
         ((ToolProgressView) findCachedViewById(R.id.mProgressV)).hide();
         // the result screen, by name as the home tab opens the video list
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", SizeActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, SizeActivity.class.getSimpleName());
         startActivity(intent);
     }
 

@@ -71,9 +71,9 @@ public final class SpeedActivity extends BaseMvpActivity<SpeedPresenter> impleme
     public void onSpeedSuccess(String path) {
         VideoProgressDialog.INSTANCE.dismiss();
         // by name: the result screen is built by its own issue
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", SpeedActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, SpeedActivity.class.getSimpleName());
         startActivity(intent);
     }
 

@@ -136,9 +136,9 @@ public final class TimeActivity extends BaseMvpActivity<TimePresenter> implement
     public void showCoverPath(String path) {
         VideoProgressDialog.INSTANCE.dismiss();
         // by name: the result screen is built by its own issue
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", TimeActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, TimeActivity.class.getSimpleName());
         startActivity(intent);
     }
 

@@ -93,9 +93,9 @@ public final class WatermarkActivity extends BaseMvpActivity<WatermarkPresenter>
     public void showResult(String path) {
         ((ToolProgressView) findCachedViewById(R.id.mProgressV)).hide();
         // the result screen, by name as the home tab opens the video list
-        Intent intent = new Intent().setClassName(this, "cn.zalnevio.watermark.ui.activity.ResultActivity");
+        Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra("FORM", WatermarkActivity.class.getSimpleName());
+        intent.putExtra(ResultActivity.FORM, WatermarkActivity.class.getSimpleName());
         startActivity(intent);
     }
 

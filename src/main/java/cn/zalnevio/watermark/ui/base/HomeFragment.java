@@ -30,6 +30,7 @@ import cn.zalnevio.watermark.ui.activity.CoverActivity;
 import cn.zalnevio.watermark.ui.activity.ReverseActivity;
 import cn.zalnevio.watermark.ui.activity.SpeedActivity;
 import cn.zalnevio.watermark.ui.activity.TimeActivity;
+import cn.zalnevio.watermark.ui.activity.VideoListActivity;
 import cn.zalnevio.watermark.ui.activity.WebActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,7 +52,6 @@ public final class HomeFragment extends PresenterFragment<HomePresenter> impleme
     /** The video list's request code, which it also gives back as its result code with VIDEO_PATH. */
     public static final int REQUEST_CODE = 4103;
     public static final String VIDEO_PATH = "VIDEO_PATH";
-    private static final String VIDEO_LIST = "cn.zalnevio.watermark.ui.activity.VideoListActivity";
 
     private Class<? extends Activity> pendingTool;
     private int pendingPrep;
@@ -96,7 +96,7 @@ public final class HomeFragment extends PresenterFragment<HomePresenter> impleme
     public void pickVideo(Class<? extends Activity> tool, int prep) {
         pendingTool = tool;
         pendingPrep = prep;
-        startActivityForResult(new Intent().setClassName(requireContext(), VIDEO_LIST), REQUEST_CODE);
+        startActivityForResult(new Intent(requireContext(), VideoListActivity.class), REQUEST_CODE);
     }
 
     @Override

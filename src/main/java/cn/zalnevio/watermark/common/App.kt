@@ -57,13 +57,11 @@ class App : Application() {
 
         var isAdCountDown = false
         var isShowSplashAd = true
-        var isPaying = false
         var commentDone = false
     }
 }
 
-/** Flags that a running edit and a leaving screen set for the screens that come back to the front. */
+/** Set while the result screen processes a save, for the screens that come back to the front. */
 class AppState {
-    var flag = false
     var process = false
 }

@@ -122,7 +122,6 @@ public final class BgActivity extends BaseMvpActivity<BgPresenter> implements Bg
     @Override
     public void onBgCreated(String path) {
         ((ToolProgressView) findCachedViewById(R.id.mProgressV)).hide();
-        // the result screen, by name as the home tab opens the video list
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, BgActivity.class.getSimpleName());

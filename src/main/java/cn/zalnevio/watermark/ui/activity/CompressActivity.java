@@ -71,7 +71,6 @@ public final class CompressActivity extends BaseMvpActivity<CompressPresenter> i
     @Override
     public void onCompressed(String path) {
         VideoProgressDialog.INSTANCE.dismiss();
-        // by name: the result screen is built by its own issue
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, CompressActivity.class.getSimpleName());

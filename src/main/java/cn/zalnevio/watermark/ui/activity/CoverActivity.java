@@ -226,7 +226,6 @@ public final class CoverActivity extends BaseMvpActivity<CoverPresenter> impleme
         // Closes the waiting dialog opened by the confirm click before ResultActivity starts. The
         // FORM extra carries this class's simple name, "CoverActivity".
         VideoProgressDialog.INSTANCE.dismiss();
-        // by name: the result screen is built by its own issue
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, CoverActivity.class.getSimpleName());

@@ -78,7 +78,6 @@ public final class RemoveWatermarkActivity extends BaseMvpActivity<RemoveWaterma
     @Override
     public void showResult(String path) {
         ((ToolProgressView) findCachedViewById(R.id.mProgressV)).hide();
-        // the result screen, by name as the home tab opens the video list
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, RemoveWatermarkActivity.class.getSimpleName());

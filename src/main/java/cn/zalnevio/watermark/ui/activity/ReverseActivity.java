@@ -61,7 +61,6 @@ public final class ReverseActivity extends BaseMvpActivity<ReversePresenter> imp
     @Override
     public void onReversed(String path) {
         VideoProgressDialog.INSTANCE.dismiss();
-        // by name: the result screen is built by its own issue
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, ReverseActivity.class.getSimpleName());

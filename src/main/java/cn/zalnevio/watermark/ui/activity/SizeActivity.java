@@ -68,7 +68,6 @@ public final class SizeActivity extends BaseMvpActivity<SizePresenter> implement
     @Override
     public void onCropSuccess(String path) {
         ((ToolProgressView) findCachedViewById(R.id.mProgressV)).hide();
-        // the result screen, by name as the home tab opens the video list
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, SizeActivity.class.getSimpleName());

@@ -70,7 +70,6 @@ public final class SpeedActivity extends BaseMvpActivity<SpeedPresenter> impleme
     @Override
     public void onSpeedSuccess(String path) {
         VideoProgressDialog.INSTANCE.dismiss();
-        // by name: the result screen is built by its own issue
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, SpeedActivity.class.getSimpleName());

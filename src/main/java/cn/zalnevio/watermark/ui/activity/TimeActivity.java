@@ -135,7 +135,6 @@ public final class TimeActivity extends BaseMvpActivity<TimePresenter> implement
     @Override
     public void showCoverPath(String path) {
         VideoProgressDialog.INSTANCE.dismiss();
-        // by name: the result screen is built by its own issue
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, TimeActivity.class.getSimpleName());

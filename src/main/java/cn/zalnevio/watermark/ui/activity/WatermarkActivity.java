@@ -92,7 +92,6 @@ public final class WatermarkActivity extends BaseMvpActivity<WatermarkPresenter>
     @Override
     public void showResult(String path) {
         ((ToolProgressView) findCachedViewById(R.id.mProgressV)).hide();
-        // the result screen, by name as the home tab opens the video list
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("VIDEO_PATH", path);
         intent.putExtra(ResultActivity.FORM, WatermarkActivity.class.getSimpleName());

@@ -3,8 +3,10 @@
  * on a port chosen when it starts. It decrypts each request's "params" with the app's AES key and
  * IV (ServerConfig) and works every answer out from the request and what it stores: accounts and
  * tokens, VIP end time, uses left, orders, feedback, published versions, and share links that
- * resolve to local video files it serves. It also answers the WeChat OAuth and the QQ graph
- * user-info calls. Pay never succeeds here: every order stays unpaid.
+ * resolve to local video files it serves, and the settings the app reads (review mode, splash
+ * click type, praise, reward-video rates, banners; see set). It also answers the WeChat OAuth and
+ * QQ's side: the authorization that issues an openid and token, and the graph user-info call.
+ * Pay never succeeds here: every order stays unpaid.
  */
 package backend;
 
@@ -102,6 +104,15 @@ public final class LocalBackend {
     private boolean latestForced;
     private String latestRemark = "";
     private int nextUid = 1;
+    /** The app's settings; review mode is bgUrl "1.jpg". */
+    private String bgUrl = "bg.jpg";
+    private String splashAdClickType = "part";
+    private boolean canPraise = true;
+    private int primaryRate = 100;
+    private int backupRate;
+    private final JsonArray banners = new JsonArray();
+    /** QQ openid → the access token QQ's side issued for it. */
+    private final Map<String, String> qqTokens = new HashMap<>();
 
     private LocalBackend(int port) throws IOException {
         goods.add(new Goods(1, 1, "月度会员", "18", "30"));
@@ -149,6 +160,41 @@ public final class LocalBackend {
         files.put("app-" + versionCode + ".apk", apk);
     }
 
+    /**
+     * Sets one of the app's settings: bgUrl ("1.jpg": review mode), splashAdClickType, canPraise,
+     * primaryRate and backupRate (reward videos, percent), or adds a banner ("picUrl,jumpUrl").
+     * Returns false for another name.
+     */
+    public synchronized boolean set(String name, String value) {
+        switch (name) {
+            case "bgUrl":
+                bgUrl = value;
+                return true;
+            case "splashAdClickType":
+                splashAdClickType = value;
+                return true;
+            case "canPraise":
+                canPraise = Boolean.parseBoolean(value);
+                return true;
+            case "primaryRate":
+                primaryRate = Integer.parseInt(value);
+                return true;
+            case "backupRate":
+                backupRate = Integer.parseInt(value);
+                return true;
+            case "banner": {
+                String[] parts = value.split(",", 2);
+                JsonObject banner = new JsonObject();
+                banner.addProperty("picUrl", parts[0]);
+                banner.addProperty("jumpUrl", parts.length > 1 ? parts[1] : "");
+                banners.add(banner);
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);
     }
@@ -186,11 +232,28 @@ public final class LocalBackend {
                     o.addProperty("unionid", "u" + openid.substring(1));
                 }
                 sendJson(exchange, o);
+            } else if (path.equals("oauth2.0/authorize")) {
+                String openid = hash("qq:" + query(exchange, "client_id") + ":" + query(exchange, "account"))
+                        .substring(0, 32).toUpperCase();
+                String token = hash(openid + ":" + random.nextLong()).substring(0, 32).toUpperCase();
+                qqTokens.put(openid, token);
+                JsonObject o = new JsonObject();
+                o.addProperty("ret", 0);
+                o.addProperty("openid", openid);
+                o.addProperty("access_token", token);
+                o.addProperty("expires_in", 7776000);
+                sendJson(exchange, o);
             } else if (path.equals("user/get_user_info")) {
                 String openid = query(exchange, "openid");
                 JsonObject o = new JsonObject();
-                o.addProperty("ret", openid == null ? -1 : 0);
-                o.addProperty("nickname", "QQ用户" + (openid == null ? "" : hash(openid).substring(0, 4)));
+                if (!qqIssued(openid, query(exchange, "access_token"))) {
+                    o.addProperty("ret", 100016);
+                    o.addProperty("msg", "access token check failed");
+                    sendJson(exchange, o);
+                    return;
+                }
+                o.addProperty("ret", 0);
+                o.addProperty("nickname", "QQ用户" + hash(openid).substring(0, 4));
                 o.addProperty("gender", "男");
                 o.addProperty("figureurl_qq_1", "");
                 o.addProperty("figureurl_qq_2", "");
@@ -219,7 +282,8 @@ public final class LocalBackend {
             case "login":
                 return login(req);
             case "loginWithQQ":
-                return loginAs("qq:" + str(req, "openid"));
+                return qqIssued(str(req, "openid"), str(req, "access_token"))
+                        ? loginAs("qq:" + str(req, "openid")) : fail(0, "QQ授权无效");
             case "getGoodsList": {
                 JsonArray list = new JsonArray();
                 for (Goods g : goods) {
@@ -247,19 +311,19 @@ public final class LocalBackend {
             }
             case "getUpdate": {
                 JsonObject u = new JsonObject();
-                u.addProperty("bgUrl", "1.jpg");
-                u.addProperty("splashAdClickType", "part");
+                u.addProperty("bgUrl", bgUrl);
+                u.addProperty("splashAdClickType", splashAdClickType);
                 return ok(u);
             }
             case "getCommonInfo": {
                 JsonObject c = new JsonObject();
-                c.addProperty("canPraise", true);
+                c.addProperty("canPraise", canPraise);
                 return ok(c);
             }
             case "getSettings": {
                 JsonObject rate = new JsonObject();
-                rate.addProperty("primaryRate", 0);
-                rate.addProperty("backupRate", 0);
+                rate.addProperty("primaryRate", primaryRate);
+                rate.addProperty("backupRate", backupRate);
                 JsonObject s = new JsonObject();
                 s.add("videoRate", rate);
                 return ok(s);
@@ -277,7 +341,7 @@ public final class LocalBackend {
                 return ok(p);
             }
             case "getBanners":
-                return ok(new JsonArray());
+                return ok(banners.deepCopy());
             default:
                 return user == null ? fail(403, "请先登录") : userApi(name, req, user);
         }
@@ -458,6 +522,10 @@ public final class LocalBackend {
         return answer;
     }
 
+    private boolean qqIssued(String openid, String token) {
+        return openid != null && token != null && token.equals(qqTokens.get(openid));
+    }
+
     private User userOf(JsonObject req) {
         String uid = tokens.get(str(req, "token"));
         for (User user : users.values()) {
@@ -583,12 +651,14 @@ public final class LocalBackend {
         }
     }
 
-    /** java backend.LocalBackend [port] [shareUrl=videoFile ...]: runs until stopped. */
+    /** java backend.LocalBackend [port] [shareUrl=videoFile | setting=value ...]: runs until stopped. */
     public static void main(String[] args) throws IOException {
         LocalBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].split("=", 2);
-            backend.addVideo(pair[0], new File(pair[1]));
+            if (!backend.set(pair[0], pair[1])) {
+                backend.addVideo(pair[0], new File(pair[1]));
+            }
         }
         System.out.println("backend at " + backend.url() + " (run the app with -D" + ServerConfig.API_URL + "=" + backend.url() + ")");
     }

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the QQ connect SDK's Tencent (the SDK is not served by any registry). There is no QQ
- * app here to sign in with: login answers for this device's QQ account (an id made on first use and
- * kept on the device) with an openid for the app id and a new access token, as the QQ app would, and
- * keeps that session on the device. requestAsync makes the HTTP call (GET) on a worker
- * thread and answers on the main thread.
+ * app here to sign in with: login asks QQ's side (oauth2.0/authorize beside the QQ user-info URL
+ * setting, the stand-in server) for this device's QQ account (an id made on first use and kept on
+ * the device), which answers with an openid for the app id and a new access token, as the QQ app
+ * would; the session is kept on the device. requestAsync makes the HTTP call (GET). Both work on a
+ * worker thread and answer on the main thread.
  */
 package com.tencent.tauth;
 
@@ -15,6 +16,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import cn.zalnevio.watermark.common.ServerConfig;
 
 import com.tencent.open.utils.HttpUtils;
 
@@ -30,15 +33,9 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.UUID;
 
 public class Tencent {
-    /** Lifetime of a QQ access token: 90 days, in seconds. */
-    private static final long EXPIRES_IN = 90L * 24 * 3600;
-
     private final String appId;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -70,21 +67,27 @@ public class Tencent {
             account = UUID.randomUUID().toString();
             device.edit().putString("account", account).apply();
         }
-        byte[] token = new byte[16];
-        new SecureRandom().nextBytes(token);
-        String openid = hex(sha256(appId + ":" + account)).substring(0, 32).toUpperCase();
-        String accessToken = hex(token).toUpperCase();
-        long expiresTime = System.currentTimeMillis() + EXPIRES_IN * 1000;
-        prefs().edit().putString("openid", openid).putString("access_token", accessToken)
-                .putLong("expires_time", expiresTime).apply();
-        JSONObject answer = new JSONObject();
-        try {
-            answer.put("ret", 0).put("openid", openid).put("access_token", accessToken)
-                    .put("expires_in", EXPIRES_IN).put("expires_time", expiresTime).put("msg", "");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        main.post(() -> listener.onComplete(answer));
+        Bundle params = new Bundle();
+        params.putString("client_id", appId);
+        params.putString("account", account);
+        new Thread(() -> {
+            try {
+                JSONObject answer = request(new URL(new URL(ServerConfig.qqUserInfoUrl()), "../oauth2.0/authorize")
+                        .toString(), params, "GET");
+                if (answer.optInt("ret", -1) != 0) {
+                    main.post(() -> listener.onError(new UiError(answer.optInt("ret", -1), answer.optString("msg"), null)));
+                    return;
+                }
+                long expiresTime = System.currentTimeMillis() + answer.getLong("expires_in") * 1000;
+                answer.put("expires_time", expiresTime);
+                prefs().edit().putString("openid", answer.getString("openid"))
+                        .putString("access_token", answer.getString("access_token"))
+                        .putLong("expires_time", expiresTime).apply();
+                main.post(() -> listener.onComplete(answer));
+            } catch (Exception e) {
+                main.post(() -> listener.onError(new UiError(-1, String.valueOf(e), null)));
+            }
+        }, "tencent-login").start();
         return 0;
     }
 
@@ -144,21 +147,5 @@ public class Tencent {
         } finally {
             connection.disconnect();
         }
-    }
-
-    private static byte[] sha256(String text) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder text = new StringBuilder();
-        for (byte b : bytes) {
-            text.append(String.format("%02x", b));
-        }
-        return text.toString();
     }
 }

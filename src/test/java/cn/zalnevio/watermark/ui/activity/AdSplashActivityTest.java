@@ -43,6 +43,21 @@ public class AdSplashActivityTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /**
+     * A later start, as a person makes it: no dialog; the splash stores the server's settings and
+     * opens the main screen 2 s later, which loads the ad settings (other tests start the app so).
+     */
+    public static MainActivity laterStart() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedUtils.put("B_IS_SHOW_AGREE", true);
+        SharedUtils.delete("B_IS_SPLASH_CLICK_FULL");
+        AdSplashActivity activity = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
+        assertNull(agreeDialog(activity));
+        MainActivityTest.waitFor(() -> SharedUtils.get("B_IS_SPLASH_CLICK_FULL", null) != null);
+        return assertStartsMain(activity);
+    }
+
     private static View agreeDialog(AdSplashActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -53,7 +68,7 @@ public class AdSplashActivityTest {
         return null;
     }
 
-    private static void assertStartsMain(AdSplashActivity activity) {
+    private static MainActivity assertStartsMain(AdSplashActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(activity).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -62,6 +77,7 @@ public class AdSplashActivityTest {
         assertTrue(activity.isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.getPresenter());
+        return main;
     }
 
     @Test
@@ -87,11 +103,8 @@ public class AdSplashActivityTest {
     }
 
     @Test
-    public void laterStartSkipsTheDialog() {
-        SharedUtils.put("B_IS_SHOW_AGREE", true);
-        AdSplashActivity activity = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
-        assertNull(agreeDialog(activity));
-        assertStartsMain(activity);
+    public void laterStartSkipsTheDialog() throws Exception {
+        laterStart();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 import backend.LocalBackend;
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.common.App;
+import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import cn.zalnevio.watermark.common.ServerConfig;
+import cn.zalnevio.watermark.cover.ApiServiceImpl;
+import cn.zalnevio.watermark.cover.EditorFactory;
+import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.exception.ApiException;
 import cn.zalnevio.watermark.net.bean.LoginInfo;
+import cn.zalnevio.watermark.net.bean.QQAuthInfo;
+import cn.zalnevio.watermark.net.bean.QQLoginReq;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
@@ -177,12 +185,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void qqLoginThroughItsStandInLogsIn() throws Exception {
+    public void qqLoginThroughItsStandInLogsInAndTheServerRefusesATokenQqDidNotIssue() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.mQQLoginTv).performClick();
         waitUntil(activity::isFinishing);
         assertLoggedIn();
-        assertNotNull(SharedUtils.get("O_QQ_AUTH_INFO", null));
+        QQAuthInfo issued = SharedUtils.get("O_QQ_AUTH_INFO", null);
+
+        ApiServiceImpl api = EditorFactory.createEditor();
+        EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
+        QQLoginReq madeUp = new QQLoginReq(1, "QQ", "男", "", "", "", issued.getOpenid(), "", "MADEUPTOKEN", "", "0");
+        assertThrows(ApiException.class, () -> api.loginWithQQ(madeUp).blockingFirst());
     }
 
     @Test

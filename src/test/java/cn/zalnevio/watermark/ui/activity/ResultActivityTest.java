@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ad.sdk.core.manager.AdConfigManager;
+import app.ads.config.AdRateConfig;
 import backend.LocalBackend;
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
@@ -171,11 +173,15 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void aUserWithNoUsesLeftSeesTheBuyVipGuide() throws Exception {
+    public void aUserWithNoUsesLeftSeesTheBuyVipGuideWhoseRewardVideoAddsAUse() throws Exception {
         logIn("spent");
         for (int i = 0; i < LocalBackend.FREE_USES; i++) {
             api.getSurplusNum(4).blockingFirst();
         }
+        // the app's start loads the server's settings: ordinary mode, reward videos on
+        AdRateConfig before = AdConfigManager.Companion.getInstance().getRateConfig();
+        AdSplashActivityTest.laterStart();
+        MainActivityTest.waitFor(() -> AdConfigManager.Companion.getInstance().getRateConfig() != before);
         ResultActivity activity = save();
         View guide = waitFor(() -> dialogWith(activity, R.id.mOpenPermissionTv));
 
@@ -184,5 +190,12 @@ public class ResultActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("cn.zalnevio.watermark.ui.activity.VipActivity", next.getComponent().getClassName());
         assertNull(dialogWith(activity, R.id.mOpenPermissionTv));
+
+        ResultActivity again = save();
+        View ad = waitFor(() -> dialogWith(again, R.id.mShowAdTv)).findViewById(R.id.mShowAdTv);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        MainActivityTest.waitFor(() -> usesLeftOnServer() == 1);
+        assertFalse(inGallery(edited).exists());
     }
 }

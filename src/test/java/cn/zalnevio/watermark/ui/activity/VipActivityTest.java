@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -107,8 +106,13 @@ public class VipActivityTest {
         backend = LocalBackend.startForApp();
         api = EditorFactory.createEditor();
         EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
-        // the ad settings the main screen loads from the server
-        AdConfigManager.Companion.getInstance().setRateConfig(api.getSettings().blockingFirst());
+    }
+
+    /** Starts the app, whose splash and main screen load the server's settings. */
+    private static void startApp() throws InterruptedException {
+        AdRateConfig before = AdConfigManager.Companion.getInstance().getRateConfig();
+        AdSplashActivityTest.laterStart();
+        waitUntil(() -> AdConfigManager.Companion.getInstance().getRateConfig() != before);
     }
 
     @After
@@ -254,7 +258,8 @@ public class VipActivityTest {
     @Test
     public void aWatchedRewardAdAndPraiseAfterTheCountdownAddUsesOnTheServer() throws Exception {
         login("praise");
-        SharedUtils.put("B_IS_COVER", false);
+        backend.set("primaryRate", "0");
+        startApp();
         ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class).setup();
         VipActivity activity = controller.get();
         CommonTitleBar titleBar = activity.findViewById(R.id.mTitleBar);
@@ -264,10 +269,10 @@ public class VipActivityTest {
         dialog(activity).findViewById(R.id.closeIv).performClick();
         assertTrue(activity.isFinishing());
 
+        backend.set("primaryRate", "100");
+        startApp();
         controller = Robolectric.buildActivity(VipActivity.class).setup();
         activity = controller.get();
-        AdConfigManager.Companion.getInstance().setRateConfig(
-                new Gson().fromJson("{\"videoRate\":{\"primaryRate\":100}}", AdRateConfig.class));
         ((CommonTitleBar) activity.findViewById(R.id.mTitleBar)).getLeftImageButton().performClick();
         dialog(activity).findViewById(R.id.mShowAdTv).performClick();
         waitUntil(() -> ((UserInfo) SharedUtils.get("0_USER_INFO", null)).getVideoCount() == LocalBackend.FREE_USES + 1);

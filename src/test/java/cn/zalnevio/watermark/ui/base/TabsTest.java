@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -29,7 +32,9 @@ import cn.zalnevio.watermark.cover.EditorMembersInjector;
 import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.request.AccountLoginReq;
+import cn.zalnevio.watermark.ui.activity.AdSplashActivityTest;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
+import cn.zalnevio.watermark.ui.activity.WebActivity;
 import lib.utils.sp.SharedUtils;
 
 /** The home and "me" tabs of the main screen for a logged-in user, against the stand-in server. */
@@ -63,24 +68,33 @@ public class TabsTest {
     }
 
     @Test
-    public void homeTabAutoLoginRefreshesTheCachedUser() throws Exception {
+    public void homeTabAutoLoginRefreshesTheCachedUserAndShowsTheServersBanners() throws Exception {
         UserInfo stale = new UserInfo();
         stale.setVideoCount(99);
         stale.setVip(true);
         SharedUtils.put("0_USER_INFO", stale);
         SharedUtils.put("B_REFRESH_USER_INFO", true);
+        String page = backend.url() + "agreement.html";
+        backend.set("banner", backend.url() + "files/banner.jpg," + page);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !refreshes.isEmpty());
         assertEquals(LocalBackend.FREE_USES, cachedUser().getVideoCount());
         assertTrue(!cachedUser().isVip() && cachedUser().getVipDay() == 0);
         assertEquals(false, SharedUtils.get("B_REFRESH_USER_INFO", true));
+
+        LinearLayout banners = activity.findViewById(R.id.mBannerLl);
+        waitFor(() -> banners.getChildCount() == 1 && banners.getVisibility() == View.VISIBLE);
+        banners.getChildAt(0).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(page, web.getStringExtra(WebActivity.URL));
     }
 
     @Test
     public void meTabShowsTheUserAndTheShareRewardCountsOncePerDay() throws Exception {
-        SharedUtils.put("B_IS_COVER", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the server's settings in their ordinary mode allow the share reward
+        MainActivity activity = AdSplashActivityTest.laterStart();
         activity.findViewById(R.id.mMeTabTv).performClick();
         TextView surplus = activity.findViewById(R.id.mSurplusTv);
         waitFor(() -> surplus.getText().toString().equals("剩余次数：" + LocalBackend.FREE_USES));

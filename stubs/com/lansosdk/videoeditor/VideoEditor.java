@@ -67,7 +67,7 @@ public class VideoEditor {
         return encode(src, 1f, "-i", src, "-vf", "reverse", "-af", "areverse");
     }
 
-    /** Plays the video speed times as fast (0.5 = half speed); the sound keeps its pitch. */
+    /** Plays the video speed times as fast (0.5 = half speed) at its own frame rate; the sound keeps its pitch. */
     public String executeAdjustVideoSpeed(String src, float speed) {
         StringBuilder tempo = new StringBuilder();
         float rest = speed;
@@ -75,7 +75,7 @@ public class VideoEditor {
             tempo.append("atempo=0.5,");
         }
         tempo.append("atempo=").append(rest);
-        return encode(src, 1f / speed, "-i", src, "-vf", "setpts=PTS/" + speed, "-af", tempo.toString());
+        return encode(src, 1f / speed, "-i", src, "-vf", "setpts=PTS/" + speed + ",fps=source_fps", "-af", tempo.toString());
     }
 
     /** Keeps the width x height area whose top left corner is at (x, y), made even for H.264. */

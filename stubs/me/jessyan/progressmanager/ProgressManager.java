@@ -1,7 +1,7 @@
 /*
  * Stand-in for JessYan's ProgressManager (not served): an OkHttp interceptor that reports how much
  * of each response body has been read to the listeners registered under the request's URL, on the
- * main thread.
+ * main thread. A URL's listeners are dropped once its body has been read to its end or has failed.
  */
 package me.jessyan.progressmanager;
 
@@ -44,7 +44,7 @@ public final class ProgressManager {
     }
 
     public void notifyOnErorr(String url, Exception e) {
-        List<ProgressListener> listeners = responseListeners.get(url);
+        List<ProgressListener> listeners = responseListeners.remove(url);
         if (listeners != null) {
             for (ProgressListener listener : listeners) {
                 new Handler(Looper.getMainLooper()).post(() -> listener.onError(-1, e));
@@ -55,22 +55,25 @@ public final class ProgressManager {
     public OkHttpClient.Builder with(OkHttpClient.Builder builder) {
         return builder.addNetworkInterceptor(chain -> {
             Response response = chain.proceed(chain.request());
-            List<ProgressListener> listeners = responseListeners.get(chain.request().url().toString());
+            String url = chain.request().url().toString();
+            List<ProgressListener> listeners = responseListeners.get(url);
             if (listeners == null || response.body() == null) {
                 return response;
             }
-            return response.newBuilder().body(new ProgressBody(response.body(), listeners)).build();
+            return response.newBuilder().body(new ProgressBody(response.body(), url, listeners)).build();
         });
     }
 
-    private static final class ProgressBody extends ResponseBody {
+    private final class ProgressBody extends ResponseBody {
         private final ResponseBody body;
+        private final String url;
         private final List<ProgressListener> listeners;
         private final long id = System.nanoTime();
         private BufferedSource source;
 
-        ProgressBody(ResponseBody body, List<ProgressListener> listeners) {
+        ProgressBody(ResponseBody body, String url, List<ProgressListener> listeners) {
             this.body = body;
+            this.url = url;
             this.listeners = listeners;
         }
 
@@ -100,6 +103,10 @@ public final class ProgressManager {
                         ProgressInfo info = new ProgressInfo(id, read, length, n == -1);
                         for (ProgressListener listener : listeners) {
                             new Handler(Looper.getMainLooper()).post(() -> listener.onProgress(info));
+                        }
+                        if (n == -1) {
+                            // this download is over: its listeners must not hear a later download of the URL
+                            responseListeners.remove(url, listeners);
                         }
                         return n;
                     }

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -111,19 +113,28 @@ public class DownloadVideoActivityTest {
     }
 
     @Test
-    public void loggedInUserDownloadsAndSavesUsingOneUse() throws Exception {
+    public void loggedInUserDownloadsTheLinkTwiceAndSavesEachUsingOneUse() throws Exception {
         login();
         DownloadVideoActivity activity = pasteAndParse(LINK);
         TextView url = activity.findViewById(R.id.mVideoUrlTv);
         waitFor(() -> url.getText().length() > 0);
-        activity.findViewById(R.id.mDownloadTv).performClick();
-        waitFor(() -> "已保存到相册".equals(toast()));
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        assertEquals(1, camera.listFiles().length);
-        try (Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(1, row.getCount());
+        for (int downloads = 1; downloads <= 2; downloads++) {
+            ShadowToast.reset();
+            activity.findViewById(R.id.mDownloadTv).performClick();
+            waitFor(() -> "已保存到相册".equals(toast()));
+            // a second, late save (an earlier download's listener heard again) would land within this
+            long settled = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            assertEquals(downloads, camera.listFiles().length);
+            try (Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                assertEquals(downloads, row.getCount());
+            }
+            assertEquals(LocalBackend.FREE_USES - downloads, api.getUserInfo().blockingFirst().getData().getVideoCount());
         }
-        assertEquals(LocalBackend.FREE_USES - 1, api.getUserInfo().blockingFirst().getData().getVideoCount());
+        // each download's own file reached the gallery
+        assertEquals(new HashSet<>(Arrays.asList(new File(activity.getFilesDir(), "SafeDir").list())),
+                new HashSet<>(Arrays.asList(camera.list())));
     }
 
     @Test

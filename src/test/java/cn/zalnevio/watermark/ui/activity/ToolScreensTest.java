@@ -116,7 +116,10 @@ public class ToolScreensTest {
 
         SpeedActivity speed = start(SpeedActivity.class);
         speed.findViewById(R.id.mSpeedDoubleRb).performClick();
-        assertEquals(2.0, duration(runJob(speed, "SpeedActivity")), 0.15);
+        String fast = runJob(speed, "SpeedActivity");
+        assertEquals(2.0, duration(fast), 0.15);
+        // the picture alone: 2 s at the source's 25 fps, every second frame of the 4 s video
+        assertEquals(Arrays.asList("2.000000,50"), probe("-select_streams", "v:0", "-show_entries", "stream=duration,nb_frames", fast));
 
         String reversed = runJob(start(ReverseActivity.class), "ReverseActivity");
         assertEquals(4.0, duration(reversed), 0.15);

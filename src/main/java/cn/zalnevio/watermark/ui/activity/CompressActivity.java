@@ -1,24 +1,16 @@
 package cn.zalnevio.watermark.ui.activity;
 
-import android.content.Intent;
 import android.widget.RadioGroup;
 
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.presenter.CompressPresenter;
 import cn.zalnevio.watermark.presenter.view.CompressView;
-import cn.zalnevio.watermark.rx.RxExtensionsKt;
-import cn.zalnevio.watermark.v.widget.VideoProgressDialog;
-
-import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
-
-import kotlin.Unit;
 
 /**
  * Compress: the video the home tab hands over (VIDEO_PATH) is encoded again at the chosen share of
  * its bitrate; the smaller video opens on the result screen.
  */
-public final class CompressActivity extends BaseMvpActivity<CompressPresenter> implements CompressView {
-    private String videoPath;
+public final class CompressActivity extends ToolActivity<CompressPresenter> implements CompressView {
 
     @Override
     public int getLayoutId() {
@@ -32,26 +24,13 @@ public final class CompressActivity extends BaseMvpActivity<CompressPresenter> i
     }
 
     @Override
-    public void initViews() {
-        String path = getIntent().getStringExtra("VIDEO_PATH");
-        videoPath = path == null ? "" : path;
-        CommonTitleBar titleBar = findViewById(R.id.mTitleBar);
-        titleBar.getCenterTextView().setText(R.string.tools_b_compress);
-        titleBar.getRightTextView().setText(R.string.tools_b_done);
+    protected int getTitleId() {
+        return R.string.tools_b_compress;
     }
 
     @Override
-    public void initListener() {
-        CommonTitleBar titleBar = findViewById(R.id.mTitleBar);
-        RxExtensionsKt.throttleClick(titleBar.getLeftImageButton(), () -> {
-            finish();
-            return Unit.INSTANCE;
-        });
-        RxExtensionsKt.throttleClick(titleBar.getRightTextView(), () -> {
-            VideoProgressDialog.INSTANCE.show(getSupportFragmentManager());
-            getPresenter().compress(videoPath, quality());
-            return Unit.INSTANCE;
-        });
+    protected void startJob() {
+        getPresenter().compress(videoPath, quality());
     }
 
     /** Share of the source bitrate the chosen quality keeps. */
@@ -65,21 +44,11 @@ public final class CompressActivity extends BaseMvpActivity<CompressPresenter> i
 
     @Override
     public void showCompressProgress(float progress) {
-        VideoProgressDialog.INSTANCE.setProgress(progress);
+        showJobProgress(progress);
     }
 
     @Override
     public void onCompressed(String path) {
-        VideoProgressDialog.INSTANCE.dismiss();
-        Intent intent = new Intent(this, ResultActivity.class);
-        intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra(ResultActivity.FORM, CompressActivity.class.getSimpleName());
-        startActivity(intent);
-    }
-
-    @Override
-    public void showMessage(String msg) {
-        VideoProgressDialog.INSTANCE.dismiss();
-        super.showMessage(msg);
+        openResult(path);
     }
 }

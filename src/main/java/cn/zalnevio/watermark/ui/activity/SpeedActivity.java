@@ -1,24 +1,16 @@
 package cn.zalnevio.watermark.ui.activity;
 
-import android.content.Intent;
 import android.widget.RadioGroup;
 
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.presenter.SpeedPresenter;
 import cn.zalnevio.watermark.presenter.view.SpeedView;
-import cn.zalnevio.watermark.rx.RxExtensionsKt;
-import cn.zalnevio.watermark.v.widget.VideoProgressDialog;
-
-import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
-
-import kotlin.Unit;
 
 /**
  * Speed: the video the home tab hands over (VIDEO_PATH) plays at the chosen rate (0.5 = half as
  * fast); the result opens on the result screen.
  */
-public final class SpeedActivity extends BaseMvpActivity<SpeedPresenter> implements SpeedView {
-    private String videoPath;
+public final class SpeedActivity extends ToolActivity<SpeedPresenter> implements SpeedView {
 
     @Override
     public int getLayoutId() {
@@ -32,26 +24,13 @@ public final class SpeedActivity extends BaseMvpActivity<SpeedPresenter> impleme
     }
 
     @Override
-    public void initViews() {
-        String path = getIntent().getStringExtra("VIDEO_PATH");
-        videoPath = path == null ? "" : path;
-        CommonTitleBar titleBar = findViewById(R.id.mTitleBar);
-        titleBar.getCenterTextView().setText(R.string.tools_b_speed);
-        titleBar.getRightTextView().setText(R.string.tools_b_done);
+    protected int getTitleId() {
+        return R.string.tools_b_speed;
     }
 
     @Override
-    public void initListener() {
-        CommonTitleBar titleBar = findViewById(R.id.mTitleBar);
-        RxExtensionsKt.throttleClick(titleBar.getLeftImageButton(), () -> {
-            finish();
-            return Unit.INSTANCE;
-        });
-        RxExtensionsKt.throttleClick(titleBar.getRightTextView(), () -> {
-            VideoProgressDialog.INSTANCE.show(getSupportFragmentManager());
-            getPresenter().changeSpeed(videoPath, speedRate());
-            return Unit.INSTANCE;
-        });
+    protected void startJob() {
+        getPresenter().changeSpeed(videoPath, speedRate());
     }
 
     private float speedRate() {
@@ -64,21 +43,11 @@ public final class SpeedActivity extends BaseMvpActivity<SpeedPresenter> impleme
 
     @Override
     public void onSpeedProgress(float progress) {
-        VideoProgressDialog.INSTANCE.setProgress(progress);
+        showJobProgress(progress);
     }
 
     @Override
     public void onSpeedSuccess(String path) {
-        VideoProgressDialog.INSTANCE.dismiss();
-        Intent intent = new Intent(this, ResultActivity.class);
-        intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra(ResultActivity.FORM, SpeedActivity.class.getSimpleName());
-        startActivity(intent);
-    }
-
-    @Override
-    public void showMessage(String msg) {
-        VideoProgressDialog.INSTANCE.dismiss();
-        super.showMessage(msg);
+        openResult(path);
     }
 }

@@ -3,7 +3,6 @@ package cn.zalnevio.watermark.cover;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,7 +160,7 @@ public class VideoEditorProcessorTest {
         assertEquals(size, probe(result.path, "-select_streams", "v:0", "-show_entries", "stream=width,height"));
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -170,13 +169,13 @@ public class VideoEditorProcessorTest {
         assertTrue("no result in time", done.getAsBoolean());
     }
 
-    private static void ffmpeg(String... args) throws Exception {
+    public static void ffmpeg(String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-y", "-v", "error"));
         cmd.addAll(Arrays.asList(args));
         assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
     }
 
-    private static String probe(String file, String... args) throws Exception {
+    public static String probe(String file, String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error", "-of", "csv=p=0"));
         cmd.addAll(Arrays.asList(args));
         cmd.add(file);

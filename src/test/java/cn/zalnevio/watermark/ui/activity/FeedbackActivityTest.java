@@ -44,7 +44,7 @@ public class FeedbackActivityTest {
     public void textReachesTheServer() throws Exception {
         SettingActivityTest.login("fb", "pwd");
         FeedbackActivity activity = submit("  导出太慢  ");
-        SettingActivityTest.waitFor(activity::isFinishing);
+        MainActivityTest.waitFor(activity::isFinishing);
         assertEquals(1, backend.feedback().size());
         assertTrue(backend.feedback().get(0).endsWith(": 导出太慢"));
     }
@@ -57,7 +57,7 @@ public class FeedbackActivityTest {
 
         backend.stop();
         FeedbackActivity offline = submit("离线反馈");
-        SettingActivityTest.waitFor(() -> "网络异常，请稍后重试".equals(SettingActivityTest.toast()));
+        MainActivityTest.waitFor(() -> "网络异常，请稍后重试".equals(SettingActivityTest.toast()));
         assertFalse(offline.isFinishing());
         assertEquals(Collections.emptyList(), backend.feedback());
     }

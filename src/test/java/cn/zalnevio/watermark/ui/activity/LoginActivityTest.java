@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static cn.zalnevio.watermark.ui.activity.MainActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,11 +19,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
 import cn.zalnevio.watermark.R;
@@ -66,21 +64,6 @@ public class LoginActivityTest {
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The text of the last toast (ToastUtils puts it in the toast view's message). */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static View openAccountDialog(LoginActivity activity) {
@@ -119,7 +102,7 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         submit(openAccountDialog(activity), true, "user1", "secret");
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertLoggedIn();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.me_logged_in), ((TextView) main.findViewById(R.id.mLoginStateTv)).getText().toString());
@@ -129,7 +112,7 @@ public class LoginActivityTest {
         SharedUtils.delete("O_LOGIN_INFO");
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(openAccountDialog(again), true, "user1", "wrong");
-        waitUntil(() -> "账号或密码错误".equals(latestToast()));
+        waitFor(() -> "账号或密码错误".equals(SettingActivityTest.toast()));
         assertFalse(again.isFinishing());
         assertNull(SharedUtils.get("O_LOGIN_INFO", null));
     }
@@ -140,13 +123,13 @@ public class LoginActivityTest {
         View dialog = openAccountDialog(activity);
         submit(dialog, false, "user1", "secret");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请阅读并同意我们的《用户协议》和《隐私政策》", latestToast());
+        assertEquals("请阅读并同意我们的《用户协议》和《隐私政策》", SettingActivityTest.toast());
         submit(dialog, true, "user1", "");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入正确的账号或密码", latestToast());
+        assertEquals("请输入正确的账号或密码", SettingActivityTest.toast());
         submit(dialog, true, "", "secret");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入正确的账号或密码", latestToast());
+        assertEquals("请输入正确的账号或密码", SettingActivityTest.toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(activity.isFinishing());
     }
@@ -180,7 +163,7 @@ public class LoginActivityTest {
                 .putExtra("_mmessage_checksum",
                         com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertLoggedIn();
     }
 
@@ -188,7 +171,7 @@ public class LoginActivityTest {
     public void qqLoginThroughItsStandInLogsInAndTheServerRefusesATokenQqDidNotIssue() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.mQQLoginTv).performClick();
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertLoggedIn();
         QQAuthInfo issued = SharedUtils.get("O_QQ_AUTH_INFO", null);
 

@@ -3,6 +3,8 @@ package cn.zalnevio.watermark.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.zalnevio.watermark.cover.VideoEditorProcessorTest.await;
+import static cn.zalnevio.watermark.cover.VideoEditorProcessorTest.ffmpeg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.callback.FileListener;
@@ -42,7 +43,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -203,7 +203,7 @@ public class ToolScreensTest {
         CoverActivity cover = start(CoverActivity.class);
         assertTrue(cover.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(cover.getString(R.string.tools_b_no_covers), toast());
+        assertEquals(cover.getString(R.string.tools_b_no_covers), SettingActivityTest.toast());
     }
 
     private static <T extends Activity> T start(Class<T> screen) {
@@ -231,12 +231,7 @@ public class ToolScreensTest {
         ((CommonTitleBar) screen.findViewById(R.id.mTitleBar)).getRightTextView().performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertNull(shadowOf(screen).getNextStartedActivity());
-        return toast();
-    }
-
-    /** The text of the last toast (ToastUtils shows it in a view of its own). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+        return SettingActivityTest.toast();
     }
 
     /** Drags the strip's cursor from its start to x. */
@@ -247,21 +242,6 @@ public class ToolScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no result in time", done.getAsBoolean());
-    }
-
-    private static void ffmpeg(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-y", "-v", "error"));
-        cmd.addAll(Arrays.asList(args));
-        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
     }
 
     private static List<String> probe(String... args) throws Exception {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.zalnevio.watermark.cover.VideoEditorProcessorTest.await;
+import static cn.zalnevio.watermark.cover.VideoEditorProcessorTest.ffmpeg;
+import static cn.zalnevio.watermark.cover.VideoEditorProcessorTest.probe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,12 +33,7 @@ import com.blankj.utilcode.util.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,27 +243,4 @@ public class ToolsATest {
         return probe(file, "-select_streams", "v:0", "-show_entries", "stream=width,height");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no result in time", done.getAsBoolean());
-    }
-
-    private static void ffmpeg(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-y", "-v", "error"));
-        cmd.addAll(Arrays.asList(args));
-        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
-    }
-
-    private static String probe(String file, String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error", "-of", "csv=p=0"));
-        cmd.addAll(Arrays.asList(args));
-        cmd.add(file);
-        Process p = new ProcessBuilder(cmd).start();
-        String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
-        p.waitFor();
-        return line == null ? null : line.trim();
-    }
 }

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +43,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -137,11 +135,6 @@ public class VipActivityTest {
         }
     }
 
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static String priceName(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mGoodsNameTv))
                 .getText().toString();
@@ -205,16 +198,16 @@ public class VipActivityTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
 
         pay(activity, false);
-        waitUntil(() -> "用户中途取消".equals(latestToast()));
+        waitUntil(() -> "用户中途取消".equals(SettingActivityTest.toast()));
         // a cancelled Alipay asks the server nothing
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals("用户中途取消", latestToast());
+        assertEquals("用户中途取消", SettingActivityTest.toast());
         assertNotVip();
 
         // Alipay set paid by the test: after 5 s the screen asks the server, which answers unpaid
         PaidPayTask.paid = true;
         pay(activity, false);
-        waitUntil(() -> "未检测到支付成功,请重新登录查看.".equals(latestToast()));
+        waitUntil(() -> "未检测到支付成功,请重新登录查看.".equals(SettingActivityTest.toast()));
         assertNotVip();
     }
 
@@ -251,7 +244,7 @@ public class VipActivityTest {
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
         controller.resume();
         assertNull(EventBus.getDefault().getStickyEvent(VipPaySuccessEvent.class));
-        waitUntil(() -> "未检测到支付成功,请重新登录查看.".equals(latestToast()));
+        waitUntil(() -> "未检测到支付成功,请重新登录查看.".equals(SettingActivityTest.toast()));
         assertNotVip();
     }
 

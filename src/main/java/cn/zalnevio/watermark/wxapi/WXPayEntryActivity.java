@@ -1,16 +1,9 @@
 package cn.zalnevio.watermark.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import cn.zalnevio.watermark.common.App;
 import cn.zalnevio.watermark.event.VipPaySuccessEvent;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,26 +12,7 @@ import org.greenrobot.eventbus.EventBus;
  * learns of it through a sticky VipPaySuccessEvent and asks the server whether the order was paid
  * (the server, not WeChat's answer, decides).
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        App.Companion.getWxApi().handleIntent(getIntent(), this);
-        finish();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        App.Companion.getWxApi().handleIntent(intent, this);
-        finish();
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {

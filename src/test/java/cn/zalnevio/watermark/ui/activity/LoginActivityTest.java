@@ -47,6 +47,7 @@ import cn.zalnevio.watermark.net.bean.QQLoginReq;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import common.dialog.base.CommonDialog;
 import lib.utils.sp.SharedUtils;
@@ -152,19 +153,24 @@ public class LoginActivityTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
         resp.state = req.state;
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(WXEntryActivity.class, resp))
+                .setup().get().isFinishing());
+        waitFor(activity::isFinishing);
+        assertLoggedIn();
+    }
+
+    /** The intent WeChat opens an entry activity of the app with, carrying its answer. */
+    static Intent weChatAnswer(Class<?> entry, BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=" + ServerConfig.weChatAppId();
-        Intent answer = new Intent(app, WXEntryActivity.class).putExtras(extras)
+        return new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum",
                         com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
-        waitFor(activity::isFinishing);
-        assertLoggedIn();
     }
 
     @Test

@@ -249,16 +249,15 @@ public final class LocalBackend {
                 if (!qqIssued(openid, query(exchange, "access_token"))) {
                     o.addProperty("ret", 100016);
                     o.addProperty("msg", "access token check failed");
-                    sendJson(exchange, o);
-                    return;
+                } else {
+                    o.addProperty("ret", 0);
+                    o.addProperty("nickname", "QQ用户" + hash(openid).substring(0, 4));
+                    o.addProperty("gender", "男");
+                    o.addProperty("figureurl_qq_1", "");
+                    o.addProperty("figureurl_qq_2", "");
+                    o.addProperty("province", "");
+                    o.addProperty("city", "");
                 }
-                o.addProperty("ret", 0);
-                o.addProperty("nickname", "QQ用户" + hash(openid).substring(0, 4));
-                o.addProperty("gender", "男");
-                o.addProperty("figureurl_qq_1", "");
-                o.addProperty("figureurl_qq_2", "");
-                o.addProperty("province", "");
-                o.addProperty("city", "");
                 sendJson(exchange, o);
             } else if (path.equals("agreement.html") || path.equals("privacy.html")) {
                 String title = path.startsWith("agreement") ? "用户协议" : "隐私政策";
@@ -523,7 +522,7 @@ public final class LocalBackend {
     }
 
     private boolean qqIssued(String openid, String token) {
-        return openid != null && token != null && token.equals(qqTokens.get(openid));
+        return token != null && token.equals(qqTokens.get(openid));
     }
 
     private User userOf(JsonObject req) {

@@ -55,7 +55,7 @@ public final class AELayerRenderer implements Runnable {
 	 private IntBuffer pixelBuffer;
 	 private PboReaderB	frameReader=null;
 	 
-	 private boolean running=false;
+	 private volatile boolean running=false;
 	 private boolean ready=false;
 	 private final Object mLock = new Object();
 	 private volatile boolean frameReady = false;
@@ -146,6 +146,7 @@ public final class AELayerRenderer implements Runnable {
 	  */
 	 public final boolean start(){
 		 if(running==false){
+			  frameReady = false;
 			  new Thread(this).start();
 			  waitForFrame();
 		 }
@@ -169,10 +170,8 @@ public final class AELayerRenderer implements Runnable {
 	 
 	private void waitForFrame() {
 
-		// Cleared before taking the lock, so only a signal sent after this point releases the
-		// wait.
-		frameReady = false;
-
+		// start clears the flag before the render thread exists, and each wait takes the signal it
+		// returns on, so a signal sent before the wait begins still releases it.
 		synchronized (mLock) {
 			// The doc says that the thread that calls wait() must hold a lock
 			// on mLock.
@@ -188,6 +187,7 @@ public final class AELayerRenderer implements Runnable {
 					// simplicity.
 				}
 			}
+			frameReady = false;
 		}
 	}
 	

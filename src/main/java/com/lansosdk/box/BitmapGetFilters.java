@@ -34,8 +34,8 @@ public class BitmapGetFilters implements Runnable {
     private final Object frameLock = new Object();
 
     /**
-     * Handshake flag between the caller and the worker. waitForSignal clears it and then waits,
-     * and signalReady sets it and notifies.
+     * Handshake flag between the caller and the worker. start clears it before the worker starts,
+     * waitForSignal waits for it and clears it on return, and signalReady sets it and notifies.
      */
     private volatile boolean frameReady = false;
 
@@ -47,7 +47,7 @@ public class BitmapGetFilters implements Runnable {
     private onGetFiltersCompletedListener completedListener = null;
 
     private boolean started = false;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private PboReaderA pixelReader = null;
 
@@ -62,11 +62,10 @@ public class BitmapGetFilters implements Runnable {
     }
 
     /**
-     * Waits for the next signalReady after this call; interrupts are swallowed and the wait goes
-     * on.
+     * Waits for a signalReady not yet taken by an earlier wait, even one sent before this call;
+     * interrupts are swallowed and the wait goes on.
      */
     private void waitForSignal() {
-        frameReady = false;
         synchronized (frameLock) {
             while (!frameReady) {
                 try {
@@ -76,6 +75,7 @@ public class BitmapGetFilters implements Runnable {
                 }
             }
             // now frameReady == true!!
+            frameReady = false;
         }
     }
 
@@ -270,6 +270,7 @@ public class BitmapGetFilters implements Runnable {
         // Nothing starts without an out-frame listener. If run fails before the context is
         // current, the catch block signals, started stays false, and false is returned.
         if (!running && outFrameListener !=null) {
+            frameReady = false;
             new Thread(this).start();
             waitForSignal();
         }

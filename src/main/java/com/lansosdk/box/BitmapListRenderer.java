@@ -82,18 +82,19 @@ public final class BitmapListRenderer
     }
 
     /**
-     * Starts the worker at most once and blocks the caller until the worker's first signal.
+     * Starts the worker at most once and blocks the caller until the worker's first signal; the
+     * flag is cleared before the worker starts, so that signal is kept even if it comes first.
      */
     public final void start2() {
         if (!running) {
             running = true;
+            frameReady = false;
             new Thread(this).start();
             awaitSignal();
         }
     }
 
     private void awaitSignal() {
-        frameReady = false;
         synchronized (lock) {
             // The flag is re-checked after each wakeup, and interrupts are ignored, so only signal
             // ends the wait.

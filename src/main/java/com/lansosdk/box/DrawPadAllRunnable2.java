@@ -69,7 +69,7 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 	 */
 	private LayerPositionTask pendingPosition = null; // 图层位置放置.
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 	private long frameCount = 0;
 	/**
 	 * Presentation time of the next frame, derived from frameCount and the frame rate rather than
@@ -150,17 +150,18 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 	}
 
 	/**
-	 * Blocks until signal() sets the flag. The loop re-checks the flag, so a spurious or
-	 * interrupted wakeup does not return early; interrupts are swallowed.
+	 * Blocks until signal() sets the flag, or returns at once if a signal came before this call;
+	 * the flag is cleared on return. The loop re-checks the flag, so a spurious or interrupted
+	 * wakeup does not return early; interrupts are swallowed.
 	 */
 	private void awaitSignal() {
-		this.signaled = false;
 		synchronized (this.signalLock) {
 			while (!this.signaled)
 				try {
 					this.signalLock.wait();
 				} catch (InterruptedException localInterruptedException) {
 				}
+			this.signaled = false;
 		}
 	}
 
@@ -886,6 +887,7 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 		// layers next, then call start().
 		if (!this.running) {  
 			this.preparing = true;
+			this.signaled = false;
 			new Thread(this).start();  
 			awaitSignal();
 		}

@@ -26,8 +26,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class BitmapFilterRenderer implements Runnable {
 	private final Object lock = new Object();
 	/**
-	 * Handshake flag between caller and worker; set by notifySignal, cleared at the start of each
-	 * wait.
+	 * Handshake flag between caller and worker; set by notifySignal, cleared by start7 before the
+	 * worker starts and by each wait once it has taken the signal.
 	 */
 	private volatile boolean signaled = false;
 
@@ -52,8 +52,8 @@ public final class BitmapFilterRenderer implements Runnable {
 	private PboReaderA pixelReader = null;
 	private IntBuffer pixelBuffer;
 
-	private boolean cancelled = false;
-	private boolean stopRequested;
+	private volatile boolean cancelled = false;
+	private volatile boolean stopRequested;
 	
 	private LanSongFilter  filter=new LanSongSepiaFilter();
 
@@ -83,7 +83,6 @@ public final class BitmapFilterRenderer implements Runnable {
 	 * Returns only after notifySignal; interrupts are swallowed and the wait resumes.
 	 */
 	private void waitSignal() {
-		signaled = false;
 		synchronized (lock) {
 			while (!signaled) {
 				try {
@@ -92,6 +91,7 @@ public final class BitmapFilterRenderer implements Runnable {
 					// Ignore
 				}
 			}
+			signaled = false;
 		}
 	}
 	private void notifySignal() {
@@ -179,6 +179,7 @@ public final class BitmapFilterRenderer implements Runnable {
 		// blocks until run has made its EGL context current.
 		if (!this.running) {
 			this.running = true;
+			signaled = false;
 			new Thread(this).start();
 			waitSignal();
 		}
@@ -240,7 +241,7 @@ public final class BitmapFilterRenderer implements Runnable {
 					videoLayer.feedYuv((byte[]) inputQueue.poll(), this.rotation, false);
 
 					if (!LayerShader.buildLayer(0, 0, 0, 0, 4)) {
-						return;
+						break;
 					}
 					videoLayer.prepareFrame();
 					videoLayer.drawFrame();
@@ -263,7 +264,7 @@ public final class BitmapFilterRenderer implements Runnable {
 					videoLayer.feedYuv((byte[]) inputQueue.poll(), this.rotation, false);
 
 					if (!LayerShader.buildLayer(0, 0, 0, 0, 4)) {
-						return;
+						break;
 					}
 					videoLayer.prepareFrame();
 					videoLayer.drawFrame();

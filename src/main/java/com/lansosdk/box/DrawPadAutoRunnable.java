@@ -26,7 +26,7 @@ public   class DrawPadAutoRunnable  extends DrawPad   implements  Runnable {
 	private TimeSync timeController = null;
 	private AEExporter encoder;
 	private boolean started = false;
-	private boolean running;
+	private volatile boolean running;
 
 	private Thread renderThread;
 	private boolean removeAllPending = false;
@@ -223,11 +223,12 @@ public   class DrawPadAutoRunnable  extends DrawPad   implements  Runnable {
 						}
 					}
 				 
-					// On failure, error -105 is reported and the loop method returns.
+					// On failure, error -105 is reported and the loop ends; the cleanup after it still
+					// runs.
 					if (!LayerShader.buildLayer(0.0F,0.0F,0.0F,
 							0.0F, 4 )) {
 						notifyError(-105);// 错误回调.
-						return;
+						break;
 					}
 					synchronized (this) {
 						if (this.encoder != null) {
@@ -580,8 +581,22 @@ public   class DrawPadAutoRunnable  extends DrawPad   implements  Runnable {
 		try {
 			runRenderLoop();
 		} catch (Exception ex) {
-			// Signals so that a caller blocked in startDrawPad() or releaseDrawPad() wakes even
-			// when the loop threw.
+			// The loop's cleanup was skipped, so the layers and the encoder are released here and
+			// running cleared; then it signals so that a caller blocked in startDrawPad() or
+			// releaseDrawPad() wakes even when the loop threw.
+			this.running = false;
+			try {
+				for (int i = this.layerList.size() - 1; i >= 0; i--) {
+					((Layer) this.layerList.get(i)).releaseResources();
+					this.layerList.remove(i);
+				}
+				if (this.encoder != null) {
+					this.encoder.release();
+					this.encoder = null;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			signal();
 
 			ex.printStackTrace();
@@ -611,7 +626,8 @@ public   class DrawPadAutoRunnable  extends DrawPad   implements  Runnable {
 		// Calling this while already running does not start a second thread. The result is whether
 		// the encoder was prepared.
 		if (!isRunning()) {
-			
+			this.signaled = false;
+			cancelled.set(false);
 			new Thread(this).start();
 
 			awaitSignal();
@@ -629,16 +645,17 @@ public   class DrawPadAutoRunnable  extends DrawPad   implements  Runnable {
 	
 
 	/**
-	 * The flag is re-checked after each wakeup, and interrupts are ignored.
+	 * The flag is re-checked after each wakeup, and interrupts are ignored. A signal sent before
+	 * this call still ends the wait; the flag is cleared on return.
 	 */
 	private void awaitSignal() {
-		this.signaled = false;
 		synchronized (this.signalLock) {
 			while (!this.signaled)
 				try {
 					this.signalLock.wait();
 				} catch (InterruptedException localInterruptedException) {
 				}
+			this.signaled = false;
 		}
 	}
 	private void signal() {

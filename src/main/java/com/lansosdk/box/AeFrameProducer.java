@@ -2,8 +2,8 @@
  * Renders frames of an AE composition into Bitmaps on a background thread and hands them to a
  * consumer through a locked queue kept below ten frames. start8 starts the thread and waits up to
  * 300 ms while it prerenders five frames; nextFrame then takes frames, spinning when the queue is
- * empty, until the producer reaches the end frame. release stops the thread and frees the
- * composition; state is 0 idle, 1 producing and 2 finished.
+ * empty, until the producer reaches the end frame or its loop ends. release stops the thread and
+ * frees the composition; state is 0 idle, 1 producing and 2 finished.
  */
 package com.lansosdk.box;
 
@@ -24,14 +24,14 @@ public final class AeFrameProducer implements Runnable{
 	private ExportContext composition;
 	private int width;
 	private int height;
-	private boolean producing=false;
-	private boolean running;
+	private volatile boolean producing=false;
+	private volatile boolean running;
 	
 	private int bufferedCount=0;
 	private Object queueLock=new Object();
 	private Queue  frames ;
 	
-    private int state=0;
+    private volatile int state=0;
     private int frameIndex=0;
     boolean consumed=false;
     
@@ -207,6 +207,7 @@ public final class AeFrameProducer implements Runnable{
 		}
 		producing=false;
 		frames.clear();
+		state=2;  // nextFrame stops waiting for frames once the loop has ended, at the end frame or not.
 		notifySignal();  //通知完毕了。
 	}
 }

@@ -51,11 +51,11 @@ public final class GlInfoQuery implements Runnable {
 				this.display = EGL14.EGL_NO_DISPLAY;
 			} else {
 				// Requests an 8-bit RGBA config that is ES 2 renderable and pbuffer capable; only
-				// the first match is used.
+				// the first match is used, and none found leaves the context and surface unset.
 				int[] configAttributes = new int[] {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};
 				EGLConfig[] configs = new EGLConfig[1];
 				int[] numConfigs = new int[1];
-				if (EGL14.eglChooseConfig(this.display, configAttributes, 0, configs, 0, configs.length, numConfigs, 0)) {
+				if (EGL14.eglChooseConfig(this.display, configAttributes, 0, configs, 0, configs.length, numConfigs, 0) && numConfigs[0] > 0) {
 					int[] contextAttributes = new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE};
 					this.context = EGL14.eglCreateContext(this.display, configs[0], EGL14.EGL_NO_CONTEXT, contextAttributes, 0);
 					if (this.context != null) {

@@ -290,7 +290,7 @@ public final class GlRenderPass {
             GlUtil.enableVertexAttribArray(this.texCoordHandle);
             int texCoordAttrib = this.texCoordHandle;
             FloatBuffer tmpTextureBuff = tmpTextureBuffer;
-            GLES20.glVertexAttribPointer(texCoordAttrib, 4, 5126, false, tmpTextureStride, tmpTextureBuff);
+            GLES20.glVertexAttribPointer(texCoordAttrib, 2, 5126, false, tmpTextureStride, tmpTextureBuff);
             if (this.filter != null) {
                 this.filter.onOutputSizeChanged(this.width, this.height);
                 this.filter.onDrawArraysPre();

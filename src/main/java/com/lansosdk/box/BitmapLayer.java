@@ -136,9 +136,10 @@ public class BitmapLayer extends Layer{
 	 */
 	private void fitToLayer()
 	{
-		// Only a bitmap whose area exceeds the pad area is shrunk, setting its longer side to the
-		// pad side and keeping the aspect; e.g. pad 720x1280 (921600) and bitmap 2000x1000: width
-		// is longer, so 720 x 360. A smaller bitmap keeps its size.
+		// Only a bitmap whose area exceeds the pad area is shrunk, setting the side that limits it
+		// to the pad side and keeping the aspect; e.g. pad 720x1280 (921600) and bitmap 2000x1000:
+		// width limits, so 720 x 360, and bitmap 1000x1100 also fits by width, 720 x 792. A
+		// smaller bitmap keeps its size.
 		float newsclW=bitmapWidth;
 		float newsclH=bitmapHeight;
 		
@@ -147,7 +148,7 @@ public class BitmapLayer extends Layer{
 		
 		if(finialW*finialH > this.padWidth *this.padHeight)
 		{
-			if(finialW > finialH)
+			if(finialW*this.padHeight > finialH*this.padWidth)
 			{
 				newsclW=this.padWidth;
 				newsclH=(float)newsclW*(float)finialH/(float)finialW;

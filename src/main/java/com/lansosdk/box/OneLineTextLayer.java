@@ -108,12 +108,12 @@ public final class OneLineTextLayer extends Layer {
 			float scaledWidth=sourceWidth;
 			float scaledHeight=sourceHeight;
 			
-			// Text larger in area than the pad is fitted along its longer side, keeping its
-			// aspect, e.g. 1920x1080 on a 1280x720 pad becomes 1280x720; smaller text keeps its
-			// size.
+			// Text larger in area than the pad is fitted inside it along the side that limits it,
+			// keeping its aspect, e.g. 1920x1080 on a 1280x720 pad becomes 1280x720; smaller text
+			// keeps its size.
 			if( (sourceWidth*sourceHeight) > (padWidth*padHeight))
 			{	
-				if(sourceWidth > sourceHeight){
+				if(sourceWidth*padHeight > sourceHeight*padWidth){
 					scaledWidth=padWidth;
 					scaledHeight=scaledWidth *sourceHeight/sourceWidth;
 				} 
@@ -137,17 +137,23 @@ public final class OneLineTextLayer extends Layer {
     	   moveToLeftTop();
 	       prepared=true; 
        }
+       // Wakes a thread blocked in waitForDrawn once the layer is set up.
+       synchronized (lock) {
+    	   frameDrawn=true;
+    	   lock.notify();
+       }
        return 0;
 	}
 	@Override
 	protected final boolean waitForDrawn() {
 		
+		// Waits at most 500 ms for initLayer, unless it has already run; true once it has.
 		synchronized (lock) {
 			
-			frameDrawn = false;
-			
 			try{
-				lock.wait(500);
+				if(!frameDrawn){
+					lock.wait(500);
+				}
 			}catch(Exception e){
 			}
 		}
@@ -170,7 +176,7 @@ public final class OneLineTextLayer extends Layer {
 		boolean  needDraw=true;
 		
 		long curTime=currentTimeUs;
-		if(texts!=null){
+		if(hasText){
 			// Once time passes the next entry's start, textIndex advances so that current and next
 			// each shift by one.
 			if(nextText!=null  && curTime >nextText.startTimeUs  ){

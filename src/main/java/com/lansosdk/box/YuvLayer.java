@@ -72,6 +72,11 @@ public final class YuvLayer extends Layer {
             offscreen = new OffscreenBuffer(layerWidth, layerHeight, sourceWidth, sourceHeight, flipped);
             
         }
+        // Wakes a thread blocked in waitIdle once the GL state is set up.
+        synchronized (lock) {
+            ready = true;
+            lock.notify();
+        }
         return 0;
     }
 
@@ -87,15 +92,15 @@ public final class YuvLayer extends Layer {
     @Override
     protected final boolean waitIdle() {
         synchronized (lock) {
-            ready = false;
-            // Blocks indefinitely; nothing notifies this lock.
-            while (true) {
+            // Waits at most 500 ms for setupGl, unless it has already run; true once it has.
+            if (!ready) {
                 try {
-                    lock.wait();
+                    lock.wait(500);
                 } catch (InterruptedException e) {
                 }
             }
         }
+        return ready;
     }
 
     @Override

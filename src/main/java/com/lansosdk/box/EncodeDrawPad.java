@@ -270,7 +270,8 @@ public class EncodeDrawPad extends DrawPad implements Runnable {
 	/**
 	 * Creates the muxing encoder and its window surface, resets all per-segment timing, and starts
 	 * encoding. It returns false with nothing created when canStart() fails or an encoder already
-	 * exists. A configure failure clears videoEncoder so that a later frame can try again.
+	 * exists. A configure, window or start failure clears videoEncoder and videoWindow, releasing
+	 * what was made, so that a later frame can try again.
 	 */
 	final boolean startEncoder() {
 		if (canStart() && videoEncoder == null) {
@@ -304,6 +305,10 @@ public class EncodeDrawPad extends DrawPad implements Runnable {
 					this.videoEncoder.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+					videoWindow.release();
+					videoWindow = null;
+					videoEncoder.stop();
+					videoEncoder = null;
 					notifyError(-102);
 					return false;
 				}
@@ -311,6 +316,8 @@ public class EncodeDrawPad extends DrawPad implements Runnable {
 				return true;
 			} else {
 				videoWindow = null;
+				videoEncoder.stop();
+				videoEncoder = null;
 				notifyError(-102);
 				return false;
 			}

@@ -69,20 +69,20 @@ public final class BitmapLayer2 extends Layer {
 				float scaleImageW = bitmapWidth;
 				float scaleImageH = bitmapHeight;
 				// A bitmap whose area fits in the pad is drawn at native size; otherwise the
-				// longer side is fitted to the pad and the other kept in proportion. Example: a
-				// 720x1280 pad and a 1920x1080 bitmap give 921600 < 2073600, width is longer, so
-				// height becomes 1080*720/1920 = 405 and the size is 720x405.
+				// side that limits it is fitted to the pad and the other kept in proportion.
+				// Example: a 720x1280 pad and a 1920x1080 bitmap give 921600 < 2073600, width
+				// limits, so height becomes 1080*720/1920 = 405 and the size is 720x405.
 				if ((deltaW * deltaH) >= (bitmapWidth * bitmapHeight)) {
 				} else {
 					float scaleWidth, scaleHeight;
 					// image larger than the layer area, size down
-					if (bitmapWidth > bitmapHeight) {
+					if (bitmapWidth * deltaH > bitmapHeight * deltaW) {
 						scaleHeight = bitmapHeight * (float) deltaW / bitmapWidth;
 						scaleImageW = deltaW;
 						scaleImageH = scaleHeight;
 
 					} else {
-						// Square and portrait bitmaps take this branch and are fitted by height.
+						// Bitmaps relatively taller than the pad take this branch and are fitted by height.
 						scaleWidth = bitmapWidth * (float) deltaH / bitmapHeight;
 						scaleImageW = scaleWidth;
 						scaleImageH = deltaH;

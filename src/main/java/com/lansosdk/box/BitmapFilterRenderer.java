@@ -180,6 +180,8 @@ public final class BitmapFilterRenderer implements Runnable {
 		if (!this.running) {
 			this.running = true;
 			signaled = false;
+			stopRequested = false;
+			cancelled = false;
 			new Thread(this).start();
 			waitSignal();
 		}

@@ -30,7 +30,7 @@ public final class FrameRingBuffer {
 		}
 	}
 
-	public final boolean canWrite() {
+	public final synchronized boolean canWrite() {
 		if (this.writeIndex < this.capacity && this.slots != null) {
 			FrameSlot slot = (FrameSlot)this.slots.get(this.writeIndex);
 			return !slot.readyFlag.get();
@@ -110,7 +110,7 @@ public final class FrameRingBuffer {
 	/**
 	 * Afterwards every check sees null slots and returns false or null.
 	 */
-	public final void clear() {
+	public final synchronized void clear() {
 		if (this.slots != null) {
 			this.slots.clear();
 			this.slots = null;

@@ -50,7 +50,7 @@ public final class H264Encoder {
 		trackIndex = -1;
 	}
 
-	public final void startEncoding() {
+	public final void startEncoding() throws IOException {
 		if (codecStarted) {
 			return;
 		}
@@ -66,6 +66,7 @@ public final class H264Encoder {
 			codecStarted = true;
 		} catch (Exception e) {
 			LSOLog.e("error while create muxer. info :" + e.toString());
+			throw e;
 		}
 	}
 
@@ -83,6 +84,9 @@ public final class H264Encoder {
 			ByteBuffer inputBuf = inputBuffers[inputIndex];
 			if (inputBuf.capacity() < buffer.length) {
 				LSOLog.e("input buf size is error");
+				// The slot goes back to the codec empty, so a refused frame does not use it up.
+				codec.queueInputBuffer(inputIndex, 0, 0, presentationT, 0);
+				throw new IllegalArgumentException("input buf size is error");
 			}
 			inputBuf.clear();
 			inputBuf.put(buffer);

@@ -265,11 +265,8 @@ public final class MediaUtils {
 	 */
 	public static void copyWithWavHeader(String path, String newfile, byte[] header) {
 		File file = new File(path);
-		FileInputStream is;
-		try {
-			is = new FileInputStream(file);
-
-			FileOutputStream os = new FileOutputStream(newfile);
+		try (FileInputStream is = new FileInputStream(file);
+				FileOutputStream os = new FileOutputStream(newfile)) {
 
 			int DEFAULT_BUFFER_SIZE = 7 * 1024;
 			byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
@@ -280,12 +277,11 @@ public final class MediaUtils {
 			os.write(header, 0, 44);
 
 			// The header must hold at least 44 bytes. The input is then appended in 7 KiB chunks
-			// until read returns -1, and any exception is printed and ends the copy.
+			// until read returns -1, and any exception is printed and ends the copy; both files
+			// are closed either way.
 			while ((count = is.read(buffer)) > 0) {
 				os.write(buffer, 0, count);
 			}
-			os.close();
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -121,8 +121,7 @@ public final class DeviceCapsUtil {
      * failure counts as not found.
      */
     private static boolean cpuinfoContains(String text){
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192);
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192)) {
             while (true) {
                 String line = br.readLine();
                 if (line == null) {
@@ -131,7 +130,6 @@ public final class DeviceCapsUtil {
                 	   return true;
                 }
             }
-            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -248,8 +246,7 @@ public final class DeviceCapsUtil {
     private static int readCpuLevel() {
         int level = 0;
         String line = "";
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192);
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192)) {
             while (true) {
                 line = br.readLine();
                 if (line == null) {
@@ -293,7 +290,6 @@ public final class DeviceCapsUtil {
                     break;
                 }
             }
-            br.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -84,11 +84,12 @@ public final class FrameDecoder implements Runnable {
     }
 
     /**
-     * Returns null at once if the previously taken frame was the end marker. Otherwise it blocks
-     * until pollFrame yields a frame, which may itself be the end marker with null pixels.
+     * Returns null at once if the previously taken frame was the end marker and the mode is not
+     * LOOP. Otherwise it blocks until pollFrame yields a frame, which may itself be the end marker
+     * with null pixels.
      */
     private FrameData2 takeFrame() {
-        if (this.ended) {
+        if (this.ended && this.endMode != MVLayerENDMode.LOOP) {
             return null;
         }
         FrameData2 item = pollFrame();

@@ -22,8 +22,8 @@ final class  WavExportRunnable implements Runnable{
 			
     		byte []   wavHeader=new byte[44];
     		
-			// Mono is written with 8 bits per sample and anything else with 16.
-			LayerShader.createWavHeader(allBufferSize, (int)(asset.mediaInfo.aChannels), asset.mediaInfo.aSampleRate, asset.mediaInfo.aChannels==1 ? 8 : 16, wavHeader);
+			// The decoded PCM is 16 bits per sample for any channel count.
+			LayerShader.createWavHeader(allBufferSize, (int)(asset.mediaInfo.aChannels), asset.mediaInfo.aSampleRate, 16, wavHeader);
 			 
 			String aacName=decoder.getOutputPath();
 

@@ -207,7 +207,7 @@ public final class VideoFrameDecoder implements Runnable {
                     yuv = this.convertBuffer;
                 }
 
-                frame = new AudioFrame(pts, yuv, w, w, eof);
+                frame = new AudioFrame(pts, yuv, w, h, eof);
 
                 // pts here is already relative to seekTime. For example, duration 10,000,000 with
                 // 5 slices gives targets 0, 2,000,000 and so on; at 25 fps frameInterval is
@@ -286,8 +286,8 @@ public final class VideoFrameDecoder implements Runnable {
         }
 
         // seekPending was cleared just above, so this keeps decoding with -1 for as long as pts is
-        // negative.
-        while ((!this.seekPending || pts < this.seekTime) && pts < 0) {
+        // negative and the file has not ended.
+        while ((!this.seekPending || pts < this.seekTime) && pts < 0 && !LSOBefore.isEnd(this.handle)) {
             pts = LSOBefore.decodeFrame(this.handle, -1, this.frameBuffer, true);
         }
 

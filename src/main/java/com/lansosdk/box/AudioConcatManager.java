@@ -147,6 +147,9 @@ public class AudioConcatManager {
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial PCM file would encode to a truncated result, so the caller gets null.
+                AudioFileUtils.deleteFile(PcmOutPath);
+                return null;
             }
 
             String outpath = AudioFileUtils.createTempPath(LanSoEditorBox.getTempFileDir(), ".m4a");

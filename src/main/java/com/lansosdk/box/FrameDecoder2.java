@@ -46,7 +46,7 @@ public final class FrameDecoder2 implements Runnable{
 	
 	private boolean releasing;
 	private boolean endReached,lastEnd;
-	private boolean decoding;
+	private volatile boolean decoding;
 	private boolean seekPending;
 	private long seekUs;
 	
@@ -186,7 +186,7 @@ public final class FrameDecoder2 implements Runnable{
 				if (pts > seekUs) {
 					((Buffer) pixels).position(0);
 					boolean  isAccept=true;
-					if(videoSetting.isFrameRateSameAsJson){
+					if(videoSetting==null || videoSetting.isFrameRateSameAsJson){
 						frameIndex++;
 						// With frameStep 2, frames 2, 4, 6 and so on are kept and the others
 						// skipped.
@@ -369,6 +369,12 @@ public final class FrameDecoder2 implements Runnable{
 			decodeLoop();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The loop ended early: stop takeFrame's wait and free the native decoder it opened.
+			decoding = false;
+			if (decoderHandle != 0) {
+				BoxDecoder.decoderRelease(decoderHandle);
+				decoderHandle = 0;
+			}
 		}
 	}
 }

@@ -39,13 +39,15 @@ final class MicLineRecordThread extends Thread {
 				44100,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-		while(micLine.audioRecord.getState()==AudioRecord.STATE_UNINITIALIZED)
+		// The state is fixed by the constructor: a recorder that failed to initialise never
+		// becomes ready, so it is released and the failure marked as AudioRecordChecker does.
+		if(micLine.audioRecord.getState()==AudioRecord.STATE_UNINITIALIZED)
 		{
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} 
+			micLine.audioRecord.release();
+			micLine.audioRecord = null;
+			LanSoEditorBox.markAudioRecordFailed();
+			MicLine.checkRecordState();
+			return;
 		}
 		
 		

@@ -39,13 +39,14 @@ final class MicRecorderRecordThread extends Thread {
 				44100,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-		while(recorder.audioRecord.getState()==AudioRecord.STATE_UNINITIALIZED)
+		// The state is fixed by the constructor: a recorder that failed to initialise never
+		// becomes ready, so it is released and the failure marked as AudioRecordChecker does.
+		if(recorder.audioRecord.getState()==AudioRecord.STATE_UNINITIALIZED)
 		{
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} 
+			recorder.audioRecord.release();
+			recorder.audioRecord = null;
+			LanSoEditorBox.markAudioRecordFailed();
+			return;
 		}
 		
 		

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 public final class VideoExtractor {
 
-	private boolean running=false;
+	private volatile boolean running=false;
 	private volatile boolean stopRequested = false;
 	private final Object lock=new Object();
 	
@@ -210,9 +210,10 @@ public final class VideoExtractor {
 	
 		/**
 		 * Runs on the caller's thread. A frame that writeFrame refuses stays in pendingFrame and
-		 * is retried on the next pass. The encoder is drained on every pass.
+		 * is retried on the next pass. The encoder is drained on every pass. It holds the monitor
+		 * throughout, so releaseResources waits for the current pass before releasing the decoder.
 		 */
-		public final void processFrames() {
+		public final synchronized void processFrames() {
 			
 			while(!decoder.frameEof && running) {
 			    if (pendingFrame != null) {
@@ -249,8 +250,8 @@ public final class VideoExtractor {
 		}
 		 
 		/**
-		 * Ends the loop as pause does, then releases the decoder; processFrames releases the
-		 * writer itself.
+		 * Ends the loop as pause does, then, once processFrames has left its loop, releases the
+		 * decoder; processFrames releases the writer itself.
 		 */
 		protected final void releaseResources() {
 			if(running){
@@ -258,9 +259,11 @@ public final class VideoExtractor {
 				running=false;
 			}
 		 
-			if(decoder!=null){
-				decoder.release();
-				decoder=null;
+			synchronized (this) {
+				if(decoder!=null){
+					decoder.release();
+					decoder=null;
+				}
 			}
 		}
 		

@@ -1,6 +1,6 @@
 /*
  * Receives PCM frames from a producer, timestamps them and queues them for AAC encoding into a
- * temp m4a file. prepare creates the AacEncoder and an AudioLineWorker only once. start launches
+ * temp m4a file. prepare creates the AacEncoder and an AudioLineWorker per start. start launches
  * that worker and sets recording, and while recording, pushAudioData accepts only buffers of
  * exactly frameSize bytes, copying each into a TimedFrame on frameQueue. stop clears recording,
  * finishes and releases the encoder, joins the worker, and returns the output path only if the
@@ -132,8 +132,8 @@ public class AudioLine {
         synchronized (this)
         {
             if(prepared==false){
-                // The lock and the prepared flag make this block run once per instance, even when
-                // start calls prepare.
+                // The lock and the prepared flag make this block run once per start (stop clears
+                // the flag), even when start calls prepare.
                 outputPath = AudioFileUtils.createTempPath("m4a");
 
                 //MUXER AAC编码
@@ -196,8 +196,8 @@ public class AudioLine {
         if(prepared== false){
             prepare();
         }
-        // Only one start per instance works, because writerThread is created only in the first
-        // prepare and a Thread can be started only once.
+        // stop clears prepared, so a start after a stop runs prepare again and gets a new encoder
+        // and writerThread; a Thread can be started only once.
         if (!recording.get()) {
             writerThread.start();
             recording.set(true);
@@ -224,6 +224,8 @@ public class AudioLine {
             encoder.finish();
             encoder.release();
             encoder = null;
+            // A later start prepares a new encoder and worker.
+            prepared = false;
         }
         encodedFrames=0;
         if(writerThread!=null){

@@ -142,11 +142,11 @@ public final class FileAudioLayer extends AudioLayer{
      */
     @Override
    public final void prepareDecoder() {
-    	// Only file-backed, enabled layers start decoding; a positive clip start uses the clip
-    	// range, otherwise the whole file is decoded from 0.
+    	// Only file-backed, enabled layers start decoding; a positive clip start or end uses the
+    	// clip range, otherwise the whole file is decoded from 0.
     	if(timeProcessor!=null && generated==false){
     		if(disabled== false){
-		    	if(clipStartUs>0) {
+		    	if(clipStartUs>0 || clipEndUs>0) {
 		    		timeProcessor.startRange(clipStartUs, clipEndUs);
 		        }else {
 		    		timeProcessor.start();

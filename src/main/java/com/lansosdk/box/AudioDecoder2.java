@@ -266,17 +266,22 @@ public final class AudioDecoder2 {
             }
 
             // The queue takes the whole chunk or nothing; when full, retry every 10 ms until it
-            // fits or running is cleared, and only count bytes that went in.
+            // fits or running is cleared, and only count bytes that went in. Each try is made
+            // under seekLock: once a seek is pending the chunk is from before it and is dropped.
             while (running == true && validSize > 0) {
-                if (bufferQueue.write(processBuffer, validSize) == false) { //队列已满, 等待读取后再写入
-                    try {
-                        Thread.sleep(10);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                synchronized (seekLock) {
+                    if (seekPending) {
+                        break;
                     }
-                } else {
-                    bytesWritten += validSize;
-                    break;
+                    if (bufferQueue.write(processBuffer, validSize)) {
+                        bytesWritten += validSize;
+                        break;
+                    }
+                }
+                try { //队列已满, 等待读取后再写入
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -339,15 +344,18 @@ public final class AudioDecoder2 {
 
             // The sync-frame seek usually lands before the target. For example, a seek to
             // 5,000,000 us that lands at 4,900,000 us releases the frames before 5,000,000 without
-            // using them.
-            if (seekTargetUs >= 0 && seekTargetUs > info.presentationTimeUs) {
-                // seek后返回的时候,需要丢掉一部分. 保证返回的最精确.
-                codec.releaseOutputBuffer(res, false);
-                return 0;
+            // using them. A frame that comes out while a seek is still pending is from before
+            // the seek, so it is released too and leaves the new target in place.
+            synchronized (seekLock) {
+                if (seekPending || (seekTargetUs >= 0 && seekTargetUs > info.presentationTimeUs)) {
+                    // seek后返回的时候,需要丢掉一部分. 保证返回的最精确.
+                    codec.releaseOutputBuffer(res, false);
+                    return 0;
+                }
+                // The first frame at or past the target clears it, so later frames are no longer
+                // compared against it.
+                seekTargetUs = -1;
             }
-            // The first frame at or past the target clears it, so later frames are no longer
-            // compared against it.
-            seekTargetUs = -1;
             byte[] chunk = new byte[info.size];
 
             ByteBuffer outBuf = codecOutputBuffers[res];

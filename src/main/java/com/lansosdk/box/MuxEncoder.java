@@ -161,6 +161,11 @@ public final class MuxEncoder {
 			} else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 				videoFormat=videoEncoder.getOutputFormat();
 				startMuxerIfReady();
+				// The same gate as on entry: until the audio track is added too, the first
+				// samples stay queued in the codec instead of being dequeued and dropped.
+				if (!canStartMuxer()) {
+					return -1;
+				}
 			} else if (encoderStatus >= 0) {
 				break;
 			} else {
@@ -199,12 +204,17 @@ public final class MuxEncoder {
 	 * Does one dequeue per call, unlike the video loop. It returns -2 at end of stream, the
 	 * presentation time when a sample was written, 0 when a data buffer came but was not written,
 	 * and -1 otherwise. feedAudio is its only caller, so audio output is drained one buffer per
-	 * feed.
+	 * feed, and to its end once end of stream is queued.
 	 */
 	private long drainAudioEncoder() {
 	    if (audioEncoder == null) return -1;
 	    if (muxer == null) {
 	        return -1;  // 还没初始化，直接跳过
+	    }
+	    // Once the audio format is in but the muxer waits for the video track, encoded audio
+	    // stays queued in the codec, as canStartMuxer does for video, instead of being dropped.
+	    if (audioTrackAdded && !muxerStarted) {
+	        return -1;
 	    }
 	    
 	    ByteBuffer[] buffers = audioEncoder.getOutputBuffers();
@@ -375,7 +385,16 @@ public final class MuxEncoder {
 	        	LSOLog.w("example sdk audio error. code:w008");
 	        }
 	    }
-	    drainAudioEncoder();
+	    long drained = drainAudioEncoder();
+	    // No feed follows end of stream, so the output still in the codec is drained now, until
+	    // its end-of-stream buffer or ten empty polls as in drainVideoUntilReady.
+	    int empty = 0;
+	    while (audioEosSent && drained != -2 && empty < 10) {
+	        if (drained == -1) {
+	            empty++;
+	        }
+	        drained = drainAudioEncoder();
+	    }
 	    return fed;
 	}
 	/**

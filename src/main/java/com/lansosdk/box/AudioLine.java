@@ -3,7 +3,7 @@
  * temp m4a file. prepare creates the AacEncoder and an AudioLineWorker per start. start launches
  * that worker and sets recording, and while recording, pushAudioData accepts only buffers of
  * exactly frameSize bytes, copying each into a TimedFrame on frameQueue. stop clears recording,
- * finishes and releases the encoder, joins the worker, and returns the output path only if the
+ * joins the worker, finishes and releases the encoder, and returns the output path only if the
  * file exists. getCurrentPTSNS estimates the position from the number of frames pushed plus the
  * time since the last push.
  */
@@ -218,8 +218,15 @@ public class AudioLine {
             }
         }
 
-        // The encoder is finished and released before the worker is joined; release calls stop
-        // only while recording is true.
+        // The worker is joined first, so it has encoded the frames still queued before the
+        // encoder is finished and released; release calls stop only while recording is true.
+        if(writerThread!=null){
+            try {
+                writerThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (encoder != null) {
             encoder.finish();
             encoder.release();
@@ -228,13 +235,6 @@ public class AudioLine {
             prepared = false;
         }
         encodedFrames=0;
-        if(writerThread!=null){
-            try {
-                writerThread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
         // The caller gets null when no output file was produced.
         if(AudioFileUtils.fileExists(outputPath)){
             return outputPath;

@@ -54,4 +54,19 @@ public class BoxBuffersTest {
         frb.clear();
         assertFalse(frb.canRead());
     }
+
+    @Test
+    public void frameRingBufferClearWaitsForAWriteInProgress() throws Exception {
+        FrameRingBuffer frb = new FrameRingBuffer(4);
+        Thread clearing = new Thread(frb::clear);
+        synchronized (frb) {
+            // This thread is inside the buffer, as a writer in write() would be.
+            clearing.start();
+            clearing.join(300);
+            assertTrue(frb.canWrite());
+            assertTrue(frb.write(new byte[4], 1, 0));
+        }
+        clearing.join();
+        assertFalse(frb.canRead());
+    }
 }

@@ -11,7 +11,12 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +34,36 @@ public class BoxMediaTest {
 
     private static Rect area(java.util.List<?> areas) {
         return ((Camera.Area) areas.get(0)).rect;
+    }
+
+    private static void addAvcEncoder() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.enc").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 16, 16))
+                        .setColorFormats(new int[] {21}).build()).build());
+        ShadowMediaCodec.addEncoder("avc.enc", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, o) -> o.put(in)));
+    }
+
+    private static H264Encoder encoder(String out) throws IOException {
+        H264Encoder enc = new H264Encoder();
+        assertTrue(enc.configure2(16, 16, 30, 100000, out));
+        return enc;
+    }
+
+    /** Open file descriptors of this process that point into dir. */
+    private static List<Path> openFilesIn(File dir) throws IOException {
+        List<Path> open = new ArrayList<>();
+        try (Stream<Path> fds = Files.list(new File("/proc/self/fd").toPath())) {
+            for (Path fd : (Iterable<Path>) fds::iterator) {
+                try {
+                    Path target = Files.readSymbolicLink(fd);
+                    if (target.startsWith(dir.getCanonicalFile().toPath())) open.add(target);
+                } catch (IOException gone) {
+                    // the listing's own descriptor is closed by now
+                }
+            }
+        }
+        return open;
     }
 
     @Test
@@ -63,6 +98,13 @@ public class BoxMediaTest {
     }
 
     @Test
+    public void wavCopyClosesBothFilesWhenTheHeaderIsShort() throws Exception {
+        File pcm = tmp.newFile("a.pcm"), wav = new File(tmp.getRoot(), "a.wav");
+        Files.write(pcm.toPath(), new byte[] {1, 2, 3});
+        MediaUtils.copyWithWavHeader(pcm.getPath(), wav.getPath(), new byte[20]);
+        assertEquals(new ArrayList<Path>(), openFilesIn(tmp.getRoot()));
+    }
+    @Test
     public void focusAreasMapPreviewToCameraSpace() {
         FocusAreaHelper h = new FocusAreaHelper(1000, 800, false, 0);
         assertEquals(new Rect(680, -1000, 1000, -600), area(h.getFocusAreas(980, 50)));
@@ -88,16 +130,11 @@ public class BoxMediaTest {
     @Test
     public void h264EncoderWritesAnMp4WithTheDevicesAvcEncoder() throws Exception {
         String out = new File(tmp.getRoot(), "a.mp4").getPath();
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.enc").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 16, 16))
-                        .setColorFormats(new int[] {21}).build()).build());
-        ShadowMediaCodec.addEncoder("avc.enc", new ShadowMediaCodec.CodecConfig(1024, 1024, (in, o) -> o.put(in)));
+        addAvcEncoder();
         assertTrue(DeviceCapsUtil.supportsYuv420SemiPlanar());
         assertFalse(DeviceCapsUtil.supportsYuv420Planar());
 
-        H264Encoder enc = new H264Encoder();
-        assertTrue(enc.configure2(16, 16, 30, 100000, out));
+        H264Encoder enc = encoder(out);
         enc.startEncoding();
         for (int i = 0; i < 3; i++) {
             assertTrue(enc.dequeueInput());
@@ -109,6 +146,25 @@ public class BoxMediaTest {
         assertFalse(enc.dequeueInput());
         enc.stop();
         assertEquals(3 * 384, new File(out).length());
+    }
+
+    @Test
+    public void h264EncoderReportsAFailedStartAndKeepsItsInputSlots() throws Exception {
+        addAvcEncoder();
+        H264Encoder bad = encoder(new File(tmp.getRoot(), "no/such/dir/a.mp4").getPath());
+        assertThrows(IOException.class, bad::startEncoding);
+        bad.stop();
+
+        H264Encoder enc = encoder(new File(tmp.getRoot(), "a.mp4").getPath());
+        enc.startEncoding();
+        for (int i = 0; i < 20; i++) {
+            assertTrue(enc.dequeueInput());
+            long t = i * 33333L;
+            assertThrows(RuntimeException.class, () -> enc.queueInput(new byte[2048], t));
+            enc.drainOutput();
+        }
+        assertTrue(enc.dequeueInput());
+        enc.stop();
     }
 
     @Test

@@ -296,7 +296,8 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
     fun insertVideoIntoGallery(finalFile: String, context: Context) {
         // 插入媒体库
         val time = System.currentTimeMillis()
-        val values = buildVideoValues(finalFile, time)
+        // DATE_ADDED and DATE_MODIFIED are in seconds, DATE_TAKEN in milliseconds
+        val values = buildVideoValues(finalFile, time / 1000)
         values.put(MediaStore.Images.Media.DATE_TAKEN, time)
         // Duration and size come from reading the finished file, so this must run after the copy
         // has been written.

@@ -283,12 +283,12 @@ public final class ResultPresenter extends BaseUserPresenter<ResultView> {
 
     /**
      * Registers an already-copied file with MediaStore under the external video collection.
-     * DATE_TAKEN and both date columns share one System.currentTimeMillis() value, and the MIME
-     * type is always video/mp4.
+     * DATE_TAKEN and both date columns share one System.currentTimeMillis() value (the date
+     * columns in seconds), and the MIME type is always video/mp4.
      */
     public final void insertVideoToMediaStore(@NotNull String absolutePath) {
         long nowTime = System.currentTimeMillis();
-        ContentValues values = buildVideoContentValues(absolutePath, nowTime);
+        ContentValues values = buildVideoContentValues(absolutePath, nowTime / 1000);
         values.put(MediaStore.Video.Media.DATE_TAKEN, nowTime);
         // Duration and width/height are read from the file at absolutePath, so the file must
         // already be in place.

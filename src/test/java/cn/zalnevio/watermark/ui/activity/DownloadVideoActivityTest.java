@@ -121,6 +121,11 @@ public class DownloadVideoActivityTest {
             assertEquals(downloads, camera.listFiles().length);
             try (Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
                 assertEquals(downloads, row.getCount());
+                // the date columns count seconds
+                assertTrue(row.moveToLast());
+                long now = System.currentTimeMillis() / 1000;
+                assertEquals(now, row.getLong(row.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)), 60);
+                assertEquals(now, row.getLong(row.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)), 60);
             }
             assertEquals(LocalBackend.FREE_USES - downloads, api.getUserInfo().blockingFirst().getData().getVideoCount());
         }

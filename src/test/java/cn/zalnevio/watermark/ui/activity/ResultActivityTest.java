@@ -158,6 +158,10 @@ public class ResultActivityTest {
             assertEquals(320, row.getInt(row.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)));
             assertEquals(240, row.getInt(row.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)));
             assertEquals("video/mp4", row.getString(row.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)));
+            // the date columns count seconds
+            long now = System.currentTimeMillis() / 1000;
+            assertEquals(now, row.getLong(row.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)), 60);
+            assertEquals(now, row.getLong(row.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)), 60);
         }
         assertEquals(LocalBackend.FREE_USES, usesLeftOnServer());
     }

@@ -64,8 +64,9 @@ public final class DownloadManager2 {
 
     /**
      * Returns at once, and results arrive through the listener registered under url, which is also
-     * the request tag. An exception from execute reaches listener.onError directly. A missing body
-     * or a write failure goes through the tracker's notifyError instead.
+     * the request tag. An exception from execute reaches listener.onError directly. An error status
+     * (nothing is written then), a missing body or a write failure goes through the tracker's
+     * notifyError instead.
      */
     public final void download( @NotNull String url,  @NotNull final File file,  @NotNull final ProgressListener listener) {
         ProgressManager.getInstance().addResponseListener(url, listener);
@@ -82,7 +83,9 @@ public final class DownloadManager2 {
 
 
                      ResponseBody it = response.body();
-                    if (it != null) {
+                    if (!response.isSuccessful()) {
+                        ProgressManager.getInstance().notifyOnErorr(url, new Exception("HTTP " + response.code()));
+                    } else if (it != null) {
                         INSTANCE.writeToFile(url, file, it);
                     }
 

@@ -135,6 +135,19 @@ public class DownloadVideoActivityTest {
     }
 
     @Test
+    public void aDownloadAnsweredWithAnErrorStatusSavesNothing() throws Exception {
+        login();
+        DownloadVideoActivity activity = pasteAndParse(LINK);
+        TextView url = activity.findViewById(R.id.mVideoUrlTv);
+        waitFor(() -> url.getText().length() > 0);
+        // the server has lost the video file: it answers the download with an error status
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.mp4").delete());
+        activity.findViewById(R.id.mDownloadTv).performClick();
+        waitFor(() -> "视频下载失败，请检查网络".equals(toast()));
+        assertEquals(0, new File(activity.getFilesDir(), "SafeDir").list().length);
+    }
+
+    @Test
     public void emptyLinkIsRefused() throws Exception {
         pasteAndParse("");
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,14 +24,15 @@ import org.jetbrains.annotations.NotNull;
 final class VideoEditorProcessor$35 extends Lambda<List<Bitmap>> implements Function0<List<Bitmap>> {
    final String $path;
 
-   // Loads TimeCover_1.png .. TimeCover_N.png, N being the number of files in the folder
+   // Loads TimeCover_1.png .. TimeCover_N.png, N being the number of files in the folder (none when it is missing)
    @Override
    @NotNull
    public final List<Bitmap> invoke() {
       File dir = new File(this.$path);
       List<Bitmap> bitmaps = new ArrayList<>();
       int i = 1;
-      int count = dir.listFiles().length;
+      File[] files = dir.listFiles();
+      int count = files == null ? 0 : files.length;
       if (1 <= count) {
          do {
             File file = new File(dir, "TimeCover_" + i + ".png");

@@ -131,6 +131,11 @@ public class VideoEditorProcessorTest {
         processor.extractCovers(missing, new Folder(dir -> { }, () -> failed[0] = true));
         processor.addTextOverlay(missing, new Folder(dir -> { }, () -> failed[1] = true), screen);
         await(() -> failed[0] && failed[1]);
+        // a missing timeline folder has no covers: the screen hears an empty list
+        List<List<Bitmap>> none = new ArrayList<>();
+        processor.generateTimeCovers(new File(TMP.getRoot(), "no_covers").getPath(), none::add, screen);
+        await(() -> !none.isEmpty());
+        assertTrue(none.get(0).isEmpty());
     }
 
     @Test

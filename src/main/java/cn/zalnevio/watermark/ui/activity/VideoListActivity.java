@@ -294,11 +294,11 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
         // Keep the folder shown before, else prefer the camera album, else the presenter's default
         String dirName = getPresenter().getDefaultDirName();
         // Example: if X is shown and the keys are {X, Camera}, X stays. If X is gone and the keys
-        // are {Y, Camera}, the literal is chosen. With {Y} alone, getDefaultDirName() decides.
+        // are {Y, Camera}, Camera is chosen. With {Y} alone, getDefaultDirName() decides.
         if (data.containsKey(mCurrentShowDirName)) {
             dirName = mCurrentShowDirName;
         } else if (data.containsKey("\u76f8\u518c") || data.containsKey("Camera")) {
-            dirName = "\u76f8\u518c";
+            dirName = data.containsKey("\u76f8\u518c") ? "\u76f8\u518c" : "Camera";
         }
         mCurrentShowDirName = dirName;
         ((CheckBox) findViewById(R.id.mPictureDirCb))

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -108,6 +111,17 @@ public class VideoListActivityTest {
         assertEquals(List.of("edge.mp4", "cam2.mp4"), shownNames(activity));
         activity.findViewById(R.id.mAllTypeVideoRb).performClick();
         assertEquals(3, shownNames(activity).size());
+    }
+
+    @Test
+    public void anAlbumKeyedByTheEnglishCameraNameIsShown() throws Exception {
+        VideoListActivity activity = openList();
+        // a load whose only folder is the album under its English name; the folder shown before is gone
+        Map<String, List<LocalVideoItem>> data = new LinkedHashMap<>();
+        data.put("Camera", new ArrayList<>(List.of(new LocalVideoItem(30_000, Uri.EMPTY, cam1.getAbsolutePath()))));
+        activity.showVideos(data);
+        assertEquals("Camera", ((CheckBox) activity.findViewById(R.id.mPictureDirCb)).getText().toString());
+        assertEquals(List.of("cam1.mp4"), shownNames(activity));
     }
 
     @Test

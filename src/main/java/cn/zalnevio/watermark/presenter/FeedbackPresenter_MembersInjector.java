@@ -1,6 +1,6 @@
 /*
  * Fills the injected fields of a FeedbackPresenter that was constructed elsewhere. injectMembers
- * sets the lifecycle provider through BasePresenterInjector, then the ApiServiceImpl. The
+ * sets the lifecycle provider through BasePresenterMembersInjector, then the ApiServiceImpl. The
  * static injectCoreBusinessService is also used by FeedbackPresenter_Factory, so both paths write
  * the same field.
  */

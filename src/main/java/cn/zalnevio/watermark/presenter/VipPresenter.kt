@@ -180,14 +180,14 @@ class VipPresenter @Inject constructor() : BasePresenter<VipView>() {
     //检测好评
     private var countDownTimer: CountDownTimer? = null
     /**
-     * Only the timer's onFinish writes it, setting it to true; nothing in this class sets it back
-     * to false.
+     * The timer's onFinish sets it to true; startCountDown sets it back to false.
      */
     private var commentStatus = false
     fun startCountDown() {
-        // Each call resets App's comment check and replaces any running timer. The new timer sets
-        // commentStatus after 8000 ms, and onTick does nothing.
+        // Each call resets App's comment check and commentStatus and replaces any running timer.
+        // The new timer sets commentStatus after 8000 ms, and onTick does nothing.
         App.commentDone = false
+        commentStatus = false
         Logger.d("开始计时")
         countDownTimer?.cancel()
         countDownTimer = null

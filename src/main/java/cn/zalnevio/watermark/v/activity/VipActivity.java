@@ -216,8 +216,8 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
     /**
      * Runs on the main thread whenever user info changes, including after login, and does nothing
      * if user info is null. It clears both loading indicators. Lifelong users lose the pay button.
-     * Otherwise mLoginSources picks the follow-up: 1 re-clicks the pay button so PayClickAction
-     * runs again now that a user exists, and 2 opens the app market.
+     * Otherwise mLoginSources picks the follow-up, which runs once and is then cleared: 1 re-clicks
+     * the pay button so PayClickAction runs again now that a user exists, and 2 opens the app market.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void refreshUserInfo(@NotNull RefreshUserInfoEvent event) {
@@ -228,8 +228,10 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
             if (userInfo.isLifeLong()) {
                 ((TextView) findViewById(R.id.mPayNow)).setVisibility(View.GONE);
             } else if (!userInfo.isLifeLong() && mLoginSources == 1) {
+                mLoginSources = -1;
                 ((TextView) findViewById(R.id.mPayNow)).performClick();
             } else if (!userInfo.isLifeLong() && mLoginSources == 2) {
+                mLoginSources = -1;
                 gotoAppMarket();
             }
         }

@@ -44,7 +44,7 @@ public final class VipPriceAdapter extends BaseQuickAdapter<VipPriceInfo, BaseVi
         TextPaint paint = textView.getPaint();
         paint.setAntiAlias(true);
         TextPaint paint2 = textView.getPaint();
-        paint2.setFlags(16);
+        paint2.setFlags(paint2.getFlags() | 16);
         ConstraintLayout constraintLayout = (ConstraintLayout) helper.getView(R.id.mItemLl);
         View view = helper.getView(R.id.mLine1);
         constraintLayout.setBackgroundResource(item.isChecked() ? R.drawable.shape_goods_selected_bg : R.drawable.shape_goods_normal_bg);

@@ -10,6 +10,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -54,9 +55,11 @@ import cn.zalnevio.watermark.common.ServerConfig;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.EditorFactory;
 import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.event.VipPaySuccessEvent;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.request.AccountLoginReq;
+import cn.zalnevio.watermark.presenter.VipPresenter;
 import cn.zalnevio.watermark.wxapi.WXPayEntryActivity;
 import common.dialog.base.CommonDialog;
 import lib.utils.sp.SharedUtils;
@@ -177,6 +180,9 @@ public class VipActivityTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals("月度会员", priceName(list, 0));
         assertEquals("年度会员", priceName(list, 1));
+        // the struck-through old price keeps its smooth edges
+        int flags = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mPriceTv)).getPaint().getFlags();
+        assertEquals(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG, flags & (Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG));
 
         activity.findViewById(R.id.mCountTypeRb).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null
@@ -271,5 +277,36 @@ public class VipActivityTest {
         int uses = LocalBackend.FREE_USES + 1 + LocalBackend.PRAISE_USES;
         assertEquals(uses, api.getUserInfo().blockingFirst().getData().getVideoCount());
         assertEquals(uses, ((UserInfo) SharedUtils.get("0_USER_INFO", null)).getVideoCount());
+    }
+
+    /** The other VIP screen: a pay interrupted by login goes on once after it, not at each later user update. */
+    @Test
+    public void payAfterLoginOpensThePayDialogOnce() throws Exception {
+        cn.zalnevio.watermark.v.activity.VipActivity activity =
+                Robolectric.buildActivity(cn.zalnevio.watermark.v.activity.VipActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mPriceListRlv);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        activity.findViewById(R.id.mPayNow).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        login("later");
+        EventBus.getDefault().post(new RefreshUserInfoEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialog pay = (CommonDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        pay.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new RefreshUserInfoEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void aSecondCommentCheckWaitsItsOwnEightSeconds() {
+        VipPresenter presenter = Robolectric.buildActivity(VipActivity.class).setup().get().getPresenter();
+        presenter.startCountDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertTrue(presenter.checkCommentFinished());
+        presenter.startCountDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(presenter.checkCommentFinished());
     }
 }

@@ -55,8 +55,9 @@ class WebActivity : BaseActivity() {
                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                     val url = request.url.toString()
                     if (url.contains(".apk")) {
-                        val endIndex = url.lastIndexOf(".")
-                        val startIndex = url.lastIndexOf("/") + 1
+                        // The file name is the path segment that ends at the last ".apk".
+                        val endIndex = url.lastIndexOf(".apk")
+                        val startIndex = url.lastIndexOf("/", endIndex) + 1
                         val fileName = url.substring(startIndex, endIndex)
                         val request = DownloadManager.Request(Uri.parse(url)).apply {
                             allowScanningByMediaScanner()

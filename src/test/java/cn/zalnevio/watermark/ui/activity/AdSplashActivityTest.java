@@ -13,12 +13,16 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +129,23 @@ public class AdSplashActivityTest {
             WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
             assertEquals(urls[i], shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void aPageLinkToAnApkDownloadsItUnderItsName() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.URL, ServerConfig.agreementUrl());
+        WebView web = Robolectric.buildActivity(WebActivity.class, intent).setup().get().findViewById(R.id.mWebView);
+        Uri apk = Uri.parse("http://127.0.0.1/files/tool.apk/download");
+        WebResourceRequest link = new WebResourceRequest() {
+            @Override public Uri getUrl() { return apk; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals("tool.apk", SharedUtils.get("S_DOWNLOAD_FILE_NAME", null));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * A white horizontal slider drawn on a canvas: a track line with end caps and tick marks, plus a
  * round thumb held in mThumbRect. The thumb rectangle is the shared state. onSizeChanged puts it
- * at the left edge, dragging in onTouchEvent shifts it and derives progress from its left edge,
+ * back at the stored progress, dragging in onTouchEvent shifts it and derives progress from its left edge,
  * and setProgress places it from a percentage. Each change is followed by invalidate, so onDraw
  * paints the thumb at its new spot. Progress is a float from 0 to 100, and only drag moves report
  * it to the listener.
@@ -106,9 +106,9 @@ public final class SimpleSeekBar extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Any resize moves the thumb back to the left edge, centered vertically, while the stored
-        // progress is left unchanged.
+        // Any resize centers the thumb vertically and puts it back at the stored progress.
         updateThumbRect();
+        setProgress(progress);
     }
 
     @Override
@@ -151,8 +151,8 @@ public final class SimpleSeekBar extends View {
         //刻度间距必须为正
         if (step <= 0) {
             // The step is a tenth of the track length, truncated to an int, so a track shorter
-            // than ten pixels throws here while drawing.
-            throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
+            // than ten pixels has no room for ticks.
+            return;
         }
         // With width 520 and radius 10, step is 50, so i runs 0, 50 and so on up to 500.
         for (int i = 0; i <= getWidth(); i += step) {

@@ -246,6 +246,8 @@ class CoverChooseView @JvmOverloads constructor(
         /**
          * 初始化所有bitmap大小
          */
+        // The tiles are laid out anew on each call, one rect per bitmap.
+        mBitmapRectF.clear()
         mBitmaps.forEachIndexed { index, _ ->
             mBitmapRectF.add(
                 RectF().apply {
@@ -274,6 +276,10 @@ class CoverChooseView @JvmOverloads constructor(
 
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        // Until covers are loaded there is no tile to choose and no cursor range.
+        if (mBitmaps.isEmpty()) {
+            return super.onTouchEvent(event)
+        }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // The down time and position are kept so ACTION_UP can tell a tap from a drag.
@@ -399,14 +405,14 @@ class CoverChooseView @JvmOverloads constructor(
 
                         //还原推动范围区域
                         if (left <= 0f) {
-                            // The cursor is clamped to the view bounds rather than the tile
-                            // bounds. With a 12 px cursor, a tap at x=3 gives left -3, so the
-                            // cursor is set to 0..12.
+                            // The cursor is clamped to the tiles, which run from 0 to their
+                            // total width. With a 12 px cursor, a tap at x=3 gives left -3, so
+                            // the cursor is set to 0..12.
                             left = 0f
                             right = 0f + width
                         }
-                        if (right >= getWidth()) {
-                            right = getWidth().toFloat()
+                        if (right >= mBitmapTotalWidth) {
+                            right = mBitmapTotalWidth.toFloat()
                             left = right - width
                         }
                     }
@@ -450,14 +456,16 @@ class CoverChooseView @JvmOverloads constructor(
         // Bitmaps are decoded in a coroutine launched in GlobalScope, so this call returns before
         // they are loaded.
         GlobalScope.launch(Dispatchers.IO) {
-            // allCoverPath itself is later kept as mImagePath without copying. Its order must
-            // therefore match the bitmaps, and later changes to it reach the callbacks.
-            var bitmaps = allCoverPath.map {
+            val decoded = allCoverPath.map {
                 // Each path is decoded with a 35×40 dp size limit.
                 ImageUtils.getBitmap(it, SizeUtils.dp2px(35f), SizeUtils.dp2px(40f))
-            }.toMutableList()
+            }
+            // A path whose image fails to decode is dropped together with its bitmap, so the kept
+            // paths match the bitmaps by index.
+            val imagePaths = allCoverPath.filterIndexed { index, _ -> decoded[index] != null }.toMutableList()
+            var bitmaps = decoded.filterNotNull().toMutableList()
             //强制自定【封面区域】:从而让操作场景【一致】
-            if (bitmaps[0].width < SizeUtils.dp2px(35f) || bitmaps[0].height < SizeUtils.dp2px(40f)) {
+            if (bitmaps.isNotEmpty() && (bitmaps[0].width < SizeUtils.dp2px(35f) || bitmaps[0].height < SizeUtils.dp2px(40f))) {
                 // Only the first bitmap is checked. When it is smaller than 35×40 dp in either
                 // dimension, every bitmap goes through ImageUtils.scale with that same target.
                 bitmaps = bitmaps.map {
@@ -470,7 +478,7 @@ class CoverChooseView @JvmOverloads constructor(
                  * 记录ImagePath
                  */
                 mBitmaps = bitmaps
-                mImagePath = allCoverPath
+                mImagePath = imagePaths
                 /**
                  * 重新计算宽度
                  */
@@ -479,6 +487,9 @@ class CoverChooseView @JvmOverloads constructor(
                     // follows.
                     it.width
                 }
+                // The tiles and cursor are laid out for the new bitmaps even when the view's size
+                // stays the same.
+                onSizeChanged(width, height, width, height)
                 //重新调用测量方法，否则宽度没变化！
                 requestLayout()
                 //调用重新绘制方法

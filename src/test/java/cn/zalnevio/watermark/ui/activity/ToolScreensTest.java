@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -23,6 +24,7 @@ import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.callback.FileListener;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import cn.zalnevio.watermark.ui.base.HomeFragment;
+import cn.zalnevio.watermark.v.widget.CoverChooseView;
 
 import backend.LocalBackend;
 
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -162,6 +165,67 @@ public class ToolScreensTest {
         assertTrue(Arrays.equals(Files.readAllBytes(new File(chosen).toPath()), Files.readAllBytes(picture.toPath())));
     }
 
+    /** A strip wider than its tiles: taps before loading, past the last tile, and after a resize. */
+    @Test
+    public void aWideCoverStripPicksOnlyItsTiles() throws Exception {
+        File[] frames = new File[1];
+        new VideoEditorProcessor().extractCovers(video, new Folder(frames));
+        await(() -> frames[0] != null);
+        EventBus.getDefault().postSticky(frames[0]);
+        CoverActivity cover = start(CoverActivity.class);
+        List<String> paths = CoverActivity.getCoverPaths(cover);
+        CoverChooseView strip = new CoverChooseView(cover);
+        ((ViewGroup) cover.findViewById(R.id.mProgressIpv).getParent()).addView(strip,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> picked = new ArrayList<>();
+        List<Float> rates = new ArrayList<>();
+        strip.setListener((path, rate) -> {
+            picked.add(path);
+            rates.add(rate);
+        });
+        // a tap before the covers are loaded picks nothing
+        tap(strip, 6);
+        assertTrue(picked.isEmpty());
+        // the covers arrive while the strip keeps its size
+        strip.setImagePath(new ArrayList<>(paths));
+        await(() -> strip.getBitmapWidth() > 0);
+        int tiles = strip.getBitmapWidth();
+        assertTrue(tiles < strip.getWidth());
+        tap(strip, strip.getWidth() - 1);
+        assertEquals(Arrays.asList(paths.get(paths.size() - 1)), picked);
+        // a new height lays the same tiles out again
+        strip.getLayoutParams().height = 120;
+        strip.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(strip, 6);
+        tap(strip, tiles - 1);
+        assertEquals(paths.get(paths.size() - 1), picked.get(2));
+        assertEquals((tiles - 12f) / tiles, rates.get(2), 0.001);
+    }
+
+    @Test
+    public void aCoverThatCannotBeReadIsLeftOffTheStrip() throws Exception {
+        File[] frames = new File[1];
+        new VideoEditorProcessor().extractCovers(video, new Folder(frames));
+        await(() -> frames[0] != null);
+        File dir = TMP.newFolder();
+        for (File frame : frames[0].listFiles()) {
+            Files.copy(frame.toPath(), new File(dir, frame.getName()).toPath());
+        }
+        Files.write(new File(dir, "broken.jpg").toPath(), "no picture".getBytes());
+        // as on a device, bytes that are no picture decode to nothing
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        EventBus.getDefault().postSticky(dir);
+        CoverActivity cover = start(CoverActivity.class);
+        View strip = cover.findViewById(R.id.mProgressIpv);
+        await(() -> strip.getWidth() > 0);
+        drag(strip, strip.getWidth() * 0.9f);
+        List<String> paths = new ArrayList<>(CoverActivity.getCoverPaths(cover));
+        paths.remove(new File(dir, "broken.jpg").getPath());
+        assertEquals(paths.get(paths.size() - 1), CoverActivity.getCurrentSelectedCoverPath(cover));
+    }
+
     @Test
     public void aGalleryPictureIsCopiedAndCompressedAsTheCover() throws Exception {
         File[] frames = new File[1];
@@ -241,6 +305,15 @@ public class ToolScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 6, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the strip at x. */
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

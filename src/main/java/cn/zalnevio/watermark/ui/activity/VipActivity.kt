@@ -131,15 +131,17 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
 
         hideWeChatLoading()
         // Lifelong members have nothing to buy, so the pay button is hidden. Otherwise the action
-        // that required login is replayed.
+        // that required login is replayed, once.
         if (userInfo.isLifeLong) {
             mPayNow.visibility = View.GONE
         } else {
             if (!userInfo.isLifeLong && mLoginSources == 1) {
                 /////////////////////////// 没有支付再次尝试支付 ///////////////////////////
+                mLoginSources = -1
                 mPayNow.performClick()
             } else if (!userInfo.isLifeLong && mLoginSources == 2) {
                 /////////////////////////// 前往应用市场评论 ///////////////////////////
+                mLoginSources = -1
                 gotoMarket()
             }
         }

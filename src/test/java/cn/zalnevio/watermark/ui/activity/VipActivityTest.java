@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -279,24 +281,26 @@ public class VipActivityTest {
         assertEquals(uses, ((UserInfo) SharedUtils.get("0_USER_INFO", null)).getVideoCount());
     }
 
-    /** The other VIP screen: a pay interrupted by login goes on once after it, not at each later user update. */
+    /** On both VIP screens a pay interrupted by login goes on once after it, not at each later user update. */
     @Test
     public void payAfterLoginOpensThePayDialogOnce() throws Exception {
-        cn.zalnevio.watermark.v.activity.VipActivity activity =
-                Robolectric.buildActivity(cn.zalnevio.watermark.v.activity.VipActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.mPriceListRlv);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        activity.findViewById(R.id.mPayNow).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        login("later");
-        EventBus.getDefault().post(new RefreshUserInfoEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        CommonDialog pay = (CommonDialog) activity.getSupportFragmentManager().getFragments().get(0);
-        pay.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().post(new RefreshUserInfoEvent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+        for (Class<? extends AppCompatActivity> type : Arrays.asList(VipActivity.class, cn.zalnevio.watermark.v.activity.VipActivity.class)) {
+            SharedUtils.delete("0_USER_INFO");
+            AppCompatActivity activity = Robolectric.buildActivity(type).setup().get();
+            RecyclerView list = activity.findViewById(R.id.mPriceListRlv);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            activity.findViewById(R.id.mPayNow).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            login("later");
+            EventBus.getDefault().post(new RefreshUserInfoEvent());
+            shadowOf(Looper.getMainLooper()).idle();
+            CommonDialog pay = (CommonDialog) activity.getSupportFragmentManager().getFragments().get(0);
+            pay.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            EventBus.getDefault().post(new RefreshUserInfoEvent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(type.getName(), activity.getSupportFragmentManager().getFragments().isEmpty());
+        }
     }
 
     @Test

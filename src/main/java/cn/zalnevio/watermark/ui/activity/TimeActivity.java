@@ -1,6 +1,5 @@
 package cn.zalnevio.watermark.ui.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,22 +10,16 @@ import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.encrypt.FileSaver;
 import cn.zalnevio.watermark.presenter.TimePresenter;
 import cn.zalnevio.watermark.presenter.view.TimeView;
-import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.v.widget.VideoProgressDialog;
 
-import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
-
 import java.util.List;
-
-import kotlin.Unit;
 
 /**
  * Time cut: the timeline covers the home tab made for the video (VIDEO_PATH, one per second in
  * FileSaver's time cover folder) are laid out in a row; a bar under them chooses where the cut
  * starts and another how long it is, in tenths of a second. The cut opens on the result screen.
  */
-public final class TimeActivity extends BaseMvpActivity<TimePresenter> implements TimeView {
-    private String videoPath;
+public final class TimeActivity extends ToolActivity<TimePresenter> implements TimeView {
 
     @Override
     public int getLayoutId() {
@@ -40,12 +33,13 @@ public final class TimeActivity extends BaseMvpActivity<TimePresenter> implement
     }
 
     @Override
+    protected int getTitleId() {
+        return R.string.tools_b_time;
+    }
+
+    @Override
     public void initViews() {
-        String path = getIntent().getStringExtra("VIDEO_PATH");
-        videoPath = path == null ? "" : path;
-        CommonTitleBar titleBar = findViewById(R.id.mTitleBar);
-        titleBar.getCenterTextView().setText(R.string.tools_b_time);
-        titleBar.getRightTextView().setText(R.string.tools_b_done);
+        super.initViews();
         int tenths = getPresenter().getVideoDuration(videoPath) / 100;
         SeekBar startSb = findViewById(R.id.mStartSb);
         SeekBar lengthSb = findViewById(R.id.mLengthSb);
@@ -57,11 +51,7 @@ public final class TimeActivity extends BaseMvpActivity<TimePresenter> implement
 
     @Override
     public void initListener() {
-        CommonTitleBar titleBar = findViewById(R.id.mTitleBar);
-        RxExtensionsKt.throttleClick(titleBar.getLeftImageButton(), () -> {
-            finish();
-            return Unit.INSTANCE;
-        });
+        super.initListener();
         SeekBar.OnSeekBarChangeListener spanListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -78,16 +68,17 @@ public final class TimeActivity extends BaseMvpActivity<TimePresenter> implement
         };
         ((SeekBar) findViewById(R.id.mStartSb)).setOnSeekBarChangeListener(spanListener);
         ((SeekBar) findViewById(R.id.mLengthSb)).setOnSeekBarChangeListener(spanListener);
-        RxExtensionsKt.throttleClick(titleBar.getRightTextView(), () -> {
-            float length = clipLength();
-            if (length <= 0) {
-                showError(getString(R.string.tools_b_time_empty));
-                return Unit.INSTANCE;
-            }
-            VideoProgressDialog.INSTANCE.show(getSupportFragmentManager());
-            getPresenter().clipVideo(videoPath, start(), length);
-            return Unit.INSTANCE;
-        });
+    }
+
+    /** A cut of no length is not started: its message closes the progress dialog. */
+    @Override
+    protected void startJob() {
+        float length = clipLength();
+        if (length <= 0) {
+            showError(getString(R.string.tools_b_time_empty));
+            return;
+        }
+        getPresenter().clipVideo(videoPath, start(), length);
     }
 
     @Override
@@ -129,16 +120,12 @@ public final class TimeActivity extends BaseMvpActivity<TimePresenter> implement
 
     @Override
     public void setProgress(float progress) {
-        VideoProgressDialog.INSTANCE.setProgress(progress);
+        showJobProgress(progress);
     }
 
     @Override
     public void showCoverPath(String path) {
-        VideoProgressDialog.INSTANCE.dismiss();
-        Intent intent = new Intent(this, ResultActivity.class);
-        intent.putExtra("VIDEO_PATH", path);
-        intent.putExtra(ResultActivity.FORM, TimeActivity.class.getSimpleName());
-        startActivity(intent);
+        openResult(path);
     }
 
     @Override

@@ -104,12 +104,18 @@ public class DownloadVideoActivityTest {
         return activity;
     }
 
+    /** The screen once the link's video address is shown. */
+    private static DownloadVideoActivity parsed(String link) throws InterruptedException {
+        DownloadVideoActivity activity = pasteAndParse(link);
+        TextView url = activity.findViewById(R.id.mVideoUrlTv);
+        waitFor(() -> url.getText().length() > 0);
+        return activity;
+    }
+
     @Test
     public void loggedInUserDownloadsTheLinkTwiceAndSavesEachUsingOneUse() throws Exception {
         login();
-        DownloadVideoActivity activity = pasteAndParse(LINK);
-        TextView url = activity.findViewById(R.id.mVideoUrlTv);
-        waitFor(() -> url.getText().length() > 0);
+        DownloadVideoActivity activity = parsed(LINK);
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         for (int downloads = 1; downloads <= 2; downloads++) {
             ShadowToast.reset();
@@ -137,9 +143,7 @@ public class DownloadVideoActivityTest {
     @Test
     public void aDownloadAnsweredWithAnErrorStatusSavesNothing() throws Exception {
         login();
-        DownloadVideoActivity activity = pasteAndParse(LINK);
-        TextView url = activity.findViewById(R.id.mVideoUrlTv);
-        waitFor(() -> url.getText().length() > 0);
+        DownloadVideoActivity activity = parsed(LINK);
         // the server has lost the video file: it answers the download with an error status
         assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.mp4").delete());
         activity.findViewById(R.id.mDownloadTv).performClick();
@@ -167,9 +171,7 @@ public class DownloadVideoActivityTest {
         UserInfo user = login();
         user.setVideoCount(0);
         SharedUtils.put("0_USER_INFO", user);
-        DownloadVideoActivity activity = pasteAndParse(LINK);
-        TextView url = activity.findViewById(R.id.mVideoUrlTv);
-        waitFor(() -> url.getText().length() > 0);
+        DownloadVideoActivity activity = parsed(LINK);
         activity.findViewById(R.id.mDownloadTv).performClick();
         assertEquals(activity.getString(R.string.download_no_quota), toast());
     }

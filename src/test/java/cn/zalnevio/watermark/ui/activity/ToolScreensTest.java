@@ -147,10 +147,7 @@ public class ToolScreensTest {
 
     @Test
     public void coverIsTheFrameChosenOnTheStrip() throws Exception {
-        File[] frames = new File[1];
-        new VideoEditorProcessor().extractCovers(video, new Folder(frames));
-        await(() -> frames[0] != null);
-        EventBus.getDefault().postSticky(frames[0]);
+        EventBus.getDefault().postSticky(coverFrames());
         CoverActivity cover = start(CoverActivity.class);
         View strip = cover.findViewById(R.id.mProgressIpv);
         await(() -> strip.getWidth() > 0);
@@ -168,10 +165,7 @@ public class ToolScreensTest {
     /** A strip wider than its tiles: taps before loading, past the last tile, and after a resize. */
     @Test
     public void aWideCoverStripPicksOnlyItsTiles() throws Exception {
-        File[] frames = new File[1];
-        new VideoEditorProcessor().extractCovers(video, new Folder(frames));
-        await(() -> frames[0] != null);
-        EventBus.getDefault().postSticky(frames[0]);
+        EventBus.getDefault().postSticky(coverFrames());
         CoverActivity cover = start(CoverActivity.class);
         List<String> paths = CoverActivity.getCoverPaths(cover);
         CoverChooseView strip = new CoverChooseView(cover);
@@ -206,11 +200,8 @@ public class ToolScreensTest {
 
     @Test
     public void aCoverThatCannotBeReadIsLeftOffTheStrip() throws Exception {
-        File[] frames = new File[1];
-        new VideoEditorProcessor().extractCovers(video, new Folder(frames));
-        await(() -> frames[0] != null);
         File dir = TMP.newFolder();
-        for (File frame : frames[0].listFiles()) {
+        for (File frame : coverFrames().listFiles()) {
             Files.copy(frame.toPath(), new File(dir, frame.getName()).toPath());
         }
         Files.write(new File(dir, "broken.jpg").toPath(), "no picture".getBytes());
@@ -228,10 +219,7 @@ public class ToolScreensTest {
 
     @Test
     public void aGalleryPictureIsCopiedAndCompressedAsTheCover() throws Exception {
-        File[] frames = new File[1];
-        new VideoEditorProcessor().extractCovers(video, new Folder(frames));
-        await(() -> frames[0] != null);
-        EventBus.getDefault().postSticky(frames[0]);
+        EventBus.getDefault().postSticky(coverFrames());
         File big = new File(TMP.getRoot(), "big.png");
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=2000x1500", "-frames:v", "1", big.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -268,6 +256,14 @@ public class ToolScreensTest {
         assertTrue(cover.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(cover.getString(R.string.tools_b_no_covers), SettingActivityTest.toast());
+    }
+
+    /** The folder of cover frames cut from the test video. */
+    private static File coverFrames() throws InterruptedException {
+        File[] frames = new File[1];
+        new VideoEditorProcessor().extractCovers(video, new Folder(frames));
+        await(() -> frames[0] != null);
+        return frames[0];
     }
 
     private static <T extends Activity> T start(Class<T> screen) {

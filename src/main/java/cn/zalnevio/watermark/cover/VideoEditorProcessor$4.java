@@ -4,7 +4,6 @@ import com.lansosdk.videoeditor.VideoEditor;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -12,13 +11,6 @@ import org.jetbrains.annotations.NotNull;
 
 import lib.utils.log.Logger;
 
-@Metadata(
-   bv = {1, 0, 3},
-   d1 = {"\0\b\n\u0002\u0010\u000e\n\u0002\b\u0002\u0010\u0001\u001a\u00020\0H\n\u00a2\u0006\u0004\b\u0001\u0010\u0002"},
-   d2 = {"", "\u02bf", "()Ljava/lang/String;"},
-   k = 3,
-   mv = {1, 4, 0}
-)
 final class VideoEditorProcessor$4 extends Lambda<String> implements Function0<String> {
    final List $list;
    final VideoEditor $editor;

@@ -11,8 +11,6 @@ import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
-import kotlin.Metadata;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,7 +18,6 @@ import org.jetbrains.annotations.NotNull;
 import lib.utils.log.Logger;
 import lib.utils.sp.SharedUtils;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\t\b\u0007\u00a2\u0006\u0004\b\u000e\u0010\u0005J\r\u0010\u0004\u001a\u00020\u0003\u00a2\u0006\u0004\b\u0004\u0010\u0005R\"\u0010\r\u001a\u00020\u00068\u0006@\u0006X\u0087.\u00a2\u0006\u0012\n\u0004\b\u0007\u0010\b\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\f\u00a8\u0006\u000f"}, d2 = {"Lcn/zalnevio/watermark/p/AdSplashPresenter;", "Lcn/zalnevio/watermark/p/BasePresenter;", "Lcn/qsy/watermark/p/\u02bb\u02be/\u02bb;", "L\u02cb/\u02bc\u1427;", "\u05d9", "()V", "Lcn/qsy/watermark/\u02ca/\u02bd/\u02d1;", "\u02bd", "Lcn/qsy/watermark/\u02ca/\u02bd/\u02d1;", "\u02cf", "()Lcn/qsy/watermark/\u02ca/\u02bd/\u02d1;", "\u02d1", "(Lcn/qsy/watermark/\u02ca/\u02bd/\u02d1;)V", "mCoreBusinessService", "<init>", "App_samsungRelease"}, k = 1, mv = {1, 5, 1})
 public final class AdSplashPresenter extends BasePresenter<BaseView> {
 
     @Inject

@@ -4,10 +4,7 @@
  */
 package cn.zalnevio.watermark.ui.activity;
 
-import kotlin.Metadata;
-
 // Ordinal tables used by switches over BgActivity.SizeType.
-@Metadata(bv = {1, 0, 3}, d1 = {}, d2 = {}, k = 3, mv = {1, 4, 0})
 public final class BgActivityWhenMappings {
     // Sized to the enum's value count so every ordinal is a valid index; any constant not listed
     // below keeps 0, which matches no case.

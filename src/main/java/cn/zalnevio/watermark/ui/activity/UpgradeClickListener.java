@@ -8,13 +8,10 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import common.dialog.base.BaseDialog;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\b\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0001\u001a\u00020\0H\n\u00a2\u0006\u0004\b\u0001\u0010\u0002", d2 = {"L\u02cb/\u02bc\u02bb;",
-        "\u02bf", "()V"}, k = 3, mv = {1, 4, 0})
 final class UpgradeClickListener extends Lambda<Unit> implements Function0<Unit> {
     final UpgradeDialogConvert dialogConvert;
     final BaseDialog dialog;

@@ -18,11 +18,6 @@ import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
-
-@Metadata(bv = {1, 0, 3}, d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\b\u0016\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\u0002\u0010\u0003\u00a8\u0006\u0004", d2 = {"Lcn/qsy/watermark/\u02d1/\u02bc/\u02bb;",
-        "L\u02c6/\u1d35/\u02bb/\u02c8/\u02c8/\u02be;", "<init>", "()V", "App_flavors_tencentRelease"}, k = 1, mv = {1,
-        4, 0})
 public class BaseFragment extends Fragment implements LifecycleProvider<FragmentEvent> {
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     private HashMap viewCache;

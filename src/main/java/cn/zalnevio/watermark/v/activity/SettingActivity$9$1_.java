@@ -15,9 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.Metadata;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\b\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\u0001\u001a\u00020\u0000H\n\u00a2\u0006\u0004\b\u0001\u0010\u0002", d2 = {"L\u02cb/\u02bc\u1427;", "<anonymous>", "()V"}, k = 3, mv = {1, 5, 1})
 final class SettingActivity$9$1_ extends Lambda implements Function0 {
     final BaseDialog dialog;
     final int updateType;

@@ -17,11 +17,9 @@ import common.dialog.base.ViewHolder;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.Metadata;
 
 import org.jetbrains.annotations.NotNull;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0\u001a\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\b\n\u0018\u00002\u00020\u0001J\u001f\u0010\u0007\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u0004H\u0014\u00a2\u0006\u0004\b\u0007\u0010\b\u00a8\u0006\t", d2 = {"cn/zalnevio/watermark/v/activity/SettingActivity$\u02ca", "L\u02c6/\u02cb/\u02bb/\u02c6;", "L\u02c6/\u02cb/\u02bb/\u02c8;", "holder", "L\u02c6/\u02cb/\u02bb/\u02bb;", "dialog", "L\u02cb/\u02bc\u1427;", "\u02bd", "(L\u02c6/\u02cb/\u02bb/\u02c8;L\u02c6/\u02cb/\u02bb/\u02bb;)V", "App_samsungRelease"}, k = 1, mv = {1, 5, 1})
 public final class SettingActivity$9 extends ViewConvertListener {
     final String updateContent;
 

@@ -1,6 +1,6 @@
 /*
  * Renders frames of an AE composition into Bitmaps on a background thread and hands them to a
- * consumer through a locked queue kept below ten frames. start8 starts the thread and waits up to
+ * consumer through a locked queue kept below ten frames. start() starts the thread and waits up to
  * 300 ms while it prerenders five frames; nextFrame then takes frames, spinning when the queue is
  * empty, until the producer reaches the end frame or its loop ends. release stops the thread and
  * frees the composition; state is 0 idle, 1 producing and 2 finished.
@@ -123,7 +123,7 @@ public final class AeFrameProducer implements Runnable{
 		
 	}
 	
-	public final boolean start8(){
+	public final boolean start(){
 		if(!running){
 			new Thread(this).start();
 			awaitNotify();

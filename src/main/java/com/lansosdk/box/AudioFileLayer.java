@@ -85,7 +85,7 @@ public final class AudioFileLayer extends AudioLayer implements IAudioLayerInput
 			// The whole file is played only when there is no positive offset and the duration is
 			// zero; for example, timeOffset 0 with clipDuration 5000 calls startRange(0, 5000).
 			if(timeOffset<=0 && clipDuration==0 ){
-		    	timeProcessor.start11();
+		    	timeProcessor.start();
 			}else{
 				 timeProcessor.startRange(timeOffset, clipDuration );
 			}   

@@ -3,8 +3,8 @@
  * builds a YuvLayer, and for each frame pulled from inputQueue renders it and reads the pixels
  * back, either with glReadPixels or through a PBO reader, into bitmapQueue. Callers push frames
  * with pushFrame and collect results with takeBitmap, which returns null when none is ready.
- * start7 blocks until the worker has its context; stop waits for the worker to finish after
- * rendering frames still queued, while cancel drops them. configure must come before start7 to
+ * start blocks until the worker has its context; stop waits for the worker to finish after
+ * rendering frames still queued, while cancel drops them. configure must come before start to
  * take effect.
  */
 package com.lansosdk.box;
@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class BitmapFilterRenderer implements Runnable {
 	private final Object lock = new Object();
 	/**
-	 * Handshake flag between caller and worker; set by notifySignal, cleared by start7 before the
+	 * Handshake flag between caller and worker; set by notifySignal, cleared by start before the
 	 * worker starts and by each wait once it has taken the signal.
 	 */
 	private volatile boolean signaled = false;
@@ -174,7 +174,7 @@ public final class BitmapFilterRenderer implements Runnable {
 	/**
 	   * 启动渲染线程。
 	   */
-	public final void start7(){
+	public final void start(){
 		// running is set before the thread starts, so a second call returns at once; waitSignal
 		// blocks until run has made its EGL context current.
 		if (!this.running) {
@@ -224,7 +224,7 @@ public final class BitmapFilterRenderer implements Runnable {
 			initialized = true;
 			this.running = true;
 
-			// Signals start7 as soon as the context is current; the remaining setup runs after the
+			// Signals start as soon as the context is current; the remaining setup runs after the
 			// caller has resumed.
 			notifySignal();
 
@@ -298,7 +298,7 @@ public final class BitmapFilterRenderer implements Runnable {
 			notifySignal();
 
 		} catch (Exception e) {
-			// On failure the caller waiting in start7 or stop is still woken.
+			// On failure the caller waiting in start or stop is still woken.
 			this.running = false;
 
 			notifySignal();

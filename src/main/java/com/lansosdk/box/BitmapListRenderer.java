@@ -1,5 +1,5 @@
 /*
- * Blurs a list of ImageFrame bitmaps on a worker thread with its own offscreen EGL context. start2
+ * Blurs a list of ImageFrame bitmaps on a worker thread with its own offscreen EGL context. start()
  * starts the worker and blocks until its first signal; the worker signals once its context is
  * current, again after a third of the blurred frames, and when it finishes or fails. For each
  * frame with a large enough blur value, a BitmapLayer2 with the blur filter is drawn, and the
@@ -85,7 +85,7 @@ public final class BitmapListRenderer
      * Starts the worker at most once and blocks the caller until the worker's first signal; the
      * flag is cleared before the worker starts, so that signal is kept even if it comes first.
      */
-    public final void start2() {
+    public final void start() {
         if (!running) {
             running = true;
             frameReady = false;
@@ -124,7 +124,7 @@ public final class BitmapListRenderer
             glRenderer.createPbufferSurface(frameWidth, frameHeight);
             glRenderer.makeCurrent();
             running = true;
-            // Releases start2 as soon as the context exists, before the filters and the reader are
+            // Releases start as soon as the context exists, before the filters and the reader are
             // set up.
             signal();
 
@@ -212,7 +212,7 @@ public final class BitmapListRenderer
             }
             signal();
         } catch (Exception e) {
-            // Any Exception still clears running and signals, so start2 is not left waiting after
+            // Any Exception still clears running and signals, so start is not left waiting after
             // a failed setup.
             running = false;
             signal();

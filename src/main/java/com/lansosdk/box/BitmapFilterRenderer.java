@@ -76,7 +76,7 @@ public final class BitmapFilterRenderer implements Runnable {
 		this.inputQueue = new ConcurrentLinkedQueue();
 		this.bitmapQueue = new ConcurrentLinkedQueue();
 
-		this.usePbo = DeviceCapsUtil.canUseHwEncode();
+		this.usePbo = DeviceCapsUtil.isPboSupported();
 	}
 
 	/**

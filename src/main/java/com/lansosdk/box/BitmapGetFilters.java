@@ -180,7 +180,7 @@ public class BitmapGetFilters implements Runnable {
                 // is read back.
                 LayerShader.destoryLayer();
 
-                if(DeviceCapsUtil.canUseHwEncode() ){
+                if(DeviceCapsUtil.isPboSupported() ){
                     deliverFrame();
                 }else {
 
@@ -197,7 +197,7 @@ public class BitmapGetFilters implements Runnable {
                 }
             }
 
-            if(DeviceCapsUtil.canUseHwEncode() ){
+            if(DeviceCapsUtil.isPboSupported() ){
                 deliverFrame();
             }
 

@@ -3,7 +3,7 @@
  * renderer string from GlInfoQuery to rate the GPU, and answers encoder and free-space questions
  * through MediaCodecList and StatFs. Levels are cached statically, with 2 meaning not yet
  * computed, and detection only ever yields 0, -1 or -2. The chip flags are set only by the two
- * detect methods, so canUseHwEncode sees them as false until one of those has run.
+ * detect methods, so isPboSupported sees them as false until one of those has run.
  */
 package com.lansosdk.box;
 
@@ -137,9 +137,10 @@ public final class DeviceCapsUtil {
     	return false;
     }
     /**
-     * Hardware encoding requires API level 21 or higher and none of the three flagged chips.
+     * Pixels are read back through a PBO only from API level 21 on and on none of the three
+     * flagged chips.
      */
-    protected static boolean canUseHwEncode() {
+    protected static boolean isPboSupported() {
         return !isHi6210 && !isHi6620 && !is5410 && Build.VERSION.SDK_INT >= 21;
     }
 
@@ -204,11 +205,11 @@ public final class DeviceCapsUtil {
    }
 
     /**
-     * Delegates to canUseHwEncode, so the same chip flag and API checks apply.
+     * Delegates to isPboSupported, so the same chip flag and API checks apply.
      */
     protected static boolean isHwEncodeEnabled() {
 
-        return canUseHwEncode();
+        return isPboSupported();
 
     }
 

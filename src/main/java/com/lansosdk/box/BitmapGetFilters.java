@@ -2,7 +2,7 @@
  * Renders one bitmap through a list of filters on its own thread, using an offscreen EGL pbuffer.
  * Each filter is passed to a single BitmapLayer in turn, a frame is drawn, and the pixels are
  * handed to the out-frame listener as a new ARGB_8888 bitmap. The pixels are read through
- * PboReaderA when hardware encoding is available, and through glReadPixels otherwise. start
+ * PboReaderA when the device supports PBO reads, and through glReadPixels otherwise. start
  * launches the thread and blocks until the EGL context is current. After the loop, run releases
  * the layer and EGL, calls the completion listener and signals again, so that stop or
  * waitForFinish can return.

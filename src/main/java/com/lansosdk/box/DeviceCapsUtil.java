@@ -64,7 +64,7 @@ public final class DeviceCapsUtil {
      * internal cache dir, and appends dirName; nothing here creates the directory.
      */
     private static String cacheDirPath(Context context,final String dirName) {
-        if ("mounted".equals(Environment.getExternalStorageState())
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
             return context.getExternalCacheDir().getPath() + File.separator + dirName;
         } else {
@@ -141,7 +141,7 @@ public final class DeviceCapsUtil {
      * flagged chips.
      */
     protected static boolean isPboSupported() {
-        return !isHi6210 && !isHi6620 && !is5410 && Build.VERSION.SDK_INT >= 21;
+        return !isHi6210 && !isHi6620 && !is5410 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
    /**
@@ -167,8 +167,7 @@ public final class DeviceCapsUtil {
     
    }
    /**
-    * Checks whether the first AVC encoder lists color format 19, which is
-    * MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar.
+    * Checks whether the first AVC encoder lists color format COLOR_FormatYUV420Planar.
     */
    public static boolean supportsYuv420Planar() {
        int count=0;
@@ -178,7 +177,7 @@ public final class DeviceCapsUtil {
 
        while(count < capabilities.colorFormats.length){
            int format = capabilities.colorFormats[count];
-           if(19== format){
+           if(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar== format){
                return true;
            }
            count++;
@@ -187,7 +186,7 @@ public final class DeviceCapsUtil {
    }
    
    /**
-    * Same scan for format 21, COLOR_FormatYUV420SemiPlanar.
+    * Same scan for COLOR_FormatYUV420SemiPlanar.
     */
    public static boolean supportsYuv420SemiPlanar() {
        int count=0;
@@ -196,7 +195,7 @@ public final class DeviceCapsUtil {
        
        while(count < capabilities.colorFormats.length){
            int format = capabilities.colorFormats[count];
-           if(21== format){
+           if(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar== format){
                return true;
            }
            count++;

@@ -8,8 +8,8 @@ package com.lansosdk.box;
   final class AERenderCancelRunnable implements Runnable {
 	
 	 private AERenderRunnable render;
-	 AERenderCancelRunnable(AERenderRunnable irender){
-		 this.render=irender;
+	 AERenderCancelRunnable(AERenderRunnable render){
+		 this.render=render;
 	 }
 	 
 	@Override

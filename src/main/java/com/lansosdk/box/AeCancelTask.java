@@ -8,8 +8,8 @@ package com.lansosdk.box;
 final class AeCancelTask implements Runnable {
     private DrawPadAERunnable owner;
 
-    AeCancelTask(DrawPadAERunnable y) {
-        owner = y;
+    AeCancelTask(DrawPadAERunnable owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -8,8 +8,8 @@ package com.lansosdk.box;
 final class AePreviewCancelTask implements Runnable {
     private DrawPadAePreviewRunnable owner;
 
-    AePreviewCancelTask(DrawPadAePreviewRunnable y) {
-        owner = y;
+    AePreviewCancelTask(DrawPadAePreviewRunnable owner) {
+        this.owner = owner;
     }
 
     public final void run() {

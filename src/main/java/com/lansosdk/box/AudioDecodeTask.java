@@ -12,8 +12,8 @@ final class AudioDecodeTask implements Runnable{
 
 	private AudioDecoder2 decoder;
 
-	AudioDecodeTask(AudioDecoder2 decoder2){
-		this.decoder=decoder2;
+	AudioDecodeTask(AudioDecoder2 decoder){
+		this.decoder=decoder;
 	}
 	@Override
 	public final void run() {

@@ -41,11 +41,11 @@ public final class AudioEncodeLayer implements IAudioLayerInput {
 	}	
  
 	@Override
-	public final void samplesInput(byte[] src, long paramLong) {
+	public final void samplesInput(byte[] src, long timestampUs) {
 		if (encoder != null) {
 			// Records the timestamp before encoding, so it reflects the most recent buffer,
 			// including a null one.
-			lastTimestamp = paramLong;
+			lastTimestamp = timestampUs;
 			encoder.encode(src);
 			// A null buffer marks the end of input: it is still passed to encode, then end of
 			// stream is signalled.

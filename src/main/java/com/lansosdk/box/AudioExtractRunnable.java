@@ -20,7 +20,7 @@ final class AudioExtractRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final AudioMixer videoEditor1 = new AudioMixer();
+		final AudioMixer mixer = new AudioMixer();
 		final AECompositionRunnable runable = this.runnable;
 		String inputVideo = runable.inputPath;
 
@@ -47,7 +47,7 @@ final class AudioExtractRunnable implements Runnable {
 			cmds[i] = cmdList.get(i);
 		}
 
-		int ret = videoEditor1.editor.executeVideoEditor(cmds);
+		int ret = mixer.editor.executeVideoEditor(cmds);
 		// A non-zero result deletes the output and leaves audioPath null; the callback runs either
 		// way.
 		if (ret != 0) {

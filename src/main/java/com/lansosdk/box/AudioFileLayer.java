@@ -109,22 +109,22 @@ public final class AudioFileLayer extends AudioLayer implements IAudioLayerInput
 	}
 
 	@Override
-    protected final boolean decodeFrame(int paramInt) {
+    protected final boolean decodeFrame(int outSampleRate) {
 		mediaInfo = new BoxMediaInfo(sourcePath);
-		sampleRate=paramInt;
+		sampleRate=outSampleRate;
 		if(mediaInfo.prepare() && mediaInfo.hasAudio() ){
 			// A file is converted whenever either check fails; for example, a mono 44100 source is
 			// still converted when 44100 is requested.
-			if(mediaInfo.aSampleRate != paramInt || mediaInfo.aChannels != 2){
+			if(mediaInfo.aSampleRate != outSampleRate || mediaInfo.aChannels != 2){
 				  AudioFileConverter converter=new AudioFileConverter();
-				  convertedPath=converter.convert(sourcePath, paramInt);
+				  convertedPath=converter.convert(sourcePath, outSampleRate);
 				  if(!AudioFileUtils.fileExist(convertedPath)){
 					  LSOLog.e("add audio error. convert sample rate is error.");
 					  return false;
 				  }
-				  timeProcessor=new AudioDecoder2(convertedPath, paramInt);
+				  timeProcessor=new AudioDecoder2(convertedPath, outSampleRate);
 		     }else{ //如果是普通的44100/双通道,跳过.
-				timeProcessor = new AudioDecoder2(sourcePath, paramInt);  
+				timeProcessor = new AudioDecoder2(sourcePath, outSampleRate);  
 		    }
 		    // aDuration is in seconds, so 2.5 becomes 2,500,000 microseconds.
 		    durationUs= (long)(mediaInfo.aDuration*1000*1000);
@@ -155,8 +155,8 @@ public final class AudioFileLayer extends AudioLayer implements IAudioLayerInput
 		pendingSamples = src;
 		// Playback position shifted by timeOffset, then by startUs below, is what checkTimeFreeze
 		// tests.
-		long l = getPositionUs() ;
-		l += timeOffset;
+		long positionUs = getPositionUs() ;
+		positionUs += timeOffset;
 		if ((startDeferred) && (timeus > startOffset)) {
 			startDecoder();
 			startDeferred = false;
@@ -170,8 +170,8 @@ public final class AudioFileLayer extends AudioLayer implements IAudioLayerInput
 		}
 		
 		if (timeus > startOffset) {
-			l = l - startUs;
-			if (checkTimeFreeze(l)) {
+			positionUs = positionUs - startUs;
+			if (checkTimeFreeze(positionUs)) {
 				dispatchSamples(silenceBuffer, timeus);
 			} else {
 				

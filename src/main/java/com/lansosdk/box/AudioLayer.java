@@ -112,7 +112,7 @@ public abstract class AudioLayer {
 
     // -----------------------------------DECODE
 
-    abstract boolean decodeFrame(int bufferSize);
+    abstract boolean decodeFrame(int outSampleRate);
 
     /**
      * Returns true while currentTimeUs lies inside an active range, with both ends inclusive, and
@@ -292,12 +292,12 @@ public abstract class AudioLayer {
         }
     }
 
-    public void setSoundPitchValue(float vlaue) {
+    public void setSoundPitchValue(float value) {
         synchronized (pitchLock) {
             // A value outside the range -1 to 1 is rejected with the same log as a missing
             // timeProcessor.
-            if (timeProcessor != null && vlaue >= -1.0f && vlaue <= 1.0f) {
-                timeProcessor.addPitchRange(vlaue, 0, this.durationUs > 0 ? this.durationUs : Long.MAX_VALUE);
+            if (timeProcessor != null && value >= -1.0f && value <= 1.0f) {
+                timeProcessor.addPitchRange(value, 0, this.durationUs > 0 ? this.durationUs : Long.MAX_VALUE);
             } else {
                 LSOLog.e(" addPitchTimeRange ERROR, before is null");
             }

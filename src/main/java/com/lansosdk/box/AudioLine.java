@@ -166,8 +166,7 @@ public class AudioLine {
         // dropped without notice.
         if(isRecording() && data!=null && data.length == frameSize) {
 
-            // Despite the name, this holds wall-clock milliseconds.
-            long encodeTimeNs = System.currentTimeMillis();
+            long encodeTimeMs = System.currentTimeMillis();
 
             synchronized (ptsLock) {
                 encodedFrames++;
@@ -180,7 +179,7 @@ public class AudioLine {
             byte[] bytes = new byte[data.length];
             System.arraycopy(data, 0, bytes, 0, data.length);
 
-            TimedFrame frame = new TimedFrame(encodeTimeNs, bytes);
+            TimedFrame frame = new TimedFrame(encodeTimeMs, bytes);
             frameQueue.add(frame);
         }
     }

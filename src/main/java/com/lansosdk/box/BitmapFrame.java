@@ -14,11 +14,11 @@ public final class BitmapFrame {
 	public boolean keyFrame;
 	private int refCount = 1;
 
-	public BitmapFrame(long timestampUs,Bitmap v, boolean keyframe) {
+	public BitmapFrame(long timestampUs,Bitmap bitmap, boolean keyframe) {
 
 		
 		this.timestampUs =timestampUs;
-		bitmap =v;
+		this.bitmap =bitmap;
 
 		this.keyFrame =keyframe;
 	}

@@ -7,8 +7,8 @@ package com.lansosdk.box;
 final class CameraCancelTask implements Runnable {
     private DrawPadCameraRunnable owner;
 
-    CameraCancelTask(DrawPadCameraRunnable y) {
-        owner = y;
+    CameraCancelTask(DrawPadCameraRunnable owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -6,8 +6,8 @@ package com.lansosdk.box;
 final class CameraReleaseTask implements Runnable {
     private DrawPadCameraRunnable owner;
 
-    CameraReleaseTask(DrawPadCameraRunnable y) {
-        owner = y;
+    CameraReleaseTask(DrawPadCameraRunnable owner) {
+        this.owner = owner;
     }
 
     public final void run() {

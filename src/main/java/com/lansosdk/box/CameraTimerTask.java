@@ -9,8 +9,8 @@ import java.util.TimerTask;
 final class CameraTimerTask extends TimerTask {
     private DrawPadCameraRunnable owner;
 
-    CameraTimerTask(DrawPadCameraRunnable y) {
-        owner = y;
+    CameraTimerTask(DrawPadCameraRunnable owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -86,7 +86,7 @@ public class AudioPad {
         // When both are present, the encoder wins and the user callback is ignored. mainLayer must
         // be set by now, which start ensures.
         if (mainSource != null) {
-            mainSource.prepare(mainLayer.sampleRate);
+            mainSource.start(mainLayer.sampleRate);
             currentLayer.addInput(mainSource);
         } else if (inputCallback != null) {
             currentLayer.addInput(inputCallback);

@@ -397,11 +397,11 @@ public final class AELayerRenderer implements Runnable {
 				
 				if(layer instanceof AEJsonLayer){
 					
-					AEJsonLayer stl=(AEJsonLayer)layer;
-					this.width  = stl.jsonWidth;
-					this.height = stl.jsonHeight;
+					AEJsonLayer jsonLayer=(AEJsonLayer)layer;
+					this.width  = jsonLayer.jsonWidth;
+					this.height = jsonLayer.jsonHeight;
 				
-					this.frameRate=(int)(stl.getDrawable().getComposition().getFrameRate()+0.5f);
+					this.frameRate=(int)(jsonLayer.getDrawable().getComposition().getFrameRate()+0.5f);
 				}
 			}
 			

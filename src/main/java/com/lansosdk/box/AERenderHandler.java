@@ -35,8 +35,6 @@ final class AERenderHandler extends Handler {
 
 		switch (mesg.what) {
 		case 2:
-			int frameIndex = mesg.arg1;
-			int progress = mesg.arg2;
 			thread.handleFrameProcessed();
 			break;
 		case 3:

@@ -17,16 +17,16 @@ public final class AudioPadHandler  extends Handler{
 	private AudioPad owner;
 	
 	
-	public AudioPadHandler(AudioPad box, AudioPad mixBox, Looper looper) {
+	public AudioPadHandler(AudioPad owner, AudioPad pad, Looper looper) {
 		super(looper);
-		this.owner = box;
-		padRef = new WeakReference(mixBox);
+		this.owner = owner;
+		padRef = new WeakReference(pad);
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		AudioPad box = (AudioPad) padRef.get();
-		if (box == null) {
+		AudioPad pad = (AudioPad) padRef.get();
+		if (pad == null) {
 			Log.e("AudioPad", "unhandled events");
 			return;
 		}else{
@@ -35,17 +35,17 @@ public final class AudioPadHandler  extends Handler{
 				// The timestamp is split across arg1 for the high 32 bits and arg2 for the low
 				// ones; masking arg2 stops sign extension, so arg1=1 with arg2=-1 gives
 				// 0x1FFFFFFFF.
-				box.dispatchProgress((((long)msg.arg1 << 32) | ((long)msg.arg2&0xffffffffL))); 
+				pad.dispatchProgress((((long)msg.arg1 << 32) | ((long)msg.arg2&0xffffffffL))); 
 				break;
 		    }
 			case 603:{
-				box.dispatchCompleted();
+				pad.dispatchCompleted();
 				break;
 			}
 			default:
 				break;
 			}
-		}// end of else  box==null
+		}// end of else  pad==null
 
 	}
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 final class AudioPadRunnable  implements Runnable{
 	private AudioPad pad;
 	
-	AudioPadRunnable(AudioPad mixBox){
-		pad = mixBox;
+	AudioPadRunnable(AudioPad pad){
+		this.pad = pad;
 	}
 
 

@@ -159,7 +159,7 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 			while (!this.signaled)
 				try {
 					this.signalLock.wait();
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException ie) {
 				}
 			this.signaled = false;
 		}
@@ -264,11 +264,11 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 											.contains(this.pendingPosition.swapLayer)) {
 								Log.e("drawpad", "postion error.");
 							} else {
-								int index2 = this.layers
+								int index = this.layers
 										.indexOf(this.pendingPosition.layer);
-								int index3 = this.layers
+								int swapIndex = this.layers
 										.indexOf(this.pendingPosition.swapLayer);
-								Collections.swap(this.layers, index2, index3);
+								Collections.swap(this.layers, index, swapIndex);
 								updateLayerIndices();
 							}
 						} else {
@@ -383,9 +383,8 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 		}
 		LayerShader.destoryLayer();
 		// The timestamp is the frame time itself, so the first frame is submitted at 0.
-		long ptsUs = (this.frameTimeUs);   
 		if (this.encoder != null) {
-			this.encoder.submitFrame(ptsUs);
+			this.encoder.submitFrame(this.frameTimeUs);
 		}
 		this.firstFrame = false;
 	}
@@ -611,10 +610,10 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 	/**
 	 * Ignored while another move or swap is still pending.
 	 */
-	public void changeLayerPosition(Layer l, int postion) {
+	public void changeLayerPosition(Layer l, int position) {
 		synchronized (this.positionLock) {
 			if (this.pendingPosition == null) {
-				this.pendingPosition = new LayerPositionTask(l, postion);
+				this.pendingPosition = new LayerPositionTask(l, position);
 			}
 		}
 	}
@@ -808,7 +807,7 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 			}
 			// Wakes a caller blocked in cancel() or release().
 			signal();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Any exception releases everything, deletes the output, posts -101 and signals, so a
 			// caller blocked in setup(), cancel() or release() is not left waiting.
 			LSOLog.e("DrawPad run is error!!!");
@@ -829,7 +828,7 @@ public class DrawPadAllRunnable2 extends AbstractCompositionTask
 			this.started = false;
 			postError(-101);
 			signal();
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	} 
 

@@ -213,13 +213,11 @@ public   class DrawPadAutoRunnable  extends DrawPad   implements  Runnable {
 					
 					for(Layer l :(ArrayList<Layer>) this.layerList){
 						if(l instanceof MVLayer){
-							MVLayer mlayer=(MVLayer)l;
-							mlayer.prepareFrame();	
+							((MVLayer) l).prepareFrame();
 						}
 						
 						if(l instanceof GifLayer){
-							GifLayer mlayer=(GifLayer)l;
-							mlayer.prepareFrame();	
+							((GifLayer) l).prepareFrame();
 						}
 					}
 				 
@@ -653,7 +651,7 @@ public   class DrawPadAutoRunnable  extends DrawPad   implements  Runnable {
 			while (!this.signaled)
 				try {
 					this.signalLock.wait();
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException ie) {
 				}
 			this.signaled = false;
 		}

@@ -19,16 +19,16 @@ public final class DrawPadHandler2 extends Handler {
     private final WeakReference padRef;
     private DrawPad directPad;
 
-    public DrawPadHandler2(DrawPad directPad, DrawPad gl, Looper looper) {
+    public DrawPadHandler2(DrawPad directPad, DrawPad pad, Looper looper) {
         super(looper);
         this.directPad = directPad;
-        padRef = new WeakReference<DrawPad>(gl);
+        padRef = new WeakReference<DrawPad>(pad);
     }
 
     @Override
     public final void handleMessage(Message inputMessage) {
-        DrawPad glView = (DrawPad) padRef.get();
-        if (glView == null) {
+        DrawPad pad = (DrawPad) padRef.get();
+        if (pad == null) {
             LSOLog.e(" unhandled events. error");
             return;
         }
@@ -39,10 +39,10 @@ public final class DrawPadHandler2 extends Handler {
             // arg2 -1 give 8,589,934,591.
             case 302:
                 // arg1 carries the high 32 bits, arg2 the low 32 bits
-                glView.update((long) inputMessage.arg1 << 32 | inputMessage.arg2 & 0xffffffffL);
+                pad.update((long) inputMessage.arg1 << 32 | inputMessage.arg2 & 0xffffffffL);
                 break;
             case 304:
-                glView.doOnCompletedListener();
+                pad.doOnCompletedListener();
                 break;
             case 305:
                 ByteBuffer bf = (ByteBuffer) inputMessage.obj;
@@ -50,7 +50,7 @@ public final class DrawPadHandler2 extends Handler {
                 // width*height*4 bytes, or copyPixelsFromBuffer throws.
                 Bitmap bm = Bitmap.createBitmap(inputMessage.arg1, inputMessage.arg2, Bitmap.Config.ARGB_8888);
                 bm.copyPixelsFromBuffer(bf);
-                glView.onBitmapReady(bm);
+                pad.onBitmapReady(bm);
                 break;
             case 308:
                 // Frames are converted only while a listener is set and sending is enabled; either
@@ -61,11 +61,11 @@ public final class DrawPadHandler2 extends Handler {
                     {
                         Bitmap fb = Bitmap.createBitmap(frameData.width, frameData.height, Bitmap.Config.ARGB_8888);
                         fb.copyPixelsFromBuffer(frameData.byteBuffer);
-                        glView.onFrameReady(fb, frameData.timestamp);
+                        pad.onFrameReady(fb, frameData.timestamp);
                     }else if(frameData != null && frameData.intBuffer != null){
                         Bitmap fb = Bitmap.createBitmap(frameData.width, frameData.height, Bitmap.Config.ARGB_8888);
                         fb.copyPixelsFromBuffer(frameData.intBuffer);
-                        glView.onFrameReady(fb, frameData.timestamp);
+                        pad.onFrameReady(fb, frameData.timestamp);
                     }
                 }
                 return;
@@ -73,18 +73,18 @@ public final class DrawPadHandler2 extends Handler {
                 IntBuffer buffer = (IntBuffer) inputMessage.obj;
                 Bitmap frame = Bitmap.createBitmap(inputMessage.arg1, inputMessage.arg2, Bitmap.Config.ARGB_8888);
                 frame.copyPixelsFromBuffer(buffer);
-                glView.onBitmapReady(frame);
+                pad.onBitmapReady(frame);
                 break;
             case 310:
                 // arg1 carries the high 32 bits, arg2 the low 32 bits
-                glView.updateRecord((long) inputMessage.arg1 << 32 | inputMessage.arg2 & 0xffffffffL);
+                pad.updateRecord((long) inputMessage.arg1 << 32 | inputMessage.arg2 & 0xffffffffL);
                 break;
 
             case 311:
-                glView.doOnRecordCompletedListener((String) inputMessage.obj);
+                pad.doOnRecordCompletedListener((String) inputMessage.obj);
                 break;
             case 312:
-                glView.onRecordError(inputMessage.arg1);
+                pad.onRecordError(inputMessage.arg1);
                 break;
             default:
         }

@@ -103,17 +103,17 @@ public class AudioConcatManager {
         }
         // The flag needs both the same mime type and the same sample rate. For example, two 44100
         // Hz sources of different mime types set it to false at the second one.
-        boolean sameSampleRate = true;
+        boolean sameFormat = true;
         AudioSource first = (AudioSource) audioSources.get(0);
         for (int i = 1; i < audioSources.size(); i++) {
             AudioSource other = (AudioSource) audioSources.get(i);
             if (!first.mimeType.equals(other.mimeType) ||
                     first.sampleRate != other.sampleRate) {
-                sameSampleRate = false;
+                sameFormat = false;
                 break;
             }
         }
-        if (sameSampleRate) {
+        if (sameFormat) {
             String outpath = AudioFileUtils.createTempPath(((AudioSource) audioSources.get(0)).sourcePath);
             AudioMixer mixer = new AudioMixer();
             String[] inpaths = new String[audioSources.size()];

@@ -140,31 +140,28 @@ public class BitmapLayer extends Layer{
 		// to the pad side and keeping the aspect; e.g. pad 720x1280 (921600) and bitmap 2000x1000:
 		// width limits, so 720 x 360, and bitmap 1000x1100 also fits by width, 720 x 792. A
 		// smaller bitmap keeps its size.
-		float newsclW=bitmapWidth;
-		float newsclH=bitmapHeight;
+		float scaledWidth=bitmapWidth;
+		float scaledHeight=bitmapHeight;
 		
-		int finialW=bitmapWidth;
-		int finialH=bitmapHeight;
-		
-		if(finialW*finialH > this.padWidth *this.padHeight)
+		if(bitmapWidth*bitmapHeight > this.padWidth *this.padHeight)
 		{
-			if(finialW*this.padHeight > finialH*this.padWidth)
+			if(bitmapWidth*this.padHeight > bitmapHeight*this.padWidth)
 			{
-				newsclW=this.padWidth;
-				newsclH=(float)newsclW*(float)finialH/(float)finialW;
+				scaledWidth=this.padWidth;
+				scaledHeight=scaledWidth*bitmapHeight/bitmapWidth;
 			}
 			else
 			{
-				newsclH=this.padHeight;
-				newsclW=(float)newsclH*(float)finialW/(float)finialH;
+				scaledHeight=this.padHeight;
+				scaledWidth=scaledHeight*bitmapWidth/bitmapHeight;
 			}
 		}
 		if(drawer!=null){
-			drawer.setDrawSize(newsclW, newsclH);
+			drawer.setDrawSize(scaledWidth, scaledHeight);
 		}
 		// The layer size is truncated to int while the drawer keeps the float size.
-		layerWidth=(int)newsclW;
-		layerHeight=(int)newsclH;
+		layerWidth=(int)scaledWidth;
+		layerHeight=(int)scaledHeight;
 		onSizeChanged();
 	}
 	

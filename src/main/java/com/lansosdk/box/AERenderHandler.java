@@ -15,19 +15,19 @@ final class AERenderHandler extends Handler {
 	private final WeakReference ownerRef;
 	private AERenderRunnable owner;
 
-	public AERenderHandler(AERenderRunnable renderRunnable, AERenderRunnable thread,
+	public AERenderHandler(AERenderRunnable renderRunnable, AERenderRunnable render,
 			Looper looper) {
 		super(looper);
 		owner = renderRunnable;
-		ownerRef = new WeakReference(thread);
+		ownerRef = new WeakReference(render);
 	}
 
 	@Override
 	public final void handleMessage(Message mesg) {
-		AERenderRunnable thread = (AERenderRunnable) ownerRef.get();
+		AERenderRunnable render = (AERenderRunnable) ownerRef.get();
 		// The target is held weakly; once it has been collected, messages are logged and dropped
 		// rather than keeping it alive.
-		if (thread == null) {
+		if (render == null) {
 			LSOLog.e("went away with unhandled events");
 			return;
 		}
@@ -35,13 +35,13 @@ final class AERenderHandler extends Handler {
 
 		switch (mesg.what) {
 		case 2:
-			thread.handleFrameProcessed();
+			render.handleFrameProcessed();
 			break;
 		case 3:
-			thread.handleDone();
+			render.handleDone();
 			break;
 		case 4:
-			thread.handleProgress();
+			render.handleProgress();
 			break;
 		default:break;
 		}

@@ -156,7 +156,7 @@ public final class VideoExtractor {
 		
 		/**
 		 * Reads the setters once, so it must come after them. Crop, scale, range and slices reach
-		 * the decoder before start4. The output size prefers the scaled size, then the crop size,
+		 * the decoder before start. The output size prefers the scaled size, then the crop size,
 		 * then the source size. Only the last path passes the source rotation to the encoder.
 		 */
 		public final void  prepare() throws IOException {
@@ -172,7 +172,7 @@ public final class VideoExtractor {
 			}
 			
 			if(this.scaledWidth>0 && this.scaledHeight>0){
-				 decoder.setScaledSize(this.scaledWidth,this.scaledHeight);
+				 decoder.setScaleSize(this.scaledWidth,this.scaledHeight);
 			}
 			
 			// Decoder auto-rotation stays on only when cropping or scaling.
@@ -187,7 +187,7 @@ public final class VideoExtractor {
 			if(this.fitMode>0){
 				decoder.setSlices(this.fitMode,this.playbackSpeed);
 			}
-			decoder.start4();
+			decoder.start();
 			
 			if(this.editMode){
 				 LayerShader.setEditMode();

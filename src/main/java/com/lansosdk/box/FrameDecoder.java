@@ -1,6 +1,6 @@
 /*
  * Decodes video frames on a background thread into a short queue of pixel buffers, which a
- * consumer pulls as Bitmaps or IntBuffers. start3 starts the thread. run creates the native
+ * consumer pulls as Bitmaps or IntBuffers. start starts the thread. run creates the native
  * decoders, decodes five frames ahead and then notifies frameLock. The loop keeps calling
  * decodeStep, which waits whenever five frames are queued. On the consumer side, takeFrame polls
  * under queueLock and sleeps in 1 ms steps until a frame arrives. stop clears running so the loop
@@ -205,7 +205,7 @@ public final class FrameDecoder implements Runnable {
         this.prepared = true;
         this.running = true;
         this.state = 1;
-        // Priming five frames before signalling means start3 returns with the queue already at the
+        // Priming five frames before signalling means start returns with the queue already at the
         // throttle limit of five.
         for (int i = 0; i < 5; i++) {
             decodeStep();
@@ -238,7 +238,7 @@ public final class FrameDecoder implements Runnable {
      * Starts the thread only when it is not already running, then waits up to 300 ms for the
      * priming signal. Returns prepared, which run sets right after creating the decoders.
      */
-    public final boolean start3() {
+    public final boolean start() {
         if (!this.running) {
             new Thread(this).start();
             waitForSignal();

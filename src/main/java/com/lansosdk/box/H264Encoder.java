@@ -1,6 +1,6 @@
 /*
  * Encodes raw YUV buffers to H.264 with MediaCodec and writes the output into an MP4 file with
- * MediaMuxer. The call order is configure2, then startEncoding, then repeated dequeueInput and
+ * MediaMuxer. The call order is configure, then startEncoding, then repeated dequeueInput and
  * queueInput pairs interleaved with drainOutput or drainAll, then queueInput(null) to signal end
  * of stream and drainAll until it sees the end, and finally stop. The muxer is created in
  * startEncoding but started only when the codec reports its output format, so samples are written
@@ -94,7 +94,7 @@ public final class H264Encoder {
 		} 
 	}
 
-	public final boolean configure2(int width, int height, int frameRate, int bitrate, String outFile) throws IOException {
+	public final boolean configure(int width, int height, int frameRate, int bitrate, String outFile) throws IOException {
 		// Sizes that are not multiples of 16 only produce a warning; configuration continues.
 		if (width % 16 != 0 || height % 16 != 0) {
 			LSOLog.w("WARNING: width or height not multiple of 16");

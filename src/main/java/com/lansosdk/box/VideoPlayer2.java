@@ -53,7 +53,7 @@ public final class VideoPlayer2 {
         } else {
             return false;
         }
-        return this.decoder.start3();
+        return this.decoder.start();
     }
 
     public final Bitmap getBitmap() {

@@ -46,7 +46,7 @@ public class BoxMediaTest {
 
     private static H264Encoder encoder(String out) throws IOException {
         H264Encoder enc = new H264Encoder();
-        assertTrue(enc.configure2(16, 16, 30, 100000, out));
+        assertTrue(enc.configure(16, 16, 30, 100000, out));
         return enc;
     }
 

@@ -6,25 +6,25 @@ package com.lansosdk.box;
 
 public class RotateAnimation extends Animation {
 
-	private long b = 0;
-	private long c;
-	private float e;
+	private long startTime = 0;
+	private long endTime;
+	private float targetDegree;
 
-	private float d = 1.0f;
+	private float duration = 1.0f;
 
 	public RotateAnimation(long startTimeUs, long durationUs, float degree) {
 		if (durationUs > 0) {
-			this.b = startTimeUs;
-			this.c = startTimeUs + durationUs;
-			d = (((float) durationUs) / 1000000.0f);
+			this.startTime = startTimeUs;
+			this.endTime = startTimeUs + durationUs;
+			duration = (((float) durationUs) / 1000000.0f);
 
-			this.e = degree;
+			this.targetDegree = degree;
 		}
 	}
 
 	@Override
 	public void run(Layer layer, long ptsUs) {
-		if (ptsUs < b || ptsUs > c + 40000) {
+		if (ptsUs < startTime || ptsUs > endTime + 40000) {
 			return;
 		}
 		if (layer == null) {
@@ -33,14 +33,14 @@ public class RotateAnimation extends Animation {
 		if (visible) {
 			layer.setVisibility(0);
 		}
-		float scale = (((float) (ptsUs - b)) / 1000000.0f) / d;
+		float scale = (((float) (ptsUs - startTime)) / 1000000.0f) / duration;
 
 		// E.g. target 90, duration 2 s: at 1 s this gives 45; at 2.03 s it gives 91.35, which is
 		// capped to 90.
-		float degree = e * scale;
+		float degree = targetDegree * scale;
 		
-		if (degree > e) {
-			degree = e;
+		if (degree > targetDegree) {
+			degree = targetDegree;
 		}
 		layer.setRotate(degree);
 	}

@@ -6,28 +6,28 @@ package com.lansosdk.box;
 
 public class ScaleAnimation extends Animation{
 
-	private long b=0;
-	private long c;
-	private float e=1.0f;
-	private float f;
+	private long startTime=0;
+	private long endTime;
+	private float scaleChange=1.0f;
+	private float startScale;
 	
-	private float d=1.0f;
+	private float duration=1.0f;
 	
 	public ScaleAnimation(long startTimeUs, long durationUs, float startScale,float endScale) {
 		if(durationUs>0){
-			this.b=startTimeUs;
-			this.c=startTimeUs+durationUs;
-			d=(((float)durationUs)/1000000.0f);
+			this.startTime=startTimeUs;
+			this.endTime=startTimeUs+durationUs;
+			duration=(((float)durationUs)/1000000.0f);
 			
 			
-			this.e=endScale-startScale;
-			this.f=startScale;
+			this.scaleChange=endScale-startScale;
+			this.startScale=startScale;
 		}
 	}
 	
 	@Override
 	public void run(Layer layer, long ptsUs) {
-		if(ptsUs<b || ptsUs> c+40000){
+		if(ptsUs<startTime || ptsUs> endTime+40000){
 			return;
 		}
 		if(layer==null){
@@ -36,10 +36,10 @@ public class ScaleAnimation extends Animation{
 		if(visible){
 			layer.setVisibility(0);
 		}
-		float scale=(((float)(ptsUs-b))/1000000.0f)/d;
+		float scale=(((float)(ptsUs-startTime))/1000000.0f)/duration;
 		
 		// E.g. start 1, end 2, duration 1 s: at 0.5 s the factor is 1 + 1 * 0.5 = 1.5.
-		float scaleP=f+e*scale;
+		float scaleP=startScale+scaleChange*scale;
 		layer.setScale(scaleP);
 		
 	}

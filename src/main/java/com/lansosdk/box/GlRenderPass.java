@@ -103,11 +103,11 @@ public final class GlRenderPass {
         GlUtil.genRenderbuffers(this.renderbuffer);
         GlUtil.genTextures(1, this.texture, 0);
         GlUtil.bindFramebuffer(this.framebuffer[0]);
-        GlUtil.activeTexture(33984);
-        GlUtil.bindTexture(3553, this.texture[0]);
+        GlUtil.activeTexture(GLES20.GL_TEXTURE0);
+        GlUtil.bindTexture(GLES20.GL_TEXTURE_2D, this.texture[0]);
         // The texture gets storage of texW by texH with no initial pixels. Its id and the
         // renderbuffer id are then handed to BeautyFilterFactory.setupFramebuffer.
-        GlUtil.texImage2D(6408, texW, texH, 6408, 5121, null);
+        GlUtil.texImage2D(GLES20.GL_RGBA, texW, texH, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         BeautyFilterFactory.setupFramebuffer(texW, texH, this.texture[0], this.renderbuffer[0]);
         this.initCoordinates();
     }
@@ -137,15 +137,15 @@ public final class GlRenderPass {
         GlUtil.genRenderbuffers(this.renderbuffer);
         GlUtil.genTextures(1, this.texture, 0);
         GlUtil.bindFramebuffer(this.framebuffer[0]);
-        GlUtil.activeTexture(33987);
-        GlUtil.bindTexture(3553, this.texture[0]);
-        GlUtil.texImage2D(6408, texW, texH, 6408, 5121, null);
+        GlUtil.activeTexture(GLES20.GL_TEXTURE3);
+        GlUtil.bindTexture(GLES20.GL_TEXTURE_2D, this.texture[0]);
+        GlUtil.texImage2D(GLES20.GL_RGBA, texW, texH, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         // Clamp-to-edge wrapping and linear filtering on both axes, so samples at the quad border
         // do not wrap to the opposite edge.
-        GlUtil.texParameteri(3553, 10242, 33071);
-        GlUtil.texParameteri(3553, 10243, 33071);
-        GlUtil.texParameteri(3553, 10240, 9729);
-        GlUtil.texParameteri(3553, 10241, 9729);
+        GlUtil.texParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GlUtil.texParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GlUtil.texParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GlUtil.texParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         // The texture becomes the colour attachment of the framebuffer bound above, and the
         // renderbuffer, sized like the texture, is attached as well.
         GlUtil.framebufferTexture2D(this.texture[0]);
@@ -155,7 +155,7 @@ public final class GlRenderPass {
         // A status other than complete is only logged; construction goes on, and the pass is still
         // used.
         int error = GlUtil.checkFramebufferStatus();
-        if (error != 36053) {
+        if (error != GLES20.GL_FRAMEBUFFER_COMPLETE) {
             LSOLog.e(": Failed to set up render buffer with status " + error + " and OpenGLES error " + GlUtil.getError());
         }
 
@@ -212,7 +212,7 @@ public final class GlRenderPass {
             } else if (this.filter instanceof VolumeFilter) {
                 this.programId = LayerShader.vxo2();
             } else {
-                this.programId = GlUtils.createProgram(this.filter.getVertexShader(), "precision mediump float;\nuniform sampler2D inputImageTexture;\n" + this.filter.getFragmentShader());
+                this.programId = GlUtils.createProgram(this.filter.getVertexShader(), this.shaderHeader + this.filter.getFragmentShader());
             }
             // init receives the new program id, and the output size is set to the texture size
             // that drawTexture renders at.
@@ -247,13 +247,6 @@ public final class GlRenderPass {
             BeautyFilterFactory.setViewport(this.width, this.height);
         }
 
-        FloatBuffer tmpVertexBuffer = this.vertexBuffer;
-        int tmpVertexCount = this.vertexCount;
-        int tmpCoordsPerVertex = this.coordsPerVertex;
-        int tmpVertexStride = this.vertexStride;
-        FloatBuffer tmpTextureBuffer = this.textureBuffer;
-        int tmpTextureStride = this.textureStride;
-
         // The filter's current program id takes precedence over the one cached by applyFilter.
         int useProgramId = programId;
         if (filter != null) {
@@ -279,30 +272,26 @@ public final class GlRenderPass {
             if (this.filter != null) {
                 this.filter.runLayerdingOnDrawTasks();
             }
-            GlUtil.activeTexture(33984);
-            GlUtil.bindTexture(3553, externalTexture);
+            GlUtil.activeTexture(GLES20.GL_TEXTURE0);
+            GlUtil.bindTexture(GLES20.GL_TEXTURE_2D, externalTexture);
 
             GlUtil.enableVertexAttribArray(this.positionHandle);
-            int positionAttrib = this.positionHandle;
-            FloatBuffer tmpVertexBuff = tmpVertexBuffer;
             // Each vertex is 2 floats with an 8-byte stride, read from the shared quad buffer.
-            GLES20.glVertexAttribPointer(positionAttrib,tmpCoordsPerVertex,5126, false,tmpVertexStride, tmpVertexBuff);
+            GLES20.glVertexAttribPointer(this.positionHandle,this.coordsPerVertex,GLES20.GL_FLOAT, false,this.vertexStride, this.vertexBuffer);
             GlUtil.enableVertexAttribArray(this.texCoordHandle);
-            int texCoordAttrib = this.texCoordHandle;
-            FloatBuffer tmpTextureBuff = tmpTextureBuffer;
-            GLES20.glVertexAttribPointer(texCoordAttrib, 2, 5126, false, tmpTextureStride, tmpTextureBuff);
+            GLES20.glVertexAttribPointer(this.texCoordHandle, 2, GLES20.GL_FLOAT, false, this.textureStride, this.textureBuffer);
             if (this.filter != null) {
                 this.filter.onOutputSizeChanged(this.width, this.height);
                 this.filter.onDrawArraysPre();
             }
             // Draws the vertexCount (4) vertices starting at index 0.
-            LayerShader.runLayer(0, tmpVertexCount);
+            LayerShader.runLayer(0, this.vertexCount);
             if (this.filter != null) {
                 this.filter.onDrawArraysAfter();
             }
             GlUtil.disableVertexAttribArray(this.positionHandle);
             GlUtil.disableVertexAttribArray(this.texCoordHandle);
-            GlUtil.bindTexture(3553, 0);
+            GlUtil.bindTexture(GLES20.GL_TEXTURE_2D, 0);
             GlUtil.useProgram(0);//unbind
 
         }

@@ -114,11 +114,11 @@ public final class YuvTextureRenderer {
             GlUtil.bindTexture(GLES20.GL_TEXTURE_2D, this.uvTexture);
             GlUtil.uniform1i(this.uvTextureLoc, 3);
             GlUtil.enableVertexAttribArray(this.positionLoc);
-            // 5126 is GL_FLOAT: three floats per position and two per texture coordinate, tightly
+            // Three floats per position and two per texture coordinate, tightly
             // packed.
-            GLES20.glVertexAttribPointer(this.positionLoc, 3, 5126, false, 0, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(this.positionLoc, 3, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
             GlUtil.enableVertexAttribArray(this.texCoordLoc);
-            GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 0, this.texCoordBuffer);
+            GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
             LayerShader.runLayer(0, 4);
             GlUtil.disableVertexAttribArray(this.positionLoc);
             GlUtil.disableVertexAttribArray(this.texCoordLoc);

@@ -188,14 +188,14 @@ public final class YuvTextureUploader {
         GlUtil.useProgram(program);
 
         //  bind Y' channel frame texture to unit 2
-        GlUtil.activeTexture(33986);
+        GlUtil.activeTexture(GLES20.GL_TEXTURE2);
         GlUtil.bindTexture(GLES20.GL_TEXTURE_2D, yTexture);
         // The sampler uniform must hold the same unit number that was just made active, otherwise
         // the shader samples the wrong texture.
         GlUtil.uniform1i(yTextureLocation, 2);
 
         //   bind UV channel frame texture to unit 3
-        GlUtil.activeTexture(33987);
+        GlUtil.activeTexture(GLES20.GL_TEXTURE3);
         GlUtil.bindTexture(GLES20.GL_TEXTURE_2D, uvTexture);
         GlUtil.uniform1i(uvTextureLocation, 3);
 

@@ -39,9 +39,9 @@ public final class ShakeDetector implements SensorEventListener{
 
 
 	private ShakeDetector(Context context) {
-		this.mSM = ((SensorManager) context.getSystemService("sensor"));
+		this.mSM = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 		// 加速度传感器
-		this.mSensor = this.mSM.getDefaultSensor(1);
+		this.mSensor = this.mSM.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	}
 
 	/**
@@ -91,12 +91,12 @@ public final class ShakeDetector implements SensorEventListener{
 		}
 
 		// 如果是加速度传感器
-		if (event.sensor.getType() == 1) {
-			float[]  nY = event.values;// 传感器信息
+		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+			float[]  values = event.values;// 传感器信息
 			// 获取三个方向值
-			int x = (int) nY[0];
-			int y = (int) nY[1];
-			int z = (int) nY[2];
+			int x = (int) values[0];
+			int y = (int) values[1];
+			int z = (int) values[2];
 			long millis = 0;
 			int sec = 0;
 			mCalendar = Calendar.getInstance();

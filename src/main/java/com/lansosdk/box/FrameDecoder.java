@@ -27,7 +27,7 @@ public final class FrameDecoder implements Runnable {
      */
     private MVLayerENDMode endMode = MVLayerENDMode.LOOP;
     private Queue frameQueue;
-    private FrameData2 currentFrame;
+    private DecodedFrame currentFrame;
     private long primaryDecoder;
     private long secondaryDecoder;
     /**
@@ -46,7 +46,7 @@ public final class FrameDecoder implements Runnable {
     private int state = 0;
     private final Object frameLock = new Object();
     /**
-     * Copied from the ready flag of the last polled frame, so it turns true as soon as the end
+     * Copied from endOfStream of the last polled frame, so it turns true as soon as the end
      * marker is taken; VideoPlayer2.isEnded reads it directly.
      */
     boolean ended;
@@ -76,7 +76,7 @@ public final class FrameDecoder implements Runnable {
     /**
      * Called on the decoder thread; queueLock pairs it with pollFrame on the consumer thread.
      */
-    private void enqueueFrame(FrameData2 data) {
+    private void enqueueFrame(DecodedFrame data) {
         synchronized (this.queueLock) {
             this.frameQueue.offer(data);
             this.queuedCount++;
@@ -88,11 +88,11 @@ public final class FrameDecoder implements Runnable {
      * LOOP. Otherwise it blocks until pollFrame yields a frame, which may itself be the end marker
      * with null pixels.
      */
-    private FrameData2 takeFrame() {
+    private DecodedFrame takeFrame() {
         if (this.ended && this.endMode != MVLayerENDMode.LOOP) {
             return null;
         }
-        FrameData2 item = pollFrame();
+        DecodedFrame item = pollFrame();
         // Wait until a frame is available or the stream has finished
         while (item == null) {
             try {
@@ -118,12 +118,12 @@ public final class FrameDecoder implements Runnable {
      * Takes the head under queueLock and records in ended whether it was the end marker; returns
      * null when nothing is queued.
      */
-    private FrameData2 pollFrame() {
+    private DecodedFrame pollFrame() {
         synchronized (this.queueLock) {
             if (this.frameQueue.size() > 0 && this.queuedCount > 0) {
                 this.queuedCount--;
-                FrameData2 d = (FrameData2) this.frameQueue.poll();
-                this.ended = d.ready;
+                DecodedFrame d = (DecodedFrame) this.frameQueue.poll();
+                this.ended = d.endOfStream;
                 return d;
             }
             return null;
@@ -159,11 +159,11 @@ public final class FrameDecoder implements Runnable {
             } else {
                 time = BoxDecoder.decoderFrame(this.primaryDecoder, -1, buf.array());
             }
-            // At the end, an end marker (null pixels, ready true) is queued first. With LOOP the
+            // At the end, an end marker (null pixels, endOfStream) is queued first. With LOOP the
             // same buffer is rewound and refilled, so the consumer sees the marker followed by
             // more frames. Otherwise state 2 halts decoding until takeFrame drains the queue.
             if (BoxDecoder.decoderIsEnd(this.primaryDecoder)) {
-                enqueueFrame(new FrameData2(time, (IntBuffer) null, true));
+                enqueueFrame(new DecodedFrame(time, null, true));
                 if (this.endMode == MVLayerENDMode.LOOP) {
                     ((Buffer) buf).position(0);
                     if (this.secondarySourcePath != null) {
@@ -171,12 +171,12 @@ public final class FrameDecoder implements Runnable {
                     } else {
                         time = BoxDecoder.decoderFrame(this.primaryDecoder, -1, buf.array());
                     }
-                    enqueueFrame(new FrameData2(time, buf, false));
+                    enqueueFrame(new DecodedFrame(time, buf, false));
                 } else {
                     this.state = 2;
                 }
             } else if (time >= 0) {
-                enqueueFrame(new FrameData2(time, buf, false));
+                enqueueFrame(new DecodedFrame(time, buf, false));
             }
             // Throttle decoding while the queue is full
             while (this.frameQueue.size() >= 5 && this.running) {
@@ -284,7 +284,7 @@ public final class FrameDecoder implements Runnable {
      * sets it to null.
      */
     public final IntBuffer nextBuffer() {
-        FrameData2 data = takeFrame();
+        DecodedFrame data = takeFrame();
         if (data != null) {
             this.lastBuffer = data.pixels;
         }

@@ -6,14 +6,14 @@ package com.lansosdk.box;
 
 import java.nio.IntBuffer;
 
-final class FrameData2 {
+final class DecodedFrame {
 	final long timeUs;
 	final IntBuffer pixels;
-	final boolean ready;
+	final boolean endOfStream;
 
-	FrameData2(long timeUs, IntBuffer pixels, boolean ready) {
+	DecodedFrame(long timeUs, IntBuffer pixels, boolean endOfStream) {
 		this.timeUs = timeUs;
 		this.pixels = pixels;
-		this.ready = ready;
+		this.endOfStream = endOfStream;
 	}
 }

@@ -67,15 +67,15 @@ public final class MediaUtils {
 		if (width * height <= 480 * 480) {
 			return 8 * 1024 * 1024;
 		} else if (width * height <= 640 * 480) {
-			return (int) (10 * 1024 * 1024);
+			return 10 * 1024 * 1024;
 		} else if (width * height < 640 * 600) {
-			return (int) (15 * 1024 * 1024);
+			return 15 * 1024 * 1024;
 		} else if (width * height <= 522240) {
-			return (int) (20 * 1024 * 1024);
+			return 20 * 1024 * 1024;
 		} else if (width * height <= 1280 * 720) {
-			return (int) (23 * 1024 * 1024);
+			return 23 * 1024 * 1024;
 		} else {
-			return (int) (28 * 1024 * 1024);
+			return 28 * 1024 * 1024;
 		}
 	}
 

@@ -18,16 +18,16 @@ final class MicLineProcessThread extends Thread {
 		while (micLine.isRunning) {
 
 			if(micLine.audioQueue.isEmpty() == false){
-				TimedFrame s=(TimedFrame) micLine.audioQueue.poll();
+				TimedFrame frame=(TimedFrame) micLine.audioQueue.poll();
 				// Frames polled while audioWriter is null are discarded.
 				if(micLine.audioWriter!=null ){
-					if(s.data!=null && micLine.volume!=1.0f ){
-						byte[] dst=new byte[s.data.length];
-						LanSongAudio.audio1(2, s.data, micLine.volume, dst);
+					if(frame.data!=null && micLine.volume!=1.0f ){
+						byte[] dst=new byte[frame.data.length];
+						LanSongAudio.audio1(2, frame.data, micLine.volume, dst);
 						
 						micLine.writeAudioData(dst);
 					}else{
-						micLine.writeAudioData(s.data);
+						micLine.writeAudioData(frame.data);
 					}
 				}
 			}else{

@@ -27,26 +27,26 @@ public final class RingBuffer {
      * True when free space, capacity minus size, is smaller than bytes.
      */
     private boolean hasNoRoomFor(int bytes) {
-        boolean z = false;
+        boolean noRoom = false;
         synchronized (this.lock) {
             if (BUFFER_SIZE - this.size < bytes) {
-                z = true;
+                noRoom = true;
             }
         }
-        return z;
+        return noRoom;
     }
 
     /**
      * True when fewer than bytes bytes are buffered.
      */
     private boolean lacksBytes(int bytes) {
-        boolean z = true;
+        boolean lacking = true;
         synchronized (this.lock) {
             if (this.size >= bytes) {
-                z = false;
+                lacking = false;
             }
         }
-        return z;
+        return lacking;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class RingBuffer {
      * that many.
      */
     public final synchronized boolean writeChunk(byte[] bytes) {
-        boolean z = false;
+        boolean written = false;
         synchronized (this) {
             if (!hasNoRoomFor(4608)) {
                 synchronized (this.lock) {
@@ -80,15 +80,15 @@ public final class RingBuffer {
                         this.writePos += 4608;
                     }
                     this.size += 4608;
-                    z = true;
+                    written = true;
                 }
             }
         }
-        return z;
+        return written;
     }
 
     public final synchronized boolean write(byte[] bytes, int length) {
-        boolean z = false;
+        boolean written = false;
         synchronized (this) {
             if (!hasNoRoomFor(length)) {
                 synchronized (this.lock) {
@@ -101,15 +101,15 @@ public final class RingBuffer {
                         this.writePos += length;
                     }
                     this.size = length + this.size;
-                    z = true;
+                    written = true;
                 }
             }
         }
-        return z;
+        return written;
     }
 
     public final synchronized boolean read(byte[] bytes) {
-        boolean z = false;
+        boolean filled = false;
         synchronized (this) {
             if (!lacksBytes(bytes.length)) {
                 synchronized (this.lock) {
@@ -128,10 +128,10 @@ public final class RingBuffer {
                         this.readPos += bytes.length;
                     }
                     this.size -= bytes.length;
-                    z = true;
+                    filled = true;
                 }
             }
         }
-        return z;
+        return filled;
     }
 }

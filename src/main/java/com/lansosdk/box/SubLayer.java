@@ -141,13 +141,13 @@ public class SubLayer extends Layer {
 	 * Reads under the same monitor that setLockFrame writes with.
 	 */
 	public boolean isFrameLocking() {
-		boolean z = false;
+		boolean locked = false;
 		synchronized (this) {
 			if (this.frameLocked) {
-				z = true;
+				locked = true;
 			}
 		}
-		return z;
+		return locked;
 	}
 
 	@Override

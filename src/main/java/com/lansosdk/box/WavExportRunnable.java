@@ -25,13 +25,13 @@ final class  WavExportRunnable implements Runnable{
 			// The decoded PCM is 16 bits per sample for any channel count.
 			LayerShader.createWavHeader(allBufferSize, (int)(asset.mediaInfo.aChannels), asset.mediaInfo.aSampleRate, 16, wavHeader);
 			 
-			String aacName=decoder.getOutputPath();
+			String pcmPath=decoder.getOutputPath();
 
 		    asset.wavPath=AudioFileUtils.createWavFilePath(); 
-		    MediaUtils.copyWithWavHeader(aacName, asset.wavPath, wavHeader);
+		    MediaUtils.copyWithWavHeader(pcmPath, asset.wavPath, wavHeader);
 		 
 			decoder.release();
-			AudioFileUtils.deleteFile(aacName);
+			AudioFileUtils.deleteFile(pcmPath);
 			
 			LSOAudioAsset.notifyExportDone(asset);
 		 } catch (Exception e) {

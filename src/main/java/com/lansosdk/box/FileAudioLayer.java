@@ -16,7 +16,7 @@ public final class FileAudioLayer extends AudioLayer{
      * Holds silence for generated layers; for file layers each fillNextChunk reads decoded data
      * into it.
      */
-    private byte[] zeroBuffer = new byte[4096];
+    private byte[] sampleBuffer = new byte[4096];
     private byte[] effectBuffer = new byte[4096];
 
     private String sourcePath;
@@ -49,8 +49,8 @@ public final class FileAudioLayer extends AudioLayer{
 			totalSecond=1.0f;
 		}
 		
-		for(int i=0;i<zeroBuffer.length;i++) {
-			zeroBuffer[i]=0;
+		for(int i=0;i<sampleBuffer.length;i++) {
+			sampleBuffer[i]=0;
 		}
 
 		generated=true;
@@ -106,7 +106,7 @@ public final class FileAudioLayer extends AudioLayer{
 		    			return false;
 		    		}
 	    	}else{
-                boolean result=timeProcessor.write(zeroBuffer);
+                boolean result=timeProcessor.write(sampleBuffer);
 	    		if( result == true){
 
 	    			// A non-zero playedSamples is added to startUs once and then cleared, so it
@@ -119,11 +119,11 @@ public final class FileAudioLayer extends AudioLayer{
 	    			// A negative volume or a volume of exactly 1 dispatches the decoded bytes
 	    			// unchanged; any other volume first produces effectBuffer under pitchLock.
 	    			if(this.volume<0.0f || this.volume==1.0f) {
-	    				dispatchSamples(zeroBuffer, curTimeUs);
+	    				dispatchSamples(sampleBuffer, curTimeUs);
 	    			}else {
 	    				synchronized (pitchLock) {
 
-		    					LanSongAudio.audio1(2, zeroBuffer, volume, effectBuffer);
+		    					LanSongAudio.audio1(2, sampleBuffer, volume, effectBuffer);
 
 	    				}
 	    				dispatchSamples(effectBuffer, curTimeUs);
@@ -225,7 +225,7 @@ public final class FileAudioLayer extends AudioLayer{
 			long curTimeUs=(long) ( (frameCount++<<10)*1000000.0/sampleRate);
 			// For totalSeconds 2.0 chunks continue until 2,030,000 us.
 			if( curTimeUs<(long) (totalSeconds*1000*1000)+30*1000){ //在总时长上多留30ms的余量.
-				dispatchSamples(zeroBuffer, curTimeUs);
+				dispatchSamples(sampleBuffer, curTimeUs);
 				return true;
 			}else{
 				return false;

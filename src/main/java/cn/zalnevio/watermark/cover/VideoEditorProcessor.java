@@ -29,8 +29,7 @@ import lib.utils.log.Logger;
 /**
  * The video edit service of the tool screens. Each job builds its VideoEditor on the calling (main) thread,
  * so progress comes back there, does the work on Schedulers.io and delivers the result on the main thread,
- * bound to the screen's lifecycle. The numbered VideoEditorProcessor$N classes are its pieces; it must
- * declare no anonymous classes, whose names would clash with theirs.
+ * bound to the screen's lifecycle. Each job's listeners and handlers are classes of their own in this package.
  */
 public final class VideoEditorProcessor implements VideoEditor2 {
     private final PresenterDispatcher ffmpeg = new PresenterDispatcher();
@@ -63,8 +62,8 @@ public final class VideoEditorProcessor implements VideoEditor2 {
     @Override
     public void trim(String videoPath, long startTime, long endTime, PathCallback listener) {
         VideoEditor editor = new VideoEditor();
-        OnLanSongSDKProgressListener progress = new VideoEditorProcessor$20(listener);
-        OnLanSongSDKCompletedListener completed = new VideoEditorProcessor$18(listener);
+        OnLanSongSDKProgressListener progress = new TrimProgressListener(listener);
+        OnLanSongSDKCompletedListener completed = new TrimCompletedListener(listener);
         editor.setOnProgessListener((v, percent) ->
                 progress.onLanSongSDKProgress((startTime + (endTime - startTime) * percent / 100) * 1000, percent));
         String output = PresenterDispatcher.newVideoFile("trim_");
@@ -84,7 +83,7 @@ public final class VideoEditorProcessor implements VideoEditor2 {
         // H.264 wants even sizes
         ffmpeg.execute(new String[]{"-i", videoPath, "-vf", "scale=" + fgWidth / 2 * 2 + ":" + fgHeight / 2 * 2 + ",pad="
                 + bgWidth / 2 * 2 + ":" + bgHeight / 2 * 2 + ":(ow-iw)/2:(oh-ih)/2", "-c:a", "copy", output},
-                new VideoEditorProcessor$1(output, listener));
+                new BackgroundProcessListener(output, listener));
     }
 
     public void composeBackground(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {
@@ -95,9 +94,9 @@ public final class VideoEditorProcessor implements VideoEditor2 {
     @Override
     public void rotate(String videoPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
-        editor.setOnProgessListener(new VideoEditorProcessor$11(listener));
-        execute(new VideoEditorProcessor$12(editor, videoPath), new VideoEditorProcessor$10(listener),
-                new VideoEditorProcessor$14(listener), lifecycleProvider);
+        editor.setOnProgessListener(new ReverseProgressListener(listener));
+        execute(new ReverseJob(editor, videoPath), new ReverseSuccessHandler(listener),
+                new ReverseErrorHandler(listener), lifecycleProvider);
     }
 
     public void reverse(String videoPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
@@ -107,46 +106,46 @@ public final class VideoEditorProcessor implements VideoEditor2 {
     @Override
     public void addWatermarkImage(String videoPath, String watermarkImage, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
-        editor.setOnProgessListener(new VideoEditorProcessor$3(listener));
-        execute(new VideoEditorProcessor$5(editor, videoPath, watermarkImage), new VideoEditorProcessor$15(listener),
-                new VideoEditorProcessor$9(listener), lifecycleProvider);
+        editor.setOnProgessListener(new WatermarkProgressListener(listener));
+        execute(new WatermarkJob(editor, videoPath, watermarkImage), new WatermarkSuccessHandler(listener),
+                new WatermarkErrorHandler(listener), lifecycleProvider);
     }
 
     /** Crops the video to the width x height area whose top left corner is at (x, y). */
     @Override
     public void overlayOnBackground(String videoPath, int x, int y, int width, int height, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
-        editor.setOnProgessListener(new VideoEditorProcessor$26(listener));
-        execute(new VideoEditorProcessor$25(editor, videoPath, x, y, width, height), new VideoEditorProcessor$27(listener),
-                new VideoEditorProcessor$28(listener), lifecycleProvider);
+        editor.setOnProgessListener(new CropProgressListener(listener));
+        execute(new CropJob(editor, videoPath, x, y, width, height), new CropSuccessHandler(listener),
+                new CropErrorHandler(listener), lifecycleProvider);
     }
 
     @Override
     public void changeSpeed(String videoPath, float speedRate, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
-        editor.setOnProgessListener(new VideoEditorProcessor$24(listener));
-        execute(new VideoEditorProcessor$21(editor, videoPath, speedRate), new VideoEditorProcessor$22(listener),
-                new VideoEditorProcessor$23(listener), lifecycleProvider);
+        editor.setOnProgessListener(new SpeedProgressListener(listener));
+        execute(new SpeedJob(editor, videoPath, speedRate), new SpeedSuccessHandler(listener),
+                new SpeedErrorHandler(listener), lifecycleProvider);
     }
 
     /** Re-encodes the video at quality (0..1) of its bitrate. */
     public void compress(String videoPath, float quality, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
-        editor.setOnProgessListener(new VideoEditorProcessor$30(listener));
-        execute(new VideoEditorProcessor$32(editor, videoPath, quality), new VideoEditorProcessor$33(listener),
-                new VideoEditorProcessor$34(listener), lifecycleProvider);
+        editor.setOnProgessListener(new CompressProgressListener(listener));
+        execute(new CompressJob(editor, videoPath, quality), new CompressSuccessHandler(listener),
+                new CompressErrorHandler(listener), lifecycleProvider);
     }
 
     /** Gives the video the picture at coverPath as its cover. */
     @Override
     public void addCover(String videoPath, String coverPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
-        editor.setOnProgessListener(new VideoEditorProcessor$19(listener));
+        editor.setOnProgessListener(new CoverProgressListener(listener));
         String output = PresenterDispatcher.newVideoFile("cover_");
         String[] cmd = {"-i", videoPath, "-i", coverPath, "-map", "0:v:0", "-map", "0:a?", "-map", "1:v:0",
                 "-c", "copy", "-disposition:v:1", "attached_pic", output};
-        execute(() -> editor.executeVideoEditor(cmd) == 0 ? output : null, new VideoEditorProcessor$16(listener),
-                new VideoEditorProcessor$17(listener), lifecycleProvider);
+        execute(() -> editor.executeVideoEditor(cmd) == 0 ? output : null, new CoverSuccessHandler(listener),
+                new CoverErrorHandler(listener), lifecycleProvider);
     }
 
     public void generateCover(String videoPath, String coverPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
@@ -156,7 +155,7 @@ public final class VideoEditorProcessor implements VideoEditor2 {
     /** Loads the timeline covers TimeCover_1..N.png of timeCoversDir. */
     @Override
     public void generateTimeCovers(String timeCoversDir, CoversCallback listener, LifecycleProvider<?> lifecycleProvider) {
-        execute(new VideoEditorProcessor$35(timeCoversDir), new VideoEditorProcessor$36(listener),
+        execute(new TimeCoverLoadJob(timeCoversDir), new TimeCoverLoadSuccessHandler(listener),
                 msg -> {
                     Logger.e(msg);
                     return Unit.INSTANCE;
@@ -167,13 +166,13 @@ public final class VideoEditorProcessor implements VideoEditor2 {
     @Override
     public void addTextOverlay(String videoPath, FileListener listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
-        editor.setOnProgessListener(new VideoEditorProcessor$39(listener));
+        editor.setOnProgessListener(new TimeCoverFramesProgressListener(listener));
         String dir = FileSaver.INSTANCE.getTimeCoverDir();
-        Function0<Integer> work = new VideoEditorProcessor$29(editor, framesCommand(videoPath, 160, dir, "TimeCover_%d.png"));
+        Function0<Integer> work = new TimeCoverFramesJob(editor, framesCommand(videoPath, 160, dir, "TimeCover_%d.png"));
         execute(() -> {
             FileUtils.deleteAllInDir(dir);
             return work.invoke();
-        }, new VideoEditorProcessor$31(listener), new VideoEditorProcessor$2(listener), lifecycleProvider);
+        }, new TimeCoverFramesSuccessHandler(listener), new TimeCoverFramesErrorHandler(listener), lifecycleProvider);
     }
 
     /** Writes the cover candidates, one frame per second, into FileSaver's cover folder. */
@@ -191,7 +190,7 @@ public final class VideoEditorProcessor implements VideoEditor2 {
             return new File(dir);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new VideoEditorProcessor$38<File>(listener), e -> listener.onFailure());
+                .subscribe(new CoverFramesSuccessHandler(listener), e -> listener.onFailure());
     }
 
     public void extractCovers(String videoPath, FileListener listener) {
@@ -202,9 +201,9 @@ public final class VideoEditorProcessor implements VideoEditor2 {
     @Override
     public void splitAtTimes(String videoPath, List<Float> axis, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
-        editor.setOnProgessListener(new VideoEditorProcessor$6(listener));
-        execute(new VideoEditorProcessor$4(axis, editor, videoPath), new VideoEditorProcessor$7(listener),
-                new VideoEditorProcessor$8(listener), lifecycleProvider);
+        editor.setOnProgessListener(new RemoveWatermarkProgressListener(listener));
+        execute(new RemoveWatermarkJob(axis, editor, videoPath), new RemoveWatermarkSuccessHandler(listener),
+                new RemoveWatermarkErrorHandler(listener), lifecycleProvider);
     }
 
     public void removeWatermark(String videoPath, List<Float> boxes, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {

@@ -1,6 +1,6 @@
 package cn.zalnevio.watermark.cover;
 
-import cn.zalnevio.watermark.api.VideoEditor2;
+import cn.zalnevio.watermark.api.VideoEditService;
 import cn.zalnevio.watermark.callback.CoversCallback;
 import cn.zalnevio.watermark.callback.FileListener;
 import cn.zalnevio.watermark.callback.PathCallback;
@@ -31,7 +31,7 @@ import lib.utils.log.Logger;
  * so progress comes back there, does the work on Schedulers.io and delivers the result on the main thread,
  * bound to the screen's lifecycle. Each job's listeners and handlers are classes of their own in this package.
  */
-public final class VideoEditorProcessor implements VideoEditor2 {
+public final class VideoEditorProcessor implements VideoEditService {
     private final PresenterDispatcher ffmpeg = new PresenterDispatcher();
 
     private <T> void execute(Function0<T> work, Function1<T, Unit> onSuccess, Function1<String, Unit> onError,
@@ -78,7 +78,7 @@ public final class VideoEditorProcessor implements VideoEditor2 {
 
     /** Fits the video, scaled to fgWidth x fgHeight, in the middle of a black bgWidth x bgHeight canvas. */
     @Override
-    public void crop(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {
+    public void composeBackground(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {
         String output = PresenterDispatcher.newVideoFile("bg_");
         // H.264 wants even sizes
         ffmpeg.execute(new String[]{"-i", videoPath, "-vf", "scale=" + fgWidth / 2 * 2 + ":" + fgHeight / 2 * 2 + ",pad="
@@ -86,21 +86,13 @@ public final class VideoEditorProcessor implements VideoEditor2 {
                 new BackgroundProcessListener(output, listener));
     }
 
-    public void composeBackground(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {
-        crop(videoPath, bgWidth, bgHeight, fgWidth, fgHeight, listener);
-    }
-
     /** Plays the video backwards. */
     @Override
-    public void rotate(String videoPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+    public void reverse(String videoPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
         editor.setOnProgessListener(new ReverseProgressListener(listener));
         execute(new ReverseJob(editor, videoPath), new ReverseSuccessHandler(listener),
                 new ReverseErrorHandler(listener), lifecycleProvider);
-    }
-
-    public void reverse(String videoPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
-        rotate(videoPath, listener, lifecycleProvider);
     }
 
     @Override
@@ -113,7 +105,7 @@ public final class VideoEditorProcessor implements VideoEditor2 {
 
     /** Crops the video to the width x height area whose top left corner is at (x, y). */
     @Override
-    public void overlayOnBackground(String videoPath, int x, int y, int width, int height, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+    public void crop(String videoPath, int x, int y, int width, int height, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
         editor.setOnProgessListener(new CropProgressListener(listener));
         execute(new CropJob(editor, videoPath, x, y, width, height), new CropSuccessHandler(listener),
@@ -148,13 +140,9 @@ public final class VideoEditorProcessor implements VideoEditor2 {
                 new CoverErrorHandler(listener), lifecycleProvider);
     }
 
-    public void generateCover(String videoPath, String coverPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
-        addCover(videoPath, coverPath, listener, lifecycleProvider);
-    }
-
     /** Loads the timeline covers TimeCover_1..N.png of timeCoversDir. */
     @Override
-    public void generateTimeCovers(String timeCoversDir, CoversCallback listener, LifecycleProvider<?> lifecycleProvider) {
+    public void loadTimeCovers(String timeCoversDir, CoversCallback listener, LifecycleProvider<?> lifecycleProvider) {
         execute(new TimeCoverLoadJob(timeCoversDir), new TimeCoverLoadSuccessHandler(listener),
                 msg -> {
                     Logger.e(msg);
@@ -164,7 +152,7 @@ public final class VideoEditorProcessor implements VideoEditor2 {
 
     /** Writes the timeline covers, one per second, into FileSaver's time-cover folder. */
     @Override
-    public void addTextOverlay(String videoPath, FileListener listener, LifecycleProvider<?> lifecycleProvider) {
+    public void extractTimeCovers(String videoPath, FileListener listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
         editor.setOnProgessListener(new TimeCoverFramesProgressListener(listener));
         String dir = FileSaver.INSTANCE.getTimeCoverDir();
@@ -177,7 +165,7 @@ public final class VideoEditorProcessor implements VideoEditor2 {
 
     /** Writes the cover candidates, one frame per second, into FileSaver's cover folder. */
     @Override
-    public void addImageOverlay(String videoPath, FileListener listener) {
+    public void extractCovers(String videoPath, FileListener listener) {
         VideoEditor editor = new VideoEditor();
         editor.setOnProgessListener((v, percent) -> listener.onProgress(percent));
         String dir = FileSaver.INSTANCE.getCoverDir();
@@ -193,21 +181,13 @@ public final class VideoEditorProcessor implements VideoEditor2 {
                 .subscribe(new CoverFramesSuccessHandler(listener), e -> listener.onFailure());
     }
 
-    public void extractCovers(String videoPath, FileListener listener) {
-        addImageOverlay(videoPath, listener);
-    }
-
     /** Blurs away the logo boxes given as x, y, width, height groups (4, 8, 12 or 16 numbers). */
     @Override
-    public void splitAtTimes(String videoPath, List<Float> axis, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
+    public void removeWatermark(String videoPath, List<Float> boxes, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
         editor.setOnProgessListener(new RemoveWatermarkProgressListener(listener));
-        execute(new RemoveWatermarkJob(axis, editor, videoPath), new RemoveWatermarkSuccessHandler(listener),
+        execute(new RemoveWatermarkJob(boxes, editor, videoPath), new RemoveWatermarkSuccessHandler(listener),
                 new RemoveWatermarkErrorHandler(listener), lifecycleProvider);
-    }
-
-    public void removeWatermark(String videoPath, List<Float> boxes, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
-        splitAtTimes(videoPath, boxes, listener, lifecycleProvider);
     }
 
     /** Duration in milliseconds. */

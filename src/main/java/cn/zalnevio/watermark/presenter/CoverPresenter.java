@@ -8,7 +8,7 @@ public final class CoverPresenter extends cn.zalnevio.watermark.presenter.BasePr
     public final void addCover(@org.jetbrains.annotations.NotNull
     java.lang.String videoPath, @org.jetbrains.annotations.NotNull
     java.lang.String coverPath) {
-        videoEditService.generateCover(videoPath, coverPath, new cn.zalnevio.watermark.callback.PathCallback() {
+        videoEditService.addCover(videoPath, coverPath, new cn.zalnevio.watermark.callback.PathCallback() {
             @Override
             public void onProgress(float progress) {
                 CoverPresenter.this.getView().showProgress(progress);

@@ -158,7 +158,7 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
             return;
         }
         VideoEditorProcessor processor = this.mVideoEditServiceImpl;
-        processor.addTextOverlay(videoPath, new FileListener() {
+        processor.extractTimeCovers(videoPath, new FileListener() {
             @Override
             public void onSuccess(File coverDir) {
                 HomePresenter.this.getView().onCoverPreviewGenerated(coverDir, videoPath);

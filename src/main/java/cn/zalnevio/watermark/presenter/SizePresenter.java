@@ -17,7 +17,7 @@ public final class SizePresenter extends BasePresenter<cn.zalnevio.watermark.pre
         if (videoEditorProcessor == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mVideoEditServiceImpl");
         }
-        videoEditorProcessor.overlayOnBackground(videoPath, x, y, width, height, new PathCallback() {
+        videoEditorProcessor.crop(videoPath, x, y, width, height, new PathCallback() {
             @Override
             public void onProgress(float progress) {
                 SizePresenter.this.getView().onCropProgress(progress);

@@ -30,7 +30,7 @@ public final class TimePresenter extends BasePresenter<TimeView> {
         VideoEditorProcessor videoEditService = this.videoEditService;
         if (videoEditService == null)
             Intrinsics.throwUninitializedPropertyAccessException("mVideoEditServiceImpl");
-        videoEditService.generateTimeCovers(timeCoversDir, listener, getLifecycleProvider());
+        videoEditService.loadTimeCovers(timeCoversDir, listener, getLifecycleProvider());
     }
 
     @NotNull

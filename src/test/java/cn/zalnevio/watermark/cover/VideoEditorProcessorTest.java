@@ -73,12 +73,12 @@ public class VideoEditorProcessorTest {
         assertVideo(run(cb -> processor.removeWatermark(video, Arrays.asList(0f, 0f, 60f, 40f, 280f, 200f, 40f, 40f), cb, screen)), 2.0, "320,240");
         assertVideo(run(cb -> processor.addWatermarkImage(video, picture, cb, screen)), 2.0, "320,240");
         assertVideo(run(cb -> processor.changeSpeed(video, 2f, cb, screen)), 1.0, "320,240");
-        assertVideo(run(cb -> processor.overlayOnBackground(video, 20, 10, 161, 121, cb, screen)), 2.0, "160,120");
+        assertVideo(run(cb -> processor.crop(video, 20, 10, 161, 121, cb, screen)), 2.0, "160,120");
         assertVideo(run(cb -> processor.reverse(video, cb, screen)), 2.0, "320,240");
         Result compressed = run(cb -> processor.compress(video, 0.3f, cb, screen));
         assertVideo(compressed, 2.0, "320,240");
         assertTrue(new File(compressed.path).length() < new File(video).length());
-        Result covered = run(cb -> processor.generateCover(video, picture, cb, screen));
+        Result covered = run(cb -> processor.addCover(video, picture, cb, screen));
         assertVideo(covered, 2.0, "320,240");
         assertEquals("1", probe(covered.path, "-select_streams", "v:1", "-show_entries", "stream_disposition=attached_pic"));
         File outputs = new File(new File(FileSaver.INSTANCE.getCoverDir()).getParentFile(), "video");
@@ -106,13 +106,13 @@ public class VideoEditorProcessorTest {
         File[] covers = new File[1];
         File[] timeline = new File[1];
         processor.extractCovers(video, new Folder(dir -> covers[0] = dir));
-        processor.addTextOverlay(video, new Folder(dir -> timeline[0] = dir), screen);
+        processor.extractTimeCovers(video, new Folder(dir -> timeline[0] = dir), screen);
         await(() -> covers[0] != null && timeline[0] != null);
         assertEquals(FileSaver.INSTANCE.getCoverDir(), covers[0].getPath());
         assertTrue(covers[0].list().length >= 2);
         assertEquals(FileSaver.INSTANCE.getTimeCoverDir(), timeline[0].getPath());
         List<List<Bitmap>> bitmaps = new ArrayList<>();
-        processor.generateTimeCovers(timeline[0].getPath(), bitmaps::add, screen);
+        processor.loadTimeCovers(timeline[0].getPath(), bitmaps::add, screen);
         await(() -> !bitmaps.isEmpty());
         assertEquals(timeline[0].list().length, bitmaps.get(0).size());
         assertEquals(2000, processor.getVideoDuration(video), 50);
@@ -129,11 +129,11 @@ public class VideoEditorProcessorTest {
         assertEquals("文件写入失败，请检测权限", run(cb -> processor.trim(missing, 0, 1000, cb)).error);
         boolean[] failed = new boolean[2];
         processor.extractCovers(missing, new Folder(dir -> { }, () -> failed[0] = true));
-        processor.addTextOverlay(missing, new Folder(dir -> { }, () -> failed[1] = true), screen);
+        processor.extractTimeCovers(missing, new Folder(dir -> { }, () -> failed[1] = true), screen);
         await(() -> failed[0] && failed[1]);
         // a missing timeline folder has no covers: the screen hears an empty list
         List<List<Bitmap>> none = new ArrayList<>();
-        processor.generateTimeCovers(new File(TMP.getRoot(), "no_covers").getPath(), none::add, screen);
+        processor.loadTimeCovers(new File(TMP.getRoot(), "no_covers").getPath(), none::add, screen);
         await(() -> !none.isEmpty());
         assertTrue(none.get(0).isEmpty());
     }

@@ -135,7 +135,7 @@ public class ToolScreensTest {
     @Test
     public void timeCutKeepsTheSpanChosenOnTheTimeline() throws Exception {
         File[] covers = new File[1];
-        new VideoEditorProcessor().addTextOverlay(video, new Folder(covers), new Screen());
+        new VideoEditorProcessor().extractTimeCovers(video, new Folder(covers), new Screen());
         await(() -> covers[0] != null);
         TimeActivity time = start(TimeActivity.class);
         LinearLayout timeline = time.findViewById(R.id.mCoversLl);

@@ -32,7 +32,7 @@ import lib.utils.log.Logger;
  * bound to the screen's lifecycle. Each job's listeners and handlers are classes of their own in this package.
  */
 public final class VideoEditorProcessor implements VideoEditService {
-    private final PresenterDispatcher ffmpeg = new PresenterDispatcher();
+    private final FFmpegVideoEditService ffmpeg = new FFmpegVideoEditService();
 
     private <T> void execute(Function0<T> work, Function1<T, Unit> onSuccess, Function1<String, Unit> onError,
                              LifecycleProvider<?> lifecycle) {
@@ -66,7 +66,7 @@ public final class VideoEditorProcessor implements VideoEditService {
         OnLanSongSDKCompletedListener completed = new TrimCompletedListener(listener);
         editor.setOnProgessListener((v, percent) ->
                 progress.onLanSongSDKProgress((startTime + (endTime - startTime) * percent / 100) * 1000, percent));
-        String output = PresenterDispatcher.newVideoFile("trim_");
+        String output = FFmpegVideoEditService.newVideoFile("trim_");
         String[] cmd = {"-ss", String.valueOf(startTime / 1000.0), "-i", videoPath,
                 "-t", String.valueOf((endTime - startTime) / 1000.0), output};
         Observable.fromCallable(() -> editor.executeVideoEditor(cmd) == 0)
@@ -79,7 +79,7 @@ public final class VideoEditorProcessor implements VideoEditService {
     /** Fits the video, scaled to fgWidth x fgHeight, in the middle of a black bgWidth x bgHeight canvas. */
     @Override
     public void composeBackground(String videoPath, int bgWidth, int bgHeight, int fgWidth, int fgHeight, PathCallback listener) {
-        String output = PresenterDispatcher.newVideoFile("bg_");
+        String output = FFmpegVideoEditService.newVideoFile("bg_");
         // H.264 wants even sizes
         ffmpeg.execute(new String[]{"-i", videoPath, "-vf", "scale=" + fgWidth / 2 * 2 + ":" + fgHeight / 2 * 2 + ",pad="
                 + bgWidth / 2 * 2 + ":" + bgHeight / 2 * 2 + ":(ow-iw)/2:(oh-ih)/2", "-c:a", "copy", output},
@@ -133,7 +133,7 @@ public final class VideoEditorProcessor implements VideoEditService {
     public void addCover(String videoPath, String coverPath, PathCallback listener, LifecycleProvider<?> lifecycleProvider) {
         VideoEditor editor = new VideoEditor();
         editor.setOnProgessListener(new CoverProgressListener(listener));
-        String output = PresenterDispatcher.newVideoFile("cover_");
+        String output = FFmpegVideoEditService.newVideoFile("cover_");
         String[] cmd = {"-i", videoPath, "-i", coverPath, "-map", "0:v:0", "-map", "0:a?", "-map", "1:v:0",
                 "-c", "copy", "-disposition:v:1", "attached_pic", output};
         execute(() -> editor.executeVideoEditor(cmd) == 0 ? output : null, new CoverSuccessHandler(listener),

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.zalnevio.watermark.callback.FileListener;
 import cn.zalnevio.watermark.callback.PathCallback;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.PresenterDispatcher;
+import cn.zalnevio.watermark.cover.FFmpegVideoEditService;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import cn.zalnevio.watermark.encrypt.DownloadManager2;
 import cn.zalnevio.watermark.encrypt.FileSaver;
@@ -37,7 +37,7 @@ import javax.inject.Inject;
 
 public final class HomePresenter extends BaseUserPresenter<HomeView> {
     @Inject
-    public PresenterDispatcher mFFmpegVideoEditServiceImpl;
+    public FFmpegVideoEditService mFFmpegVideoEditServiceImpl;
     @Inject
     public VideoEditorProcessor mVideoEditServiceImpl;
     @Inject
@@ -132,7 +132,7 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
         this.mCoreBusinessService = service;
     }
 
-    public final PresenterDispatcher getMFFmpegVideoEditServiceImpl() {
+    public final FFmpegVideoEditService getMFFmpegVideoEditServiceImpl() {
         return this.mFFmpegVideoEditServiceImpl;
     }
 
@@ -144,8 +144,8 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
         return this.mVideoEditServiceImpl;
     }
 
-    public final void setMFFmpegVideoEditServiceImpl(PresenterDispatcher dispatcher) {
-        this.mFFmpegVideoEditServiceImpl = dispatcher;
+    public final void setMFFmpegVideoEditServiceImpl(FFmpegVideoEditService service) {
+        this.mFFmpegVideoEditServiceImpl = service;
     }
 
     public final void setMVideoEditServiceImpl(VideoEditorProcessor processor) {
@@ -177,8 +177,8 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
     }
 
     public final void transcodeVideo(String videoPath) {
-        PresenterDispatcher dispatcher = this.mFFmpegVideoEditServiceImpl;
-        dispatcher.transcode(videoPath, new PathCallback() {
+        FFmpegVideoEditService service = this.mFFmpegVideoEditServiceImpl;
+        service.transcode(videoPath, new PathCallback() {
             @Override
             public void onProgress(float progress) {
                 HomePresenter.this.getView().onTranscodeProgress(progress);

@@ -1,7 +1,7 @@
 /*
  * Builds a fully populated HomePresenter each time get is called. get creates a fresh presenter
  * through newInstance and then fills it in a fixed order: the lifecycle source into the base
- * presenter, then config, video editor and dispatcher. The last three go through
+ * presenter, then config, video editor and FFmpeg video edit service. The last three go through
  * HomePresenterMembersInjector's static helpers, so both classes set the same fields the same way.
  * Each of the four providers is read once per get call.
  */
@@ -10,7 +10,7 @@ package cn.zalnevio.watermark.presenter;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.PresenterDispatcher;
+import cn.zalnevio.watermark.cover.FFmpegVideoEditService;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -22,12 +22,12 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
 
   private final Provider<VideoEditorProcessor> videoEditServiceProvider;
 
-  private final Provider<PresenterDispatcher> repositoryProvider;
+  private final Provider<FFmpegVideoEditService> repositoryProvider;
 
   public HomePresenterFactory(Provider<LifecycleProvider<?>> contextProvider,
       Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider,
-      Provider<PresenterDispatcher> repositoryProvider) {
+      Provider<FFmpegVideoEditService> repositoryProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.videoEditServiceProvider = videoEditServiceProvider;
@@ -49,7 +49,7 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
   public static HomePresenterFactory create(Provider<LifecycleProvider<?>> contextProvider,
       Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider,
-      Provider<PresenterDispatcher> repositoryProvider) {
+      Provider<FFmpegVideoEditService> repositoryProvider) {
     return new HomePresenterFactory(contextProvider, configProvider, videoEditServiceProvider, repositoryProvider);
   }
 

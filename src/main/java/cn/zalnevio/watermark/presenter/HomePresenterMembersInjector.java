@@ -1,6 +1,6 @@
 /*
  * Injects the members of an existing HomePresenter from four providers: a lifecycle source for the
- * base presenter, an ApiServiceImpl, a VideoEditorProcessor and a PresenterDispatcher.
+ * base presenter, an ApiServiceImpl, a VideoEditorProcessor and an FFmpegVideoEditService.
  * injectMembers reads each provider once per call and assigns the values in a fixed order, base
  * first. HomePresenterFactory also calls the static helpers after constructing a presenter, so
  * changing any helper affects both paths.
@@ -10,7 +10,7 @@ package cn.zalnevio.watermark.presenter;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.PresenterDispatcher;
+import cn.zalnevio.watermark.cover.FFmpegVideoEditService;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -22,12 +22,12 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
 
   private final Provider<VideoEditorProcessor> videoEditServiceProvider;
 
-  private final Provider<PresenterDispatcher> repositoryProvider;
+  private final Provider<FFmpegVideoEditService> repositoryProvider;
 
   public HomePresenterMembersInjector(Provider<LifecycleProvider<?>> contextProvider,
       Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider,
-      Provider<PresenterDispatcher> repositoryProvider) {
+      Provider<FFmpegVideoEditService> repositoryProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.videoEditServiceProvider = videoEditServiceProvider;
@@ -37,7 +37,7 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
   public static MembersInjector<HomePresenter> create(
       Provider<LifecycleProvider<?>> contextProvider, Provider<ApiServiceImpl> configProvider,
       Provider<VideoEditorProcessor> videoEditServiceProvider,
-      Provider<PresenterDispatcher> repositoryProvider) {
+      Provider<FFmpegVideoEditService> repositoryProvider) {
     return new HomePresenterMembersInjector(contextProvider, configProvider, videoEditServiceProvider, repositoryProvider);
   }
 
@@ -46,8 +46,8 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
     instance.mCoreBusinessService = e;
   }
 
-  public static void injectRepository(HomePresenter instance, PresenterDispatcher editor) {
-    // The PresenterDispatcher lands in the mFFmpegVideoEditServiceImpl field, not in
+  public static void injectRepository(HomePresenter instance, FFmpegVideoEditService editor) {
+    // The FFmpegVideoEditService lands in the mFFmpegVideoEditServiceImpl field, not in
     // mVideoEditServiceImpl. That field holds the VideoEditorProcessor set by
     // injectVideoEditService, so keep the two apart when changing either.
     instance.mFFmpegVideoEditServiceImpl = editor;

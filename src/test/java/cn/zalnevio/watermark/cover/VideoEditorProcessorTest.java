@@ -95,7 +95,7 @@ public class VideoEditorProcessorTest {
         Result background = run(cb -> processor.composeBackground(video, 400, 401, 320, 239, cb));
         assertVideo(background, 2.0, "400,400");
         assertEquals(100f, background.progress.get(background.progress.size() - 1), 0.01);
-        Result transcoded = run(cb -> new PresenterDispatcher().transcode(video, cb, screen));
+        Result transcoded = run(cb -> new FFmpegVideoEditService().transcode(video, cb, screen));
         assertVideo(transcoded, 2.0, "320,240");
         assertEquals("h264", probe(transcoded.path, "-select_streams", "v:0", "-show_entries", "stream=codec_name"));
         assertEquals("aac", probe(transcoded.path, "-select_streams", "a:0", "-show_entries", "stream=codec_name"));

@@ -5,7 +5,7 @@
  * the screen. Each provide method creates the bare presenter through its factory and then runs the
  * presenter's own inject method. That method first sets the lifecycle provider derived from the
  * shared LifecycleModule, then the presenter-specific fields. Nothing is cached: every call builds
- * new presenters, new VideoEditorProcessor and PresenterDispatcher objects, and a new ApiServiceImpl
+ * new presenters, new VideoEditorProcessor and FFmpegVideoEditService objects, and a new ApiServiceImpl
  * per presenter that needs one.
  */
 package cn.zalnevio.watermark.di.component;
@@ -19,7 +19,7 @@ import cn.zalnevio.watermark.di.providers.LifecycleProviderFactory;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.EditorFactory;
 import cn.zalnevio.watermark.cover.EditorMembersInjector;
-import cn.zalnevio.watermark.cover.PresenterDispatcher;
+import cn.zalnevio.watermark.cover.FFmpegVideoEditService;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import cn.zalnevio.watermark.presenter.AdSplashPresenter;
 import cn.zalnevio.watermark.presenter.AdSplashPresenterFactory;
@@ -155,7 +155,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         HomePresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
         // The FFmpeg runner is created directly with new, so each HomePresenter gets its own
         // and nothing is held between calls.
-        HomePresenterMembersInjector.injectRepository(instance, new PresenterDispatcher());
+        HomePresenterMembersInjector.injectRepository(instance, new FFmpegVideoEditService());
         return instance;
     }
 

@@ -23,7 +23,7 @@ import kotlin.Pair;
  * The FFmpeg video edit service: runs ffmpeg command lines for the background and transcode jobs on a
  * worker thread, reporting on the main thread, and reads a video's duration and size with ffprobe.
  */
-public final class PresenterDispatcher {
+public final class FFmpegVideoEditService {
 
     /** A new file name for a video in the app's cache. */
     static String newVideoFile(String prefix) {

@@ -11,7 +11,7 @@ import cn.zalnevio.watermark.net.bean.PayResult;
 import cn.zalnevio.watermark.net.bean.Platform;
 import cn.zalnevio.watermark.net.bean.QQLoginReq;
 import cn.zalnevio.watermark.net.bean.SurplusNum;
-import cn.zalnevio.watermark.net.bean.Update2;
+import cn.zalnevio.watermark.net.bean.SplashConfig;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.bean.VipPriceInfo;
 import cn.zalnevio.watermark.net.bean.WeChatAccessInfo;
@@ -33,7 +33,7 @@ public interface ApiService {
    Observable<Platform> getPlatform();
 
    @NotNull
-   Observable<Update2> getUpdate();
+   Observable<SplashConfig> getUpdate();
 
    @NotNull
    Observable<BaseResponse<List<String>>> signOut(@NotNull String code);

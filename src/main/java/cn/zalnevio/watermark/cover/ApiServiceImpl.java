@@ -21,7 +21,7 @@ import cn.zalnevio.watermark.net.bean.PayResult;
 import cn.zalnevio.watermark.net.bean.Platform;
 import cn.zalnevio.watermark.net.bean.QQLoginReq;
 import cn.zalnevio.watermark.net.bean.SurplusNum;
-import cn.zalnevio.watermark.net.bean.Update2;
+import cn.zalnevio.watermark.net.bean.SplashConfig;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.bean.VipPriceInfo;
 import cn.zalnevio.watermark.net.bean.WeChatAccessInfo;
@@ -194,7 +194,7 @@ public final class ApiServiceImpl implements ApiService {
 
     @NotNull
     @Override
-    public Observable<Update2> getUpdate() {
+    public Observable<SplashConfig> getUpdate() {
         return RxExtensionsKt.unwrapResponse(mCoreBusinessRepository.getUpdate(new CommonParams().encrypt()));
     }
 

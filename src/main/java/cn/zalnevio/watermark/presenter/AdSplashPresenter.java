@@ -1,7 +1,7 @@
 package cn.zalnevio.watermark.presenter;
 
 
-import cn.zalnevio.watermark.net.bean.Update2;
+import cn.zalnevio.watermark.net.bean.SplashConfig;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.presenter.view.BaseView;
 import cn.zalnevio.watermark.rx.RxExtensionsKt;
@@ -45,10 +45,10 @@ public final class AdSplashPresenter extends BasePresenter<BaseView> {
     public final void loadSplashAd() {
         final long currentTimeMillis = System.currentTimeMillis();
         SharedUtils.put("B_IS_COVER", Boolean.TRUE);
-        Observable<Update2> updateObservable = getCoreBusinessService().getUpdate();
-        BaseObserver<Update2> responseSubscr = new BaseObserver<Update2>(getView()) {
+        Observable<SplashConfig> updateObservable = getCoreBusinessService().getUpdate();
+        BaseObserver<SplashConfig> responseSubscr = new BaseObserver<SplashConfig>(getView()) {
             @Override
-            public void onNext(@NotNull Update2 t) {
+            public void onNext(@NotNull SplashConfig t) {
                 Intrinsics.checkNotNullParameter(t, "t");
                 boolean areEqual = Intrinsics.areEqual(t.getBgUrl(), "1.jpg");
                 boolean z = t.getSplashAdClickType() != null && Intrinsics.areEqual(t.getSplashAdClickType(), "full");

@@ -13,7 +13,7 @@ import cn.zalnevio.watermark.net.bean.NewVersionInfo;
 import cn.zalnevio.watermark.net.bean.PayResult;
 import cn.zalnevio.watermark.net.bean.Platform;
 import cn.zalnevio.watermark.net.bean.SurplusNum;
-import cn.zalnevio.watermark.net.bean.Update2;
+import cn.zalnevio.watermark.net.bean.SplashConfig;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.bean.VipPriceInfo;
 import cn.zalnevio.watermark.net.bean.WeChatAccessInfo;
@@ -117,8 +117,8 @@ public class CoreBusinessRepository {
         return post("signOut", params, listOf(String.class));
     }
 
-    public Observable<BaseResponse<Update2>> getUpdate(String params) {
-        return post("getUpdate", params, Update2.class);
+    public Observable<BaseResponse<SplashConfig>> getUpdate(String params) {
+        return post("getUpdate", params, SplashConfig.class);
     }
 
     public Observable<BaseResponse<NewVersionInfo>> getNewVersion(String params) {

@@ -3,7 +3,7 @@ package cn.zalnevio.watermark.net.bean;
 /**
  * 启动页配置
  */
-public class Update2 {
+public class SplashConfig {
     private String bgUrl;
     private String splashAdClickType;
 

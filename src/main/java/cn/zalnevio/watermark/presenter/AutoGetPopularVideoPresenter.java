@@ -1,11 +1,11 @@
 package cn.zalnevio.watermark.presenter;
 
 import cn.zalnevio.watermark.net.bean.UserInfo;
-import cn.zalnevio.watermark.presenter.view.VipView2;
+import cn.zalnevio.watermark.presenter.view.AutoGetPopularVideoView;
 
 import javax.inject.Inject;
 
-public final class AutoGetPopularVideoPresenter extends BaseUserPresenter<VipView2> {
+public final class AutoGetPopularVideoPresenter extends BaseUserPresenter<AutoGetPopularVideoView> {
 
     @Inject
     public AutoGetPopularVideoPresenter() {

@@ -3,5 +3,5 @@ package cn.zalnevio.watermark.presenter.view;
 /**
  * The popular-videos screen as AutoGetPopularVideoPresenter sees it.
  */
-public interface VipView2 extends MessageView {
+public interface AutoGetPopularVideoView extends MessageView {
 }

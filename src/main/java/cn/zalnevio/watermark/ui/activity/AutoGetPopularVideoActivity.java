@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.presenter.AutoGetPopularVideoPresenter;
-import cn.zalnevio.watermark.presenter.view.VipView2;
+import cn.zalnevio.watermark.presenter.view.AutoGetPopularVideoView;
 
 /**
  * Auto-get-popular-videos: open to a VIP or to a user with more than ten uses left; anyone else is
  * told so (and sent to log in when not logged in).
  */
-public final class AutoGetPopularVideoActivity extends BaseMvpActivity<AutoGetPopularVideoPresenter> implements VipView2 {
+public final class AutoGetPopularVideoActivity extends BaseMvpActivity<AutoGetPopularVideoPresenter> implements AutoGetPopularVideoView {
 
     @Override
     public void initInjection() {

@@ -20,7 +20,7 @@ import android.text.TextUtils
 import cn.zalnevio.watermark.common.App
 import cn.zalnevio.watermark.cover.ApiServiceImpl
 import cn.zalnevio.watermark.cover.VideoEditorProcessor
-import cn.zalnevio.watermark.encrypt.DownloadManager2
+import cn.zalnevio.watermark.encrypt.DownloadManager
 import cn.zalnevio.watermark.encrypt.FileSaver
 import cn.zalnevio.watermark.event.RefreshUserInfoEvent
 import cn.zalnevio.watermark.exception.ApiException
@@ -265,7 +265,7 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
         val file = File(root, name)
         view.showDownloadStart()
 
-        DownloadManager2.INSTANCE.download(link, file, object : ProgressListener {
+        DownloadManager.INSTANCE.download(link, file, object : ProgressListener {
             override fun onError(id: Long, err: Exception) {
                 view.showError("视频下载失败，请检查网络")
             }
@@ -286,7 +286,7 @@ class GetVideoPresenter @Inject constructor() : BaseUserPresenter<VideoView>() {
     }
 
     fun cancelDownloads() {
-        DownloadManager2.INSTANCE.cancelAll()
+        DownloadManager.INSTANCE.cancelAll()
     }
 
     /**

@@ -7,7 +7,7 @@ import cn.zalnevio.watermark.callback.PathCallback;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
 import cn.zalnevio.watermark.cover.FFmpegVideoEditService;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
-import cn.zalnevio.watermark.encrypt.DownloadManager2;
+import cn.zalnevio.watermark.encrypt.DownloadManager;
 import cn.zalnevio.watermark.encrypt.FileSaver;
 import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.net.bean.BannerAd;
@@ -71,7 +71,7 @@ public final class HomePresenter extends BaseUserPresenter<HomeView> {
 
     public final void downloadApk(String url, Context context) {
         final File file = new File(context.getFilesDir(), "AdApk.apk");
-        DownloadManager2.INSTANCE.download(url, file, new ProgressListener() {
+        DownloadManager.INSTANCE.download(url, file, new ProgressListener() {
             @Override
             public void onError(long id, Exception e) {
             }

@@ -7,7 +7,7 @@ import javax.inject.Inject;
 import app.ads.config.AdRateConfig;
 import ad.sdk.core.manager.AdConfigManager;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.encrypt.DownloadManager2;
+import cn.zalnevio.watermark.encrypt.DownloadManager;
 import cn.zalnevio.watermark.net.bean.CommonInfo;
 import cn.zalnevio.watermark.net.bean.NewVersionInfo;
 import cn.zalnevio.watermark.presenter.view.MainView;
@@ -31,7 +31,7 @@ public final class MainPresenter extends BasePresenter<MainView> {
     public final void downloadApk(final Context context, final String downloadLink) {
         final File apkFile = new File(context.getCacheDir(), "newApk.apk");
 
-        DownloadManager2.INSTANCE.download(downloadLink, apkFile, new ProgressListener() {
+        DownloadManager.INSTANCE.download(downloadLink, apkFile, new ProgressListener() {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
                 //计算进度 (only when the length is known)

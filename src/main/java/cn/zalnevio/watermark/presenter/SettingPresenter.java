@@ -7,7 +7,7 @@ import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.net.bean.NewVersionInfo;
 import cn.zalnevio.watermark.net.response.BaseResponse;
 import cn.zalnevio.watermark.rx2.BaseObserver;
-import cn.zalnevio.watermark.encrypt.DownloadManager2;
+import cn.zalnevio.watermark.encrypt.DownloadManager;
 import cn.zalnevio.watermark.encrypt.RequestEncryptor;
 
 import com.blankj.utilcode.util.AppUtils;
@@ -83,7 +83,7 @@ public final class SettingPresenter extends BaseUserPresenter<cn.zalnevio.waterm
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(downloadLink, "downloadLink");
         File apkFile = new File(context.getCacheDir(), "newApk.apk");
-        DownloadManager2.INSTANCE.download(downloadLink, apkFile, new ProgressListener() {
+        DownloadManager.INSTANCE.download(downloadLink, apkFile, new ProgressListener() {
             @Override
             public void onError(long id, @NotNull Exception e) {
                 Intrinsics.checkNotNullParameter(e, "e");

@@ -1,6 +1,6 @@
 /*
  * Downloads a URL into a file on a background thread, using one OkHttpClient built once at class
- * load and wrapped by DownloadProgressTracker. download registers the listener with the tracker
+ * load and wrapped by ProgressManager. download registers the listener with ProgressManager
  * under the URL, runs the request synchronously on a new thread and streams the body through
  * writeToFile. cancelAll cancels every queued and running call on that shared client's dispatcher.
  */
@@ -30,12 +30,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class DownloadManager2 {
-    public static final DownloadManager2 INSTANCE;
+public final class DownloadManager {
+    public static final DownloadManager INSTANCE;
     private static OkHttpClient.Builder downloadClientBuilder;
     private static OkHttpClient downloadOkHttpClient;
 
-    private DownloadManager2() {
+    private DownloadManager() {
     }
 
     /**
@@ -149,10 +149,9 @@ public final class DownloadManager2 {
     }
 
     static {
-        // The builder passes through DownloadProgressTracker.wrap before build, so tracking
+        // The builder passes through ProgressManager's with before build, so tracking
         // applies to every call this client makes.
-        DownloadManager2 manager = new DownloadManager2();
-        INSTANCE = manager;
+        INSTANCE = new DownloadManager();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         downloadClientBuilder = builder.readTimeout(60L, unit).connectTimeout(60L, unit);

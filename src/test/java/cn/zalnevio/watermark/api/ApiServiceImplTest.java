@@ -28,8 +28,8 @@ import cn.zalnevio.watermark.AppConfig;
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import cn.zalnevio.watermark.common.ServerConfig;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.EditorFactory;
-import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.cover.ApiServiceImplFactory;
+import cn.zalnevio.watermark.cover.ApiServiceImplMembersInjector;
 import cn.zalnevio.watermark.encrypt.RequestEncryptor;
 import cn.zalnevio.watermark.exception.ApiException;
 import cn.zalnevio.watermark.net.bean.LoginInfo;
@@ -74,8 +74,8 @@ public class ApiServiceImplTest {
         }
         SharedUtils.delete("O_LOGIN_INFO");
         backend = LocalBackend.startForApp();
-        api = EditorFactory.createEditor();
-        EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
+        api = ApiServiceImplFactory.newInstance();
+        ApiServiceImplMembersInjector.injectSource(api, new CoreBusinessRepository());
     }
 
     @After

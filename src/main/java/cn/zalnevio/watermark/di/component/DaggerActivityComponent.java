@@ -17,8 +17,8 @@ import cn.zalnevio.watermark.di.providers.ContextDependencies;
 import cn.zalnevio.watermark.di.providers.LifecycleModule;
 import cn.zalnevio.watermark.di.providers.LifecycleProviderFactory;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.EditorFactory;
-import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.cover.ApiServiceImplFactory;
+import cn.zalnevio.watermark.cover.ApiServiceImplMembersInjector;
 import cn.zalnevio.watermark.cover.FFmpegVideoEditService;
 import cn.zalnevio.watermark.cover.VideoEditorProcessor;
 import cn.zalnevio.watermark.presenter.AdSplashPresenter;
@@ -258,7 +258,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * provideDependency, so that source is never shared.
      */
     private ApiServiceImpl injectDependency(ApiServiceImpl instance) {
-        EditorMembersInjector.injectSource(instance, new CoreBusinessRepository());
+        ApiServiceImplMembersInjector.injectSource(instance, new CoreBusinessRepository());
         return instance;
     }
 
@@ -273,10 +273,10 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * with its own ApiService from injectDependency.
      */
     private ApiServiceImpl provideDependency() {
-        // EditorFactory.createEditor builds the bare ApiServiceImpl; injectDependency then sets
+        // ApiServiceImplFactory.newInstance builds the bare ApiServiceImpl; injectDependency then sets
         // its source before any presenter sees it.
         return
-                injectDependency(EditorFactory.createEditor());
+                injectDependency(ApiServiceImplFactory.newInstance());
     }
 
     private AdSplashPresenter provideAdSplashPresenter() {

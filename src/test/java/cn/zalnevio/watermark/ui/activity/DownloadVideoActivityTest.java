@@ -35,8 +35,8 @@ import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import cn.zalnevio.watermark.common.ServerConfig;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.EditorFactory;
-import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.cover.ApiServiceImplFactory;
+import cn.zalnevio.watermark.cover.ApiServiceImplMembersInjector;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.request.AccountLoginReq;
 import lib.utils.sp.SharedUtils;
@@ -54,8 +54,8 @@ public class DownloadVideoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         backend = LocalBackend.startForApp();
-        api = EditorFactory.createEditor();
-        EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
+        api = ApiServiceImplFactory.newInstance();
+        ApiServiceImplMembersInjector.injectSource(api, new CoreBusinessRepository());
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.mp4");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
                 "testsrc=size=160x120:rate=10:duration=1", "-pix_fmt", "yuv420p", video.getPath()).start();

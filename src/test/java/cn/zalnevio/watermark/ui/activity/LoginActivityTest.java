@@ -38,8 +38,8 @@ import cn.zalnevio.watermark.common.App;
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import cn.zalnevio.watermark.common.ServerConfig;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.EditorFactory;
-import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.cover.ApiServiceImplFactory;
+import cn.zalnevio.watermark.cover.ApiServiceImplMembersInjector;
 import cn.zalnevio.watermark.exception.ApiException;
 import cn.zalnevio.watermark.net.bean.LoginInfo;
 import cn.zalnevio.watermark.net.bean.QQAuthInfo;
@@ -181,8 +181,8 @@ public class LoginActivityTest {
         assertLoggedIn();
         QQAuthInfo issued = SharedUtils.get("O_QQ_AUTH_INFO", null);
 
-        ApiServiceImpl api = EditorFactory.createEditor();
-        EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
+        ApiServiceImpl api = ApiServiceImplFactory.newInstance();
+        ApiServiceImplMembersInjector.injectSource(api, new CoreBusinessRepository());
         QQLoginReq madeUp = new QQLoginReq(1, "QQ", "男", "", "", "", issued.getOpenid(), "", "MADEUPTOKEN", "", "0");
         assertThrows(ApiException.class, () -> api.loginWithQQ(madeUp).blockingFirst());
     }

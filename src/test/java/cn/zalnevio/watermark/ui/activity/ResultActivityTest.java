@@ -37,8 +37,8 @@ import backend.LocalBackend;
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.EditorFactory;
-import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.cover.ApiServiceImplFactory;
+import cn.zalnevio.watermark.cover.ApiServiceImplMembersInjector;
 import cn.zalnevio.watermark.net.request.AccountLoginReq;
 import common.dialog.base.CommonDialog;
 import lib.utils.sp.SharedUtils;
@@ -58,8 +58,8 @@ public class ResultActivityTest {
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         backend = LocalBackend.startForApp();
-        api = EditorFactory.createEditor();
-        EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
+        api = ApiServiceImplFactory.newInstance();
+        ApiServiceImplMembersInjector.injectSource(api, new CoreBusinessRepository());
         edited = tmp.newFile("edited_1.mp4");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-v", "error", "-f", "lavfi", "-i",
                 "testsrc=size=320x240:rate=25:duration=1", "-pix_fmt", "yuv420p", edited.getAbsolutePath()).inheritIO().start();

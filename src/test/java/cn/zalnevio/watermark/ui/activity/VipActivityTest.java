@@ -55,8 +55,8 @@ import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import cn.zalnevio.watermark.common.App;
 import cn.zalnevio.watermark.common.ServerConfig;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.EditorFactory;
-import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.cover.ApiServiceImplFactory;
+import cn.zalnevio.watermark.cover.ApiServiceImplMembersInjector;
 import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.event.VipPaySuccessEvent;
 import cn.zalnevio.watermark.net.bean.UserInfo;
@@ -105,8 +105,8 @@ public class VipActivityTest {
     public void setUp() throws Exception {
         PaidPayTask.paid = false;
         backend = LocalBackend.startForApp();
-        api = EditorFactory.createEditor();
-        EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
+        api = ApiServiceImplFactory.newInstance();
+        ApiServiceImplMembersInjector.injectSource(api, new CoreBusinessRepository());
     }
 
     /** Starts the app, whose splash and main screen load the server's settings. */

@@ -27,8 +27,8 @@ import backend.LocalBackend;
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
-import cn.zalnevio.watermark.cover.EditorFactory;
-import cn.zalnevio.watermark.cover.EditorMembersInjector;
+import cn.zalnevio.watermark.cover.ApiServiceImplFactory;
+import cn.zalnevio.watermark.cover.ApiServiceImplMembersInjector;
 import cn.zalnevio.watermark.event.RefreshUserInfoEvent;
 import cn.zalnevio.watermark.net.bean.UserInfo;
 import cn.zalnevio.watermark.net.request.AccountLoginReq;
@@ -46,8 +46,8 @@ public class TabsTest {
     @Before
     public void logIn() throws Exception {
         backend = LocalBackend.startForApp();
-        ApiServiceImpl api = EditorFactory.createEditor();
-        EditorMembersInjector.injectSource(api, new CoreBusinessRepository());
+        ApiServiceImpl api = ApiServiceImplFactory.newInstance();
+        ApiServiceImplMembersInjector.injectSource(api, new CoreBusinessRepository());
         SharedUtils.put("O_LOGIN_INFO", api.login(new AccountLoginReq("tabs", "secret").encrypt()).blockingFirst().getData());
         EventBus.getDefault().register(this);
     }

@@ -6,10 +6,10 @@ package cn.zalnevio.watermark.cover;
 
 import dagger.internal.Factory;
 
-public final class WatermarkTaskFactory implements Factory<VideoEditorProcessor> {
-   private static final WatermarkTaskFactory INSTANCE = new WatermarkTaskFactory();
+public final class VideoEditorProcessorFactory implements Factory<VideoEditorProcessor> {
+   private static final VideoEditorProcessorFactory INSTANCE = new VideoEditorProcessorFactory();
 
-   public static WatermarkTaskFactory getInstance() {
+   public static VideoEditorProcessorFactory getInstance() {
         return INSTANCE;
     }
 

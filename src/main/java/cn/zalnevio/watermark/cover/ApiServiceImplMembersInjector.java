@@ -11,15 +11,15 @@ import javax.inject.Provider;
 /**
  * 利用dagger2注入相关的依赖，需要注入的类
  */
-public final class EditorMembersInjector implements MembersInjector<ApiServiceImpl> {
+public final class ApiServiceImplMembersInjector implements MembersInjector<ApiServiceImpl> {
     private final Provider<CoreBusinessRepository> provider;
 
-    public EditorMembersInjector(Provider<CoreBusinessRepository> provider) {
+    public ApiServiceImplMembersInjector(Provider<CoreBusinessRepository> provider) {
         this.provider = provider;
     }
 
     public static MembersInjector<ApiServiceImpl> create(Provider<CoreBusinessRepository> provider) {
-        return new EditorMembersInjector(provider);
+        return new ApiServiceImplMembersInjector(provider);
     }
 
     /**

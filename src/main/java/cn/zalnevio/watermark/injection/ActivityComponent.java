@@ -28,7 +28,7 @@ import cn.zalnevio.watermark.ui.activity.TimeActivity;
  * Gives each screen its presenter; DaggerActivityComponent implements it.
  */
 public interface ActivityComponent {
-    LifecycleProvider<?> getDispatcher();
+    LifecycleProvider<?> getLifecycleProvider();
 
     void inject(AdSplashActivity activity);
 

@@ -119,7 +119,7 @@ import dagger.internal.Preconditions;
  */
 public final class DaggerActivityComponent implements ActivityComponent {
     /**
-     * Every injectBase call and getDispatcher pass this same module to LifecycleProviderFactory,
+     * Every injectBase call and getLifecycleProvider pass this same module to LifecycleProviderFactory,
      * so all presenters built by one component derive their lifecycle provider from one module; it
      * is final and set once by the constructor.
      */
@@ -561,7 +561,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * presenter's base injection does, and keeps no result of its own.
      */
     @Override
-    public LifecycleProvider<?> getDispatcher() {
+    public LifecycleProvider<?> getLifecycleProvider() {
         return LifecycleProviderFactory.provideLifecycleProvider(module);
     }
 

@@ -13,7 +13,7 @@ package cn.zalnevio.watermark.di.component;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import cn.zalnevio.watermark.api.repository.CoreBusinessRepository;
-import cn.zalnevio.watermark.di.providers.ContextDependencies;
+import cn.zalnevio.watermark.di.providers.ActivityModule;
 import cn.zalnevio.watermark.di.providers.LifecycleModule;
 import cn.zalnevio.watermark.di.providers.LifecycleProviderFactory;
 import cn.zalnevio.watermark.cover.ApiServiceImpl;
@@ -766,8 +766,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
         // The module is not used by this component; it is only checked for null.
         @Deprecated
-        public Builder setDependency(ContextDependencies contextDependencies) {
-            Preconditions.checkNotNull(contextDependencies);
+        public Builder setDependency(ActivityModule activityModule) {
+            Preconditions.checkNotNull(activityModule);
             return this;
         }
 

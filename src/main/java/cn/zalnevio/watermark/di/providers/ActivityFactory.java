@@ -10,9 +10,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ActivityFactory implements Factory<Activity> {
-  private final ContextDependencies module;
+  private final ActivityModule module;
 
-  public ActivityFactory(ContextDependencies module) {
+  public ActivityFactory(ActivityModule module) {
     this.module = module;
   }
 
@@ -21,11 +21,11 @@ public final class ActivityFactory implements Factory<Activity> {
     return provideActivity(module);
   }
 
-  public static ActivityFactory create(ContextDependencies module) {
+  public static ActivityFactory create(ActivityModule module) {
     return new ActivityFactory(module);
   }
 
-  public static Activity provideActivity(ContextDependencies instance) {
+  public static Activity provideActivity(ActivityModule instance) {
     // Dagger's checkNotNull throws a NullPointerException with this message when activity()
     // returns null, so a missing Activity fails at injection time.
     return Preconditions.checkNotNull(instance.activity(), "Cannot return null from a non-@Nullable @Provides method");

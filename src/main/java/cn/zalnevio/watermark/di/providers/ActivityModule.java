@@ -9,10 +9,10 @@ import dagger.Provides;
  * Module that holds the screen an injection is for, handed on by ActivityFactory.
  */
 @Module
-public final class ContextDependencies {
+public final class ActivityModule {
     private final Activity activity;
 
-    public ContextDependencies(Activity activity) {
+    public ActivityModule(Activity activity) {
         this.activity = activity;
     }
 

@@ -39,7 +39,7 @@ public final class GetVideoPresenterFactory implements  Factory<GetVideoPresente
     // complete only once all three helper calls below have run.
     GetVideoPresenter instance = newInstance();
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    GetVideoPresenterMembersInjector.injectConfig(instance, modelProvider.get());
+    GetVideoPresenterMembersInjector.injectCoreBusinessService(instance, modelProvider.get());
     GetVideoPresenterMembersInjector.injectVideoEditService(instance, repositoryProvider.get());
     return instance;
   }

@@ -34,7 +34,7 @@ public final class GetVideoPresenterMembersInjector implements MembersInjector<G
     return new GetVideoPresenterMembersInjector(contextProvider, configProvider, videoEditServiceProvider);
   }
 
-  public static void injectConfig(GetVideoPresenter instance, ApiServiceImpl e) {
+  public static void injectCoreBusinessService(GetVideoPresenter instance, ApiServiceImpl e) {
     // The ApiServiceImpl goes into the presenter's mCoreBusinessService field exactly as given, with no
     // null check.
     instance.mCoreBusinessService = e;
@@ -50,7 +50,7 @@ public final class GetVideoPresenterMembersInjector implements MembersInjector<G
     // The base presenter's lifecycle source is set before the subclass fields. Each provider's get
     // is called once per injectMembers call.
     BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
-    injectConfig(instance, configProvider.get());
+    injectCoreBusinessService(instance, configProvider.get());
     injectVideoEditService(instance, videoEditServiceProvider.get());
   }
 }

@@ -51,9 +51,9 @@ public final class GetVideoPresenter_Factory implements Factory<GetVideoPresente
 		GetVideoPresenter instance = newInstance();
 		BasePresenterMembersInjector.injectBase(instance, injectorProvider.get());
 		// The core business service is injected before the video service. Both use
-		// GetVideoPresenterMembersInjector's methods, injectConfig and
+		// GetVideoPresenterMembersInjector's methods, injectCoreBusinessService and
 		// injectVideoEditService.
-		GetVideoPresenterMembersInjector.injectConfig(instance, coreBusinessServiceProvider.get());
+		GetVideoPresenterMembersInjector.injectCoreBusinessService(instance, coreBusinessServiceProvider.get());
 		GetVideoPresenterMembersInjector.injectVideoEditService(instance, videoEditServiceProvider.get());
 		return instance;
 	}

@@ -40,9 +40,9 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
     // nothing until the lines below assign them.
     HomePresenter instance = newInstance();
     BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
-    HomePresenterMembersInjector.injectConfig(instance, configProvider.get());
+    HomePresenterMembersInjector.injectCoreBusinessService(instance, configProvider.get());
     HomePresenterMembersInjector.injectVideoEditService(instance, videoEditServiceProvider.get());
-    HomePresenterMembersInjector.injectRepository(instance, repositoryProvider.get());
+    HomePresenterMembersInjector.injectFFmpegVideoEditService(instance, repositoryProvider.get());
     return instance;
   }
 

@@ -41,12 +41,12 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
     return new HomePresenterMembersInjector(contextProvider, configProvider, videoEditServiceProvider, repositoryProvider);
   }
 
-  public static void injectConfig(HomePresenter instance, ApiServiceImpl e) {
+  public static void injectCoreBusinessService(HomePresenter instance, ApiServiceImpl e) {
     // The ApiServiceImpl is kept in the presenter's mCoreBusinessService field.
     instance.mCoreBusinessService = e;
   }
 
-  public static void injectRepository(HomePresenter instance, FFmpegVideoEditService editor) {
+  public static void injectFFmpegVideoEditService(HomePresenter instance, FFmpegVideoEditService editor) {
     // The FFmpegVideoEditService lands in the mFFmpegVideoEditServiceImpl field, not in
     // mVideoEditServiceImpl. That field holds the VideoEditorProcessor set by
     // injectVideoEditService, so keep the two apart when changing either.
@@ -61,8 +61,8 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
   @Override
   public void injectMembers(HomePresenter instance) {
     BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
-    injectConfig(instance, configProvider.get());
+    injectCoreBusinessService(instance, configProvider.get());
     injectVideoEditService(instance, videoEditServiceProvider.get());
-    injectRepository(instance, repositoryProvider.get());
+    injectFFmpegVideoEditService(instance, repositoryProvider.get());
   }
 }

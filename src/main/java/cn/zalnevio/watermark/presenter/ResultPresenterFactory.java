@@ -33,10 +33,10 @@ public final class ResultPresenterFactory implements Factory<ResultPresenter> {
     ResultPresenter instance = newInstance();
     BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
     // The ApiServiceImpl goes through injectSetting and the VideoEditorProcessor through
-    // injectRecord. The helper names differ from the provider names, so match them by argument
+    // injectVideoEditService. The helper names differ from the provider names, so match them by argument
     // type when editing.
     ResultPresenterMembersInjector.injectSetting(instance, configProvider.get());
-    ResultPresenterMembersInjector.injectRecord(instance, videoEditServiceProvider.get());
+    ResultPresenterMembersInjector.injectVideoEditService(instance, videoEditServiceProvider.get());
     return instance;
   }
 

@@ -19,7 +19,7 @@ public final class ResultPresenterMembersInjector implements MembersInjector<Res
   private final Provider<ApiServiceImpl> secondProvider;
 
   /**
-   * Supplies the VideoEditorProcessor that injectRecord writes. It is the last argument of both
+   * Supplies the VideoEditorProcessor that injectVideoEditService writes. It is the last argument of both
    * the constructor and create, so callers must keep that argument order.
    */
   private final Provider<VideoEditorProcessor> thirdProvider;
@@ -45,7 +45,7 @@ public final class ResultPresenterMembersInjector implements MembersInjector<Res
    * Each field has its own static writer. Like injectSetting, this assigns whatever it receives
    * without any check.
    */
-  public static void injectRecord(ResultPresenter instance,
+  public static void injectVideoEditService(ResultPresenter instance,
       VideoEditorProcessor videoEditServiceImpl) {
     instance.mVideoEditServiceImpl = videoEditServiceImpl;
   }
@@ -56,6 +56,6 @@ public final class ResultPresenterMembersInjector implements MembersInjector<Res
     // unassigned.
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
     injectSetting(instance, secondProvider.get());
-    injectRecord(instance, thirdProvider.get());
+    injectVideoEditService(instance, thirdProvider.get());
   }
 }

@@ -41,7 +41,7 @@ public final class SizePresenterFactory implements Factory<SizePresenter> {
   public SizePresenter get() {
     SizePresenter instance = createPresenter();
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    SizePresenterMembersInjector.injectRecord(instance, repositoryProvider.get());
+    SizePresenterMembersInjector.injectVideoEditService(instance, repositoryProvider.get());
     return instance;
   }
 }

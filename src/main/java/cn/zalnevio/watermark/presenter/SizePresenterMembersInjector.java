@@ -1,7 +1,7 @@
 /*
  * Sets the injectable fields of an existing SizePresenter. injectMembers writes the base value
  * through BasePresenterMembersInjector.injectBase and then the VideoEditorProcessor into
- * mVideoEditServiceImpl through injectRecord. Each call draws one value from each provider and
+ * mVideoEditServiceImpl through injectVideoEditService. Each call draws one value from each provider and
  * overwrites any earlier assignment.
  */
 package cn.zalnevio.watermark.presenter;
@@ -32,7 +32,7 @@ public final class SizePresenterMembersInjector implements MembersInjector<SizeP
    * This is static so it can be called without an injector instance. It assigns the argument
    * directly, including null.
    */
-  public static void injectRecord(SizePresenter instance,
+  public static void injectVideoEditService(SizePresenter instance,
       VideoEditorProcessor mVideoEditServiceImpl) {
     instance.mVideoEditServiceImpl = mVideoEditServiceImpl;
   }
@@ -40,6 +40,6 @@ public final class SizePresenterMembersInjector implements MembersInjector<SizeP
   @Override
   public void injectMembers(SizePresenter instance) {
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    injectRecord(instance, secondProvider.get());
+    injectVideoEditService(instance, secondProvider.get());
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Builds WatermarkPresenter objects. get makes a fresh presenter, passes it and a value from
  * sourceProvider to BasePresenterMembersInjector.injectBase, then gives the VideoEditorProcessor
- * to WatermarkPresenterMembersInjector.injectRecord.
+ * to WatermarkPresenterMembersInjector.injectVideoEditService.
  */
 package cn.zalnevio.watermark.presenter;
 
@@ -25,9 +25,9 @@ public final class WatermarkPresenterFactory implements Factory<WatermarkPresent
   public WatermarkPresenter get() {
     WatermarkPresenter instance = newInstance();
     BasePresenterMembersInjector.injectBase(instance, sourceProvider.get());
-    // The model goes through injectRecord rather than an injectModel helper, and it runs only
+    // The model goes through injectVideoEditService rather than an injectModel helper, and it runs only
     // after the base step succeeds.
-    WatermarkPresenterMembersInjector.injectRecord(instance, modelProvider.get());
+    WatermarkPresenterMembersInjector.injectVideoEditService(instance, modelProvider.get());
     return instance;
   }
 

@@ -1,7 +1,7 @@
 /*
  * Sets the injectable fields of a WatermarkPresenter that was already constructed elsewhere.
  * injectMembers first passes the lifecycle provider to
- * BasePresenterMembersInjector.injectBase and then writes videoEditService through injectRecord.
+ * BasePresenterMembersInjector.injectBase and then writes videoEditService through injectVideoEditService.
  * Each call takes one get() from each provider, so whether presenters share instances depends on
  * how those providers are scoped.
  */
@@ -33,7 +33,7 @@ public final class WatermarkPresenterMembersInjector implements MembersInjector<
    * This is static so a caller can set the field without building an injector. It assigns the
    * argument exactly as given, including null, and overwrites any earlier value.
    */
-  public static void injectRecord(WatermarkPresenter instance,
+  public static void injectVideoEditService(WatermarkPresenter instance,
       VideoEditorProcessor videoEditService) {
     instance.videoEditService = videoEditService;
   }
@@ -41,6 +41,6 @@ public final class WatermarkPresenterMembersInjector implements MembersInjector<
   @Override
   public void injectMembers(WatermarkPresenter instance) {
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    injectRecord(instance, secondProvider.get());
+    injectVideoEditService(instance, secondProvider.get());
   }
 }

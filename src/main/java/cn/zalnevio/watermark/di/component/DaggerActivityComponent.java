@@ -149,13 +149,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private HomePresenter injectHomePresenter(HomePresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        HomePresenterMembersInjector.injectConfig(instance, provideDependency());
+        HomePresenterMembersInjector.injectCoreBusinessService(instance, provideDependency());
         // A new VideoEditorProcessor per presenter; no processor is ever shared between two
         // presenters built here.
         HomePresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
         // The FFmpeg runner is created directly with new, so each HomePresenter gets its own
         // and nothing is held between calls.
-        HomePresenterMembersInjector.injectRepository(instance, new FFmpegVideoEditService());
+        HomePresenterMembersInjector.injectFFmpegVideoEditService(instance, new FFmpegVideoEditService());
         return instance;
     }
 
@@ -374,7 +374,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private GetVideoPresenter injectGetVideoPresenter(GetVideoPresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        GetVideoPresenterMembersInjector.injectConfig(instance, provideDependency());
+        GetVideoPresenterMembersInjector.injectCoreBusinessService(instance, provideDependency());
         GetVideoPresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
         return instance;
     }
@@ -425,7 +425,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
         ResultPresenterMembersInjector.injectSetting(instance, provideDependency());
-        ResultPresenterMembersInjector.injectRecord(instance, new VideoEditorProcessor());
+        ResultPresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
         return instance;
     }
 
@@ -685,7 +685,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private WatermarkPresenter injectWatermarkPresenter(WatermarkPresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        WatermarkPresenterMembersInjector.injectRecord(instance, new VideoEditorProcessor());
+        WatermarkPresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
         return instance;
     }
 
@@ -709,7 +709,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private SizePresenter injectSizePresenter(SizePresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        SizePresenterMembersInjector.injectRecord(instance, new VideoEditorProcessor());
+        SizePresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
         return instance;
     }
 

@@ -48,15 +48,15 @@ public final class DownloadManager {
         Call call;
         while (iterator.hasNext()) {
             call = (Call) iterator.next();
-            Logger.d((String) "关闭正在排队的下载");
+            Logger.d("关闭正在排队的下载");
             call.cancel();
         }
 
-        iterator = INSTANCE.downloadOkHttpClient.dispatcher().runningCalls().iterator();
+        iterator = downloadOkHttpClient.dispatcher().runningCalls().iterator();
 
         while (iterator.hasNext()) {
             call = (Call) iterator.next();
-            Logger.d((String) "关闭正在执行的下载");
+            Logger.d("关闭正在执行的下载");
             call.cancel();
         }
 
@@ -70,16 +70,16 @@ public final class DownloadManager {
      */
     public final void download( @NotNull String url,  @NotNull final File file,  @NotNull final ProgressListener listener) {
         ProgressManager.getInstance().addResponseListener(url, listener);
-        new Thread((Runnable)(new Runnable() {
+        new Thread(new Runnable() {
             public final void run() {
                  Request request =(new Request.Builder()
-                        .url((String)url)
+                        .url(url)
                         .tag(url)
                         .build());
                 Response response = null;
 
                 try {
-                    response = INSTANCE.downloadOkHttpClient.newCall(request).execute();
+                    response = downloadOkHttpClient.newCall(request).execute();
 
 
                      ResponseBody it = response.body();
@@ -90,7 +90,7 @@ public final class DownloadManager {
                     }
 
                     if (response.body() == null) {
-                        ProgressManager.getInstance().notifyOnErorr(url, (Exception)(new Exception("IO流为空")));
+                        ProgressManager.getInstance().notifyOnErorr(url, new Exception("IO流为空"));
                     }
 
                     // Closing the response releases its connection. The catch block repeats this
@@ -106,7 +106,7 @@ public final class DownloadManager {
 
             }
         }
-            ))
+            )
 
                 .start();
     }
@@ -141,7 +141,7 @@ public final class DownloadManager {
             fileOutputStream.flush();
             CloseUtils.closeIOQuietly(   fileOutputStream, (BufferedInputStream)(bufferedinputStream.element), inputStream);
         } catch (Exception e) {
-            ProgressManager.getInstance().notifyOnErorr(  url,  (Exception)e);
+            ProgressManager.getInstance().notifyOnErorr(  url,  e);
         } finally {
             CloseUtils.closeIOQuietly(   fileOutputStream, (BufferedInputStream)(bufferedinputStream.element), inputStream);
         }

@@ -2,7 +2,7 @@
  * Supplies new AdSplashPresenter instances. get() builds one with the no-argument constructor and
  * reuses the static writers of the injectors: the base value through
  * BasePresenterMembersInjector.injectBase, then the ApiServiceImpl into coreBusinessService
- * through injectSetting. This is the same order as AdSplashPresenterMembersInjector.injectMembers.
+ * through injectCoreBusinessService. This is the same order as AdSplashPresenterMembersInjector.injectMembers.
  */
 package cn.zalnevio.watermark.presenter;
 
@@ -38,7 +38,7 @@ public final class AdSplashPresenterFactory implements Factory<AdSplashPresenter
     // the constructor runs.
     AdSplashPresenter instance = newPresenter();
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    AdSplashPresenterMembersInjector.injectSetting(instance, secondProvider.get());
+    AdSplashPresenterMembersInjector.injectCoreBusinessService(instance, secondProvider.get());
     return instance;
   }
 }

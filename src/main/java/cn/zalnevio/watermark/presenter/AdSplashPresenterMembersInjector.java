@@ -1,6 +1,6 @@
 /*
  * Fills an existing AdSplashPresenter's fields from two providers: the base value through
- * BasePresenterMembersInjector.injectBase, then coreBusinessService through injectSetting. create
+ * BasePresenterMembersInjector.injectBase, then coreBusinessService through injectCoreBusinessService. create
  * only wraps the constructor and returns the result typed as MembersInjector<AdSplashPresenter>.
  * Each injectMembers call requests new values from both providers.
  */
@@ -31,13 +31,13 @@ public final class AdSplashPresenterMembersInjector implements MembersInjector<A
   /**
    * AdSplashPresenterFactory.get() also calls this, so changing it alters both injection paths.
    */
-  public static void injectSetting(AdSplashPresenter instance, ApiServiceImpl coreBusinessService) {
+  public static void injectCoreBusinessService(AdSplashPresenter instance, ApiServiceImpl coreBusinessService) {
     instance.mCoreBusinessService = coreBusinessService;
   }
 
   @Override
   public void injectMembers(AdSplashPresenter instance) {
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    injectSetting(instance, secondProvider.get());
+    injectCoreBusinessService(instance, secondProvider.get());
   }
 }

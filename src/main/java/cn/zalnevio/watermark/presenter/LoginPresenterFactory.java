@@ -37,7 +37,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
     // rely on either injected value.
     LoginPresenter instance = newPresenter();
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    LoginPresenterMembersInjector.injectSetting(instance, secondProvider.get());
+    LoginPresenterMembersInjector.injectCoreBusinessService(instance, secondProvider.get());
     return instance;
   }
 }

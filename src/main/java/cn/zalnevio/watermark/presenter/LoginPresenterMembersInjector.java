@@ -1,7 +1,7 @@
 /*
  * Performs field injection on a LoginPresenter that something else constructed. The base value
  * goes in first through BasePresenterMembersInjector.injectBase, then the ApiServiceImpl goes into
- * mCoreBusinessService through injectSetting. LoginPresenterFactory calls the same static writers,
+ * mCoreBusinessService through injectCoreBusinessService. LoginPresenterFactory calls the same static writers,
  * so both ways of creating a presenter set the same fields.
  */
 package cn.zalnevio.watermark.presenter;
@@ -32,13 +32,13 @@ public final class LoginPresenterMembersInjector implements MembersInjector<Logi
    * LoginPresenterFactory.get() also calls this, so a change to the target field affects both
    * construction paths.
    */
-  public static void injectSetting(LoginPresenter instance, ApiServiceImpl coreBusinessService) {
+  public static void injectCoreBusinessService(LoginPresenter instance, ApiServiceImpl coreBusinessService) {
     instance.mCoreBusinessService = coreBusinessService;
   }
 
   @Override
   public void injectMembers(LoginPresenter instance) {
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    injectSetting(instance, secondProvider.get());
+    injectCoreBusinessService(instance, secondProvider.get());
   }
 }

@@ -32,10 +32,9 @@ public final class ResultPresenterFactory implements Factory<ResultPresenter> {
   public ResultPresenter get() {
     ResultPresenter instance = newInstance();
     BasePresenterMembersInjector.injectBase(instance, contextProvider.get());
-    // The ApiServiceImpl goes through injectSetting and the VideoEditorProcessor through
-    // injectVideoEditService. The helper names differ from the provider names, so match them by argument
-    // type when editing.
-    ResultPresenterMembersInjector.injectSetting(instance, configProvider.get());
+    // The ApiServiceImpl goes through injectCoreBusinessService and the VideoEditorProcessor through
+    // injectVideoEditService.
+    ResultPresenterMembersInjector.injectCoreBusinessService(instance, configProvider.get());
     ResultPresenterMembersInjector.injectVideoEditService(instance, videoEditServiceProvider.get());
     return instance;
   }

@@ -37,12 +37,12 @@ public final class ResultPresenterMembersInjector implements MembersInjector<Res
     return new ResultPresenterMembersInjector(baseProvider, secondProvider, thirdProvider);
   }
 
-  public static void injectSetting(ResultPresenter instance, ApiServiceImpl coreBusinessService) {
+  public static void injectCoreBusinessService(ResultPresenter instance, ApiServiceImpl coreBusinessService) {
     instance.mCoreBusinessService = coreBusinessService;
   }
 
   /**
-   * Each field has its own static writer. Like injectSetting, this assigns whatever it receives
+   * Each field has its own static writer. Like injectCoreBusinessService, this assigns whatever it receives
    * without any check.
    */
   public static void injectVideoEditService(ResultPresenter instance,
@@ -55,7 +55,7 @@ public final class ResultPresenterMembersInjector implements MembersInjector<Res
     // If a provider's get() throws, the fields already written stay set and the later ones stay
     // unassigned.
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    injectSetting(instance, secondProvider.get());
+    injectCoreBusinessService(instance, secondProvider.get());
     injectVideoEditService(instance, thirdProvider.get());
   }
 }

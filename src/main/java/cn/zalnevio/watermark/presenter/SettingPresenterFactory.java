@@ -1,7 +1,7 @@
 /*
  * Creates SettingPresenter instances. get() calls the no-argument constructor, injects the base
  * value through BasePresenterMembersInjector.injectBase, and then writes mCoreBusinessService
- * through SettingPresenterMembersInjector.injectSetting. Every call returns a new presenter and
+ * through SettingPresenterMembersInjector.injectCoreBusinessService. Every call returns a new presenter and
  * asks each provider for one value.
  */
 package cn.zalnevio.watermark.presenter;
@@ -38,7 +38,7 @@ public final class SettingPresenterFactory implements Factory<SettingPresenter> 
     // cannot depend on them.
     SettingPresenter instance = newPresenter();
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    SettingPresenterMembersInjector.injectSetting(instance, secondProvider.get());
+    SettingPresenterMembersInjector.injectCoreBusinessService(instance, secondProvider.get());
     return instance;
   }
 }

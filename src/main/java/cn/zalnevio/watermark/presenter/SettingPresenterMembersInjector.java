@@ -1,7 +1,7 @@
 /*
  * Sets the injectable fields of an existing SettingPresenter. injectMembers writes the base value
  * through BasePresenterMembersInjector.injectBase and then mCoreBusinessService through
- * injectSetting, taking one get() from each provider. SettingPresenterFactory calls the same
+ * injectCoreBusinessService, taking one get() from each provider. SettingPresenterFactory calls the same
  * static writer, so both construction paths set the same fields.
  */
 package cn.zalnevio.watermark.presenter;
@@ -32,13 +32,13 @@ public final class SettingPresenterMembersInjector implements MembersInjector<Se
    * The field is assigned directly and without any null check, so mCoreBusinessService must stay
    * visible to this package.
    */
-  public static void injectSetting(SettingPresenter instance, ApiServiceImpl mCoreBusinessService) {
+  public static void injectCoreBusinessService(SettingPresenter instance, ApiServiceImpl mCoreBusinessService) {
     instance.mCoreBusinessService = mCoreBusinessService;
   }
 
   @Override
   public void injectMembers(SettingPresenter instance) {
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    injectSetting(instance, secondProvider.get());
+    injectCoreBusinessService(instance, secondProvider.get());
   }
 }

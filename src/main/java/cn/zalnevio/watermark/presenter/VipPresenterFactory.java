@@ -1,7 +1,7 @@
 /*
  * Creates VipPresenter objects. get builds a fresh presenter, runs the base injection with a value
  * from sourceProvider, then hands an ApiServiceImpl, not a VideoEditorProcessor as in the editing
- * presenters, to VipPresenterMembersInjector.injectSetting.
+ * presenters, to VipPresenterMembersInjector.injectCoreBusinessService.
  */
 package cn.zalnevio.watermark.presenter;
 
@@ -26,7 +26,7 @@ public final class VipPresenterFactory implements Factory<VipPresenter> {
     VipPresenter instance = newInstance();
     BasePresenterMembersInjector.injectBase(instance, sourceProvider.get());
     // The base step comes first; if modelProvider throws, the presenter is never returned.
-    VipPresenterMembersInjector.injectSetting(instance, modelProvider.get());
+    VipPresenterMembersInjector.injectCoreBusinessService(instance, modelProvider.get());
     return instance;
   }
 

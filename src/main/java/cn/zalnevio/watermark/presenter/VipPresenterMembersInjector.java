@@ -1,6 +1,6 @@
 /*
  * Sets the two injectable fields of an existing VipPresenter. injectMembers writes the base field
- * through BasePresenterMembersInjector.injectBase and then mCoreBusinessImpl through injectSetting,
+ * through BasePresenterMembersInjector.injectBase and then mCoreBusinessImpl through injectCoreBusinessService,
  * taking one value from each provider per call. Calling it again on the same presenter overwrites
  * both fields with new provider results.
  */
@@ -32,13 +32,13 @@ public final class VipPresenterMembersInjector implements MembersInjector<VipPre
    * The field is assigned directly, so VipPresenter's mCoreBusinessImpl must stay visible to this
    * package. No null check is made.
    */
-  public static void injectSetting(VipPresenter instance, ApiServiceImpl coreBusinessImpl) {
+  public static void injectCoreBusinessService(VipPresenter instance, ApiServiceImpl coreBusinessImpl) {
     instance.mCoreBusinessImpl = coreBusinessImpl;
   }
 
   @Override
   public void injectMembers(VipPresenter instance) {
     BasePresenterMembersInjector.injectBase(instance, baseProvider.get());
-    injectSetting(instance, secondProvider.get());
+    injectCoreBusinessService(instance, secondProvider.get());
   }
 }

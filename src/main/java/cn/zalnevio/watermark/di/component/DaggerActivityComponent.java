@@ -132,7 +132,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private AdSplashPresenter injectAdSplashPresenter(AdSplashPresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        AdSplashPresenterMembersInjector.injectSetting(instance, provideDependency());
+        AdSplashPresenterMembersInjector.injectCoreBusinessService(instance, provideDependency());
         return instance;
     }
 
@@ -216,7 +216,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private VipPresenter injectVipPresenter(VipPresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        VipPresenterMembersInjector.injectSetting(instance, provideDependency());
+        VipPresenterMembersInjector.injectCoreBusinessService(instance, provideDependency());
         return instance;
     }
 
@@ -242,7 +242,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private LoginPresenter injectLoginPresenter(LoginPresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        LoginPresenterMembersInjector.injectSetting(instance, provideDependency());
+        LoginPresenterMembersInjector.injectCoreBusinessService(instance, provideDependency());
         return instance;
     }
 
@@ -321,7 +321,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private SettingPresenter injectSettingPresenter(SettingPresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        SettingPresenterMembersInjector.injectSetting(instance, provideDependency());
+        SettingPresenterMembersInjector.injectCoreBusinessService(instance, provideDependency());
         return instance;
     }
 
@@ -424,7 +424,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private ResultPresenter injectResultPresenter(ResultPresenter instance) {
         BasePresenterMembersInjector.injectBase(instance, LifecycleProviderFactory.provideLifecycleProvider(
                 module));
-        ResultPresenterMembersInjector.injectSetting(instance, provideDependency());
+        ResultPresenterMembersInjector.injectCoreBusinessService(instance, provideDependency());
         ResultPresenterMembersInjector.injectVideoEditService(instance, new VideoEditorProcessor());
         return instance;
     }

@@ -10,6 +10,7 @@
  */
 package cn.zalnevio.watermark.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
@@ -34,12 +36,17 @@ import cn.zalnevio.watermark.rx.RxExtensionsKt;
 import cn.zalnevio.watermark.v.widget.VideoProgressDialog;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import common.dialog.base.BaseDialog;
 import common.dialog.base.CommonDialog;
+import common.dialog.base.ViewConvertListener;
+import common.dialog.base.ViewHolder;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.io.File;
@@ -66,7 +73,7 @@ public final class CoverActivity extends BaseMvpActivity<CoverPresenter> impleme
     private String currentSelectedCoverPath;
     private List<String> coverPaths;
     @NotNull
-    private final Lazy permission = LazyKt.lazy(CoverActivity$12.INSTANCE);
+    private final Lazy permission = LazyKt.lazy(StoragePermissionFactory.INSTANCE);
     @NotNull
     private final ActivityResultLauncher<Intent> choosePhotoLauncher;
 
@@ -74,10 +81,8 @@ public final class CoverActivity extends BaseMvpActivity<CoverPresenter> impleme
         CoverActivity activity = this;
         // The contract returns the result intent's data Uri, or null when there is none, so a
         // cancelled picker reaches onPhotoChosen as null.
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(new CoverActivity$1(),
+        choosePhotoLauncher = registerForActivityResult(new PickPhotoContract(),
                 uri -> onPhotoChosen(activity, uri));
-        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(object : ActivityResultContract<Intent, Uri?>() {\n        override fun createIntent(context: Context, input: Intent): Intent {\n            return input\n        }\n\n        override fun parseResult(resultCode: Int, intent: Intent?): Uri? {\n            intent?.let {\n                return it.data\n            }\n            return null\n        }\n\n    }) { result ->\n\n        App.isAdCountDown = true\n\n        if (result == null) {\n            return@registerForActivityResult\n        }\n\n        val targetFile = File(\"${cacheDir}/${System.currentTimeMillis()}.jpg\")\n        mPresenter.uri2File(result, targetFile)\n\n        if (!FileUtils.isFileExists(targetFile)) {\n            return@registerForActivityResult\n        }\n        Luban.compress(this, targetFile).launch(object : OnCompressListener {\n            override fun onStart() = Unit\n\n            override fun onSuccess(file: File?) {\n                if (file != null && file.exists()) {\n                    mCurrentSelectedCoverPath = file.absolutePath\n                    ThreadUtils.runOnUiThread {\n                        Glide.with(mCoverSdv).load(file).into(mCoverSdv)\n                    }\n                    if (mPictureControllerCl.visibility == View.GONE) {\n                        mPictureControllerCl.startAnimation(AnimationUtils.loadAnimation(this@CoverActivity, R.anim.anim_color_picker_enter))\n                        mPictureControllerCl.visibility = View.VISIBLE\n                    }\n                }\n            }\n\n            override fun onError(e: Throwable?) = Unit\n\n\n        })\n    }");
-        choosePhotoLauncher = launcher;
     }
 
     /**
@@ -174,6 +179,60 @@ public final class CoverActivity extends BaseMvpActivity<CoverPresenter> impleme
         }
     }
 
+    /**
+     * The gallery picker's contract: the launch intent is passed on as it is, and the result is the
+     * picked picture's Uri, or null when the picker gave none.
+     */
+    private static final class PickPhotoContract extends ActivityResultContract<Intent, Uri> {
+        @Override
+        public Intent createIntent(Context context, Intent input) {
+            return input;
+        }
+
+        @Override
+        public Uri parseResult(int resultCode, Intent intent) {
+            return intent == null ? null : intent.getData();
+        }
+    }
+
+    /**
+     * Makes the Permission asked for before the gallery opens: reading the pictures on the
+     * device's storage.
+     */
+    private static final class StoragePermissionFactory implements Function0<Permission> {
+        static final StoragePermissionFactory INSTANCE = new StoragePermissionFactory();
+
+        @Override
+        public Permission invoke() {
+            return new Permission(new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                    StringUtils.getString(R.string.tools_b_storage_permission),
+                    StringUtils.getString(R.string.tools_b_storage_permission_desc));
+        }
+    }
+
+    /**
+     * Fills the permission dialog: what the permission is for, a button that opens the app's
+     * settings page to grant it, and one that closes the dialog.
+     */
+    private static final class PermissionDialogConvert extends ViewConvertListener {
+        private final Permission permission;
+
+        PermissionDialogConvert(Permission permission) {
+            this.permission = permission;
+        }
+
+        @Override
+        protected void convertView(ViewHolder holder, BaseDialog dialog) {
+            holder.setText(R.id.mTitleTv, permission.getTitle());
+            holder.setText(R.id.mContentTv, permission.getDescription());
+            holder.setOnClickListener(R.id.mCancelTv, v -> dialog.dismiss());
+            holder.setOnClickListener(R.id.mOpenTv, v -> {
+                dialog.dismiss();
+                PermissionUtils.launchAppDetailsSettings();
+            });
+        }
+    }
+
     private final Permission getPermission() {
         return (Permission) this.permission.getValue();
     }
@@ -211,9 +270,9 @@ public final class CoverActivity extends BaseMvpActivity<CoverPresenter> impleme
 
     private final void showPermissionDialog(Permission permission) {
         // Builds the dialog from the dialog_permission_request layout, hands the Permission to
-        // CoverActivity$13 and shows it on this activity's support FragmentManager.
+        // PermissionDialogConvert and shows it on this activity's support FragmentManager.
         CommonDialog.newInstance().setContentLayoutId(R.layout.dialog_permission_request)
-                .setConvertListener(new CoverActivity$13(permission)).setMargin(60).setOutCancel(false).show(this.getSupportFragmentManager());
+                .setConvertListener(new PermissionDialogConvert(permission)).setMargin(60).setOutCancel(false).show(this.getSupportFragmentManager());
     }
 
     @Override

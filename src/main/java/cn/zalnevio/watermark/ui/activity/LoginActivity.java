@@ -1,5 +1,5 @@
 /*
- * Login screen: WeChat, QQ, or account and password in a dialog (LoginActivity$6$1 binds it: the
+ * Login screen: WeChat, QQ, or account and password in a dialog (AccountLoginDialogConvert binds it: the
  * agreement box and both fields are checked before the presenter logs in). The WeChat code comes
  * back through the WeChat entry activity as a WeChatAuthEvent. The screen closes once the login and
  * the user record are stored.
@@ -53,7 +53,7 @@ public final class LoginActivity extends BaseMvpActivity<LoginPresenter> impleme
     private void showAccountLoginDialog() {
         CommonDialog.newInstance()
                 .setContentLayoutId(R.layout.dialog_account_login)
-                .setConvertListener(new LoginActivity$6$1(this))
+                .setConvertListener(new AccountLoginDialogConvert(this))
                 .setMargin(30)
                 .show(getSupportFragmentManager());
     }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SettingActivity$9 extends ViewConvertListener {
+public final class UpgradeDialogConvert extends ViewConvertListener {
     final String updateContent;
 
     final int updateType;
@@ -29,7 +29,7 @@ public final class SettingActivity$9 extends ViewConvertListener {
 
     final String apkUrl;
 
-    SettingActivity$9(String updateContent, int updateType, SettingActivity activity, String apkUrl) {
+    UpgradeDialogConvert(String updateContent, int updateType, SettingActivity activity, String apkUrl) {
         super();
         this.updateContent = updateContent;
         this.updateType = updateType;
@@ -61,7 +61,7 @@ public final class SettingActivity$9 extends ViewConvertListener {
             return Unit.INSTANCE;
         });
         Intrinsics.checkNotNullExpressionValue(nowUpdateTv, "mNowUpdateTv");
-        RxExtensionsKt.setOnClick(nowUpdateTv, new SettingActivity$9$1_(dialog, updateType, activity, apkUrl));
+        RxExtensionsKt.setOnClick(nowUpdateTv, new UpgradeClickListener(dialog, updateType, activity, apkUrl));
         if (updateType == 3) {
             View[] goneViews = new View[2];
             Intrinsics.checkNotNullExpressionValue(verticalLine, "mVerticalLine");

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class SettingActivity$9$1_ extends Lambda implements Function0 {
+final class UpgradeClickListener extends Lambda implements Function0 {
     final BaseDialog dialog;
     final int updateType;
 
@@ -24,7 +24,7 @@ final class SettingActivity$9$1_ extends Lambda implements Function0 {
 
     final String apkUrl;
 
-    SettingActivity$9$1_(BaseDialog dialog, int updateType, SettingActivity activity, String apkUrl) {
+    UpgradeClickListener(BaseDialog dialog, int updateType, SettingActivity activity, String apkUrl) {
         super(0);
         this.dialog = dialog;
         this.updateType = updateType;

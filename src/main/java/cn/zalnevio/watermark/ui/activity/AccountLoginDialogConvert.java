@@ -23,13 +23,13 @@ import common.dialog.base.ViewHolder;
 
 import kotlin.Unit;
 
-public final class LoginActivity$6$1 extends ViewConvertListener {
+public final class AccountLoginDialogConvert extends ViewConvertListener {
     /**
      * Supplies the toasts, the presenter and the link handlers; set once in the constructor.
      */
     final LoginActivity activity;
 
-    LoginActivity$6$1(LoginActivity activity) {
+    AccountLoginDialogConvert(LoginActivity activity) {
         this.activity = activity;
    }
 

@@ -90,7 +90,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     /**
      * Cache from view id to View, created lazily by findCachedViewById and emptied by clearFindViewByIdCache.
      */
-    private HashMap viewCache3;
+    private HashMap viewCache;
     private String processType = "-1";
 
     /**
@@ -326,7 +326,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
 
     @Override
     public void clearFindViewByIdCache() {
-        HashMap map = this.viewCache3;
+        HashMap map = this.viewCache;
         if (map != null) {
             map.clear();
         }
@@ -334,16 +334,16 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
 
     @Override
     public View findCachedViewById(int viewId) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
         // A miss calls findViewById and stores the result. For example, the first call for
         // mPlayerView searches the hierarchy and later calls return the cached view. A null result
         // is stored too, but get returns null for it, so the next call searches again.
-        View view = (View) this.viewCache3.get(Integer.valueOf(viewId));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
             view = findViewById(viewId);
-            this.viewCache3.put(Integer.valueOf(viewId), view);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

@@ -97,18 +97,18 @@ public class BaseFragment extends Fragment implements LifecycleProvider<Fragment
     }
 
     // Finds a view in the fragment's root view by id and caches it until the view is destroyed.
-    public View findCachedView(int i_view) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i_view));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View fragment_view = getView();
-            if (fragment_view == null) {
+            View fragmentView = getView();
+            if (fragmentView == null) {
                 return null;
             }
-            view = fragment_view.findViewById(i_view);
-            this.viewCache.put(Integer.valueOf(i_view), view);
+            view = fragmentView.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

@@ -29,7 +29,7 @@ public abstract class PresenterFragment<T extends BasePresenter<?>> extends Base
     public T mPresenter;
     @NotNull
     public ActivityComponent mActivityComponent;
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     private final void initActivityComponent() {
         ActivityComponent build = DaggerActivityComponent.builder().contextComponent(App.Companion.getInstance().getContextComponent()).lifecycleModule(new LifecycleModule(this)).build();
@@ -63,25 +63,25 @@ public abstract class PresenterFragment<T extends BasePresenter<?>> extends Base
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache2;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
     }
 
     @Override
-    public View findCachedView(int i_view) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache2.get(Integer.valueOf(i_view));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View fragment_view = getView();
-            if (fragment_view == null) {
+            View fragmentView = getView();
+            if (fragmentView == null) {
                 return null;
             }
-            view = fragment_view.findViewById(i_view);
-            this.viewCache2.put(Integer.valueOf(i_view), view);
+            view = fragmentView.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }

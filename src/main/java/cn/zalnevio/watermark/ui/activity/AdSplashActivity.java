@@ -77,7 +77,7 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
                             SharedUtils.put("B_IS_SHOW_AGREE", true);
                             dialog.dismiss();
                             App.Companion.getInstance().initAfterAgree();
-                            AdSplashActivityPermissionKt.fetchAdWithPermissionCheck(AdSplashActivity.this);
+                            AdSplashActivityPermissionsDispatcher.fetchAdWithPermissionCheck(AdSplashActivity.this);
                         });
                         // Links are applied by character offsets to the text already in the
                         // layout. The end index is exclusive, so 64–70 covers characters 64 to 69.
@@ -133,7 +133,7 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
         // Defaults to false, so on a fresh install the agreement dialog is shown.
         boolean showAgree = SharedUtils.get("B_IS_SHOW_AGREE", false);
         if (showAgree) {
-            AdSplashActivityPermissionKt.fetchAdWithPermissionCheck(this);
+            AdSplashActivityPermissionsDispatcher.fetchAdWithPermissionCheck(this);
         } else {
             showAgreeDialog();
         }
@@ -157,7 +157,7 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AdSplashActivityPermissionKt.onRequestPermissionsResult(this, requestCode, grantResults);
+        AdSplashActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

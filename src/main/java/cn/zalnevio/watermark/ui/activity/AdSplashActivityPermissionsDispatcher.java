@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import permissions.dispatcher.PermissionUtils;
 
-public final class AdSplashActivityPermissionKt {
+public final class AdSplashActivityPermissionsDispatcher {
     private static final int REQUEST_FETCHAD = 0;
     private static final String[] PERMISSION_FETCHAD = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
@@ -20,22 +20,20 @@ public final class AdSplashActivityPermissionKt {
         if (PermissionUtils.hasSelfPermissions(receiver, Arrays.copyOf(strArr, strArr.length))) {
             receiver.fetchAd();
         } else {
-            ActivityCompat.requestPermissions(receiver, strArr, 0);
+            ActivityCompat.requestPermissions(receiver, strArr, REQUEST_FETCHAD);
         }
     }
 
     // Loads the ad once granted; otherwise reports the denial, telling apart whether the request may be repeated.
-    public static final void onRequestPermissionsResult(@NotNull AdSplashActivity receiver, int i, @NotNull int[] grantResults) {
+    public static final void onRequestPermissionsResult(@NotNull AdSplashActivity receiver, int requestCode, @NotNull int[] grantResults) {
         Intrinsics.checkNotNullParameter(receiver, "$this$onRequestPermissionsResult");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
-        if (i == 0) {
-            int length = grantResults.length;
-            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, length))) {
+        if (requestCode == REQUEST_FETCHAD) {
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 receiver.fetchAd();
                 return;
             }
-            int length2 = PERMISSION_FETCHAD.length;
-            if (!PermissionUtils.shouldShowRequestPermissionRationale(receiver, Arrays.copyOf(PERMISSION_FETCHAD, length2))) {
+            if (!PermissionUtils.shouldShowRequestPermissionRationale(receiver, Arrays.copyOf(PERMISSION_FETCHAD, PERMISSION_FETCHAD.length))) {
                 receiver.onPermissionNeverAskAgain();
             } else {
                 receiver.onPermissionDenied();

@@ -55,20 +55,20 @@ public final class AccountLoginDialogConvert extends ViewConvertListener {
       });
    }
 
-   private static final void attemptLogin(CheckBox mAgreementCb, LoginActivity this$0,EditText mAccountEt,EditText mPwdEt, View it) {
+   private static final void attemptLogin(CheckBox mAgreementCb, LoginActivity activity,EditText mAccountEt,EditText mPwdEt, View it) {
       // The agreement is checked first, so the fields are not read while the box is unticked.
       if (!mAgreementCb.isChecked()) {
-         this$0.showMessage("请阅读并同意我们的《用户协议》和《隐私政策》");
+         activity.showMessage("请阅读并同意我们的《用户协议》和《隐私政策》");
       } else {
          final String account = mAccountEt.getText().toString();
          final String pwd = mPwdEt.getText().toString();
          // Only empty text is rejected. A field holding just spaces counts as filled and passes.
          if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pwd)) {
             // Runs only after both checks pass, just before the presenter's login call.
-            DialogUtils.INSTANCE.show(this$0);
-            this$0.getPresenter().login(account,pwd);
+            DialogUtils.INSTANCE.show(activity);
+            activity.getPresenter().login(account,pwd);
          } else {
-            this$0.showMessage("请输入正确的账号或密码");
+            activity.showMessage("请输入正确的账号或密码");
          }
       }
    }

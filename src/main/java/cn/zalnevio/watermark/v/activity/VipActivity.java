@@ -88,7 +88,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
      * One adapter serves both lists. It is built with an empty list on the first
      * getVipPriceAdapter call, and its data is swapped with setNewData when the type changes.
      */
-    private final Lazy mVipPriceAdapter$delegate = LazyKt.lazy(new CreateAdapterAction());
+    private final Lazy mVipPriceAdapter = LazyKt.lazy(new CreateAdapterAction());
     /**
      * Cached lists stay null until the presenter first delivers them. The checked flag on their
      * entries records which package the user picked.
@@ -370,7 +370,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
     }
 
     private final VipPriceAdapter getVipPriceAdapter() {
-        return (VipPriceAdapter)this.mVipPriceAdapter$delegate.getValue();
+        return (VipPriceAdapter)this.mVipPriceAdapter.getValue();
     }
 
     /**
@@ -546,7 +546,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
             // The price text is goodsTruePrice followed by the yuan character.
             holder.setText(R.id.mPriceValueTv, priceInfo.getGoodsTruePrice() + "元");
             // Close button of the dialog
-            holder.setOnClickListener(2131231064, view -> dialog.dismiss());
+            holder.setOnClickListener(R.id.closeIv, view -> dialog.dismiss());
             // Branches first on payment method, then on list type. Each branch finds the last
             // checked entry as PayClickAction does, shows a wait indicator and passes its goods id
             // to requestAliPayOrder or requestWeChatPrePay. A null list or no checked entry sends
@@ -730,7 +730,7 @@ public final class VipActivity extends BaseMvpActivity<VipPresenter> implements 
                 }
             });
             // Close button of the dialog
-            holder.setOnClickListener(2131231064, view -> {
+            holder.setOnClickListener(R.id.closeIv, view -> {
                 dialog.dismiss();
                 VipActivity.this.finish();
             });

@@ -73,7 +73,7 @@ public final class BgActivity extends BaseMvpActivity<BgPresenter> implements Bg
         int h = size.getSecond();
         int ratioW;
         int ratioH;
-        switch (BgActivityWhenMappings.$SwitchMap$cn$qsy$watermark$v$activity$BgActivity$SizeType[type.ordinal()]) {
+        switch (BgActivityWhenMappings.SIZE_TYPE_CASES[type.ordinal()]) {
             case 2:
                 ratioW = 1;
                 ratioH = 1;

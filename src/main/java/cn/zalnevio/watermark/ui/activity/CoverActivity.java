@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -168,12 +169,12 @@ public final class CoverActivity extends BaseMvpActivity<CoverPresenter> impleme
                 // may arrive off the main thread.
                 ThreadUtils.runOnUiThread(() -> Glide.with((ImageView) activity.findViewById(R.id.mCoverSdv))
                         .load(compressedFile).into((ImageView) activity.findViewById(R.id.mCoverSdv)));
-                // 8 is View.GONE and 0 is View.VISIBLE. The panel plays its enter animation
-                // only when it is hidden, so a second pick does not replay it.
-                if (((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl)).getVisibility() == 8) {
+                // The panel plays its enter animation only when it is hidden, so a second pick
+                // does not replay it.
+                if (((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl)).getVisibility() == View.GONE) {
                     ((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl))
                             .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.anim_color_picker_enter));
-                    ((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl)).setVisibility(0);
+                    ((ConstraintLayout) activity.findViewById(R.id.mPictureControllerCl)).setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -406,7 +407,7 @@ public final class CoverActivity extends BaseMvpActivity<CoverPresenter> impleme
         RxExtensionsKt.throttleClick(cancelPictureTv, () -> {
             ((ConstraintLayout) CoverActivity.this.findViewById(R.id.mPictureControllerCl))
                     .startAnimation(AnimationUtils.loadAnimation(CoverActivity.this, R.anim.anim_color_picker_exit));
-            ((ConstraintLayout) CoverActivity.this.findViewById(R.id.mPictureControllerCl)).setVisibility(8);
+            ((ConstraintLayout) CoverActivity.this.findViewById(R.id.mPictureControllerCl)).setVisibility(View.GONE);
             CoverActivity activity = CoverActivity.this;
             List list = CoverActivity.getCoverPaths(activity);
             if (list == null) {

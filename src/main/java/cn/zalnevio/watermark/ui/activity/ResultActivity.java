@@ -13,6 +13,7 @@ package cn.zalnevio.watermark.ui.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,8 +38,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.video.VideoListener;
@@ -116,9 +119,8 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                 @Override
                 protected void convertView(ViewHolder holder, BaseDialog dialog) {
                     TextView textView = (TextView) holder.getView(R.id.mShowAdTv);
-                    // Hides mShowAdTv (8 is View.GONE) because this dialog only offers a rating,
-                    // not an ad.
-                    textView.setVisibility(8);
+                    // Hides mShowAdTv because this dialog only offers a rating, not an ad.
+                    textView.setVisibility(View.GONE);
                     holder.setOnClickListener(R.id.mNowPraiseTv, new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -156,9 +158,8 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
         // The true argument here pairs with the setPlayWhenReady(false) call in onPause.
         exoPlayer.setPlayWhenReady(true);
         PlayerView playerView2 = (PlayerView) findCachedViewById(playerViewId);
-        // Resize mode 0 is the PlayerView fit mode, which keeps the video's aspect ratio inside
-        // the view.
-        playerView2.setResizeMode(0);
+        // The fit mode keeps the video's aspect ratio inside the view.
+        playerView2.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         PlayerView playerView3 = (PlayerView) findCachedViewById(playerViewId);
         // Reads the player back from the view rather than from mPlayer. The size listener is
         // registered only when getVideoComponent() returns a component.
@@ -187,9 +188,9 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                         // Builds new params from the surface width and keeps only the old height,
                         // so any margins on the old params are dropped. For example, a surface
                         // width of 720 with an old height of 150 gives a 720 by 150 controller
-                        // centred by gravity 17.
+                        // centred.
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, layoutParams.height);
-                        params.gravity = 17;
+                        params.gravity = Gravity.CENTER;
                         controllerView.setLayoutParams(params);
                     }
                     // Logged on every size change, including the skipped -1 and 0 sizes.
@@ -216,8 +217,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
                     public final void onClick(View view) {
                         dialog.dismiss();
                         Intent intent = new Intent(ResultActivity.this, MainActivity.class);
-                        // FLAG_ACTIVITY_CLEAR_TOP
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         ResultActivity.this.startActivity(intent);
                     }
                 });
@@ -286,7 +286,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
         if (!player.getPlayWhenReady()) {
             SimpleExoPlayer player2 = this.mPlayer;
             // Rewind when playback has ended
-            if (player2.getPlaybackState() == 4) {
+            if (player2.getPlaybackState() == Player.STATE_ENDED) {
                 BasePlayer playerForSeek = this.mPlayer;
                 playerForSeek.seekTo(0L);
             }
@@ -310,8 +310,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     public void navigateAfterEdit() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra(EDIT_SUCCESS_EXTRAC_KEY, true);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // The event goes to the default bus after the navigation starts, and this screen
         // then finishes.

@@ -13,6 +13,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -407,8 +408,7 @@ class VipActivity : BaseMvpActivity<VipPresenter>(), VipView {
                     mAliPayTypeCl.performClick()
                 }
             })
-            // 80 == Gravity.BOTTOM
-            .setGravity(80)
+            .setGravity(Gravity.BOTTOM)
             .show(supportFragmentManager)
 
     }

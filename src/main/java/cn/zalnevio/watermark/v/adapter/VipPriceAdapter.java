@@ -1,6 +1,7 @@
 package cn.zalnevio.watermark.v.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
@@ -34,12 +35,11 @@ public final class VipPriceAdapter extends BaseQuickAdapter<VipPriceInfo, BaseVi
         TextView textView = (TextView) helper.getView(R.id.mPriceTv);
         TextPaint paint = textView.getPaint();
         paint.setAntiAlias(true);
-        TextPaint paint2 = textView.getPaint();
-        paint2.setFlags(paint2.getFlags() | 16);
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ConstraintLayout constraintLayout = (ConstraintLayout) helper.getView(R.id.mItemLl);
         View view = helper.getView(R.id.mLine1);
         constraintLayout.setBackgroundResource(item.isChecked() ? R.drawable.shape_goods_selected_bg : R.drawable.shape_goods_normal_bg);
-        view.setVisibility(item.isChecked() ? 4 : 8);
+        view.setVisibility(item.isChecked() ? View.INVISIBLE : View.GONE);
     }
 
     @NotNull

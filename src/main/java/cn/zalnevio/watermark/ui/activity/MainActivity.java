@@ -27,7 +27,7 @@ public final class MainActivity extends BaseMvpActivity<MainPresenter> implement
     /** Set by ResultActivity when it brings this screen back after a saved edit. */
     public static final String EDIT_SUCCESS_EXTRAC_KEY = "EDIT_SUCCESS_EXTRAC_KEY";
     /** The upgrade dialog's status for an update the user may not skip. */
-    private static final int FORCED_UPDATE = 3;
+    public static final int FORCED_UPDATE = 3;
 
     private final Fragment[] tabs = new Fragment[2];
     private TextView[] tabViews;

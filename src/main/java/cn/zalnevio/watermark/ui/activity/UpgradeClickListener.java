@@ -29,7 +29,7 @@ final class UpgradeClickListener extends Lambda<Unit> implements Function0<Unit>
 
     public final void openMarketForUpgrade() {
         this.dialog.dismiss();
-        if (this.dialogConvert.updateType == 3) {
+        if (this.dialogConvert.updateType == MainActivity.FORCED_UPDATE) {
             ToastUtils.showShort("开始升级");
         } else {
             try {

@@ -51,7 +51,7 @@ public final class UpgradeDialogConvert extends ViewConvertListener {
             return Unit.INSTANCE;
         });
         RxExtensionsKt.setOnClick(nowUpdateTv, new UpgradeClickListener(this, dialog));
-        if (this.updateType == 3) {
+        if (this.updateType == MainActivity.FORCED_UPDATE) {
             View[] views = new View[2];
             views[0] = mVerticalLine;
             views[1] = cancelUpdateTv;

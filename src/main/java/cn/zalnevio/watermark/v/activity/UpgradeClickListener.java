@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import cn.zalnevio.watermark.presenter.SettingPresenter;
+import cn.zalnevio.watermark.ui.activity.MainActivity;
 import cn.zalnevio.watermark.ui.activity.SettingActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -40,7 +41,7 @@ final class UpgradeClickListener extends Lambda implements Function0 {
 
     public final void onUpdateClick() {
         dialog.dismiss();
-        if (updateType == 3) {
+        if (updateType == MainActivity.FORCED_UPDATE) {
             ToastUtils.showShort("开始升级");
         } else {
             // Try the app market first; fall back to a direct update if no market can handle it

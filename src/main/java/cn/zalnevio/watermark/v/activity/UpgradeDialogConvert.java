@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import cn.zalnevio.watermark.R;
 import cn.zalnevio.watermark.rx.RxExtensionsKt;
+import cn.zalnevio.watermark.ui.activity.MainActivity;
 import cn.zalnevio.watermark.ui.activity.SettingActivity;
 
 import androidx.core.content.ContextCompat;
@@ -62,7 +63,7 @@ public final class UpgradeDialogConvert extends ViewConvertListener {
         });
         Intrinsics.checkNotNullExpressionValue(nowUpdateTv, "mNowUpdateTv");
         RxExtensionsKt.setOnClick(nowUpdateTv, new UpgradeClickListener(dialog, updateType, activity, apkUrl));
-        if (updateType == 3) {
+        if (updateType == MainActivity.FORCED_UPDATE) {
             View[] goneViews = new View[2];
             Intrinsics.checkNotNullExpressionValue(verticalLine, "mVerticalLine");
             goneViews[0] = verticalLine;

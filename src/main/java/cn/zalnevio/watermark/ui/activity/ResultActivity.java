@@ -35,7 +35,6 @@ import cn.zalnevio.watermark.v.widget.VideoProgressDialog;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.MetaDataUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
@@ -157,13 +156,11 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
         exoPlayer.prepare(mediaSource);
         // The true argument here pairs with the setPlayWhenReady(false) call in onPause.
         exoPlayer.setPlayWhenReady(true);
-        PlayerView playerView2 = (PlayerView) findCachedViewById(playerViewId);
         // The fit mode keeps the video's aspect ratio inside the view.
-        playerView2.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        PlayerView playerView3 = (PlayerView) findCachedViewById(playerViewId);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         // Reads the player back from the view rather than from mPlayer. The size listener is
         // registered only when getVideoComponent() returns a component.
-        ExoPlayer playerRef = (ExoPlayer) playerView3.getPlayer();
+        ExoPlayer playerRef = (ExoPlayer) playerView.getPlayer();
         ExoPlayer.VideoComponent videoComponent = playerRef.getVideoComponent();
         if (videoComponent != null) {
             videoComponent.addVideoListener(new VideoListener() {
@@ -284,11 +281,9 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
         // The rewind runs only when getPlayWhenReady() is false and the playback state is ended, so coming back
         // after the video finished starts it from 0.
         if (!player.getPlayWhenReady()) {
-            SimpleExoPlayer player2 = this.mPlayer;
             // Rewind when playback has ended
-            if (player2.getPlaybackState() == Player.STATE_ENDED) {
-                BasePlayer playerForSeek = this.mPlayer;
-                playerForSeek.seekTo(0L);
+            if (player.getPlaybackState() == Player.STATE_ENDED) {
+                player.seekTo(0L);
             }
         }
     }
@@ -350,10 +345,8 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
     @Override
     public void initViews() {
         // Both extras are read before initPlayer because it parses mVideoPath.
-        String stringExtra = getIntent().getStringExtra("VIDEO_PATH");
-        this.mVideoPath = stringExtra;
-        String stringExtra2 = getIntent().getStringExtra(FORM);
-        this.mFrom = stringExtra2;
+        this.mVideoPath = getIntent().getStringExtra("VIDEO_PATH");
+        this.mFrom = getIntent().getStringExtra(FORM);
         initPlayer();
         int titleBarId = R.id.mTitleBar;
         CommonTitleBar commonTitleBar = (CommonTitleBar) findCachedViewById(titleBarId);
@@ -372,8 +365,7 @@ public final class ResultActivity extends BaseMvpActivity<ResultPresenter> imple
             }
         }
         RxExtensionsKt.throttleClick(leftImageButton, new FinishAction());
-        CommonTitleBar commonTitleBar2 = (CommonTitleBar) findCachedViewById(titleBarId);
-        TextView rightTextView = commonTitleBar2.getRightTextView();
+        TextView rightTextView = commonTitleBar.getRightTextView();
         final class AbandonEditAction implements Function0<Unit> {
             @Override
             public Unit invoke() {

@@ -55,16 +55,16 @@ public final class PermissionManageActivity extends BaseMvpActivity<PermissionMa
         super.onResume();
         ((TextView) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateTv)).setTextColor(PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE") ? ContextCompat.getColor(this, cn.zalnevio.watermark.R.color.C_05D672) : ContextCompat.getColor(this, cn.zalnevio.watermark.R.color.C_B0B0B0));
         ((TextView) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateTv)).setTextColor(PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") ? ContextCompat.getColor(this, cn.zalnevio.watermark.R.color.C_05D672) : ContextCompat.getColor(this, cn.zalnevio.watermark.R.color.C_B0B0B0));
-        TextView textView = (TextView) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateTv);
+        TextView readStateTv = (TextView) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateTv);
         // The write label defaults to "未开启" and switches to "已开启" only when the write grant check
         // passes.
         String writeStateText = "未开启";
-        textView.setText(PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE") ? "已开启" : "未开启");
-        TextView textView2 = (TextView) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateTv);
+        readStateTv.setText(PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE") ? "已开启" : "未开启");
+        TextView writeStateTv = (TextView) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateTv);
         if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             writeStateText = "已开启";
         }
-        textView2.setText(writeStateText);
+        writeStateTv.setText(writeStateText);
         CommonTitleBar commonTitleBar = (CommonTitleBar) findViewById(cn.zalnevio.watermark.R.id.mTitleBar);
         ImageButton leftImageButton = commonTitleBar.getLeftImageButton();
         // A tap on the left button runs FinishOnClick, which finishes this activity.
@@ -83,14 +83,14 @@ public final class PermissionManageActivity extends BaseMvpActivity<PermissionMa
     @Override
     public void initInjection() {
         getActivityComponent().inject(this);
-        ((PermissionManagePresenter) getPresenter()).setView(this);
+        getPresenter().setView(this);
     }
 
     @Override
     public void initListener() {
         // Both rows open the app's settings page; their status labels change only through onResume, not in these handlers.
-        LinearLayout linearLayout = (LinearLayout) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateLl);
-        RxExtensionsKt.setOnClick(linearLayout, new Function0<Unit>() {
+        LinearLayout readStateLl = (LinearLayout) findViewById(cn.zalnevio.watermark.R.id.mReadStorageStateLl);
+        RxExtensionsKt.setOnClick(readStateLl, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 onRowClick();
@@ -101,8 +101,8 @@ public final class PermissionManageActivity extends BaseMvpActivity<PermissionMa
                 PermissionUtils.launchAppDetailsSettings();
             }
         });
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateLl);
-        RxExtensionsKt.setOnClick(linearLayout2, new Function0<Unit>() {
+        LinearLayout writeStateLl = (LinearLayout) findViewById(cn.zalnevio.watermark.R.id.mWriteStorageStateLl);
+        RxExtensionsKt.setOnClick(writeStateLl, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 onRowClick();

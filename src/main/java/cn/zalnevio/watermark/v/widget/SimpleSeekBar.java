@@ -259,20 +259,20 @@ public final class SimpleSeekBar extends View {
     /**
      * Callback for drag-driven progress changes, receiving the truncated whole percentage.
      */
-    public interface OnProgressChangeListener2 {
+    public interface OnProgressChangeListener {
         void onProgressChanged(int progress);
     }
 
     @Nullable
-    private OnProgressChangeListener2 onProgressChangeListener;
+    private OnProgressChangeListener onProgressChangeListener;
 
 
-    public void setOnProgressChangeListener(@Nullable OnProgressChangeListener2 onProgressChangeListener) {
+    public void setOnProgressChangeListener(@Nullable OnProgressChangeListener onProgressChangeListener) {
         this.onProgressChangeListener = onProgressChangeListener;
     }
 
     @Nullable
-    public OnProgressChangeListener2 getOnProgressChangeListener() {
+    public OnProgressChangeListener getOnProgressChangeListener() {
         return onProgressChangeListener;
     }
 

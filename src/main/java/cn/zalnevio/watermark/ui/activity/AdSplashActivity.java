@@ -85,8 +85,8 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
                         // changing the dialog text means updating these offsets.
                         TextView view = (TextView) holder.getView(R.id.mContentTv);
                         SpannableString string = new SpannableString(view.getText());
-                        // Span o is set on 71–77 below and opens the second URL.
-                        LinkSpan o = new LinkSpan() {
+                        // secondLinkSpan is set on 71–77 below and opens the second URL.
+                        LinkSpan secondLinkSpan = new LinkSpan() {
                             @Override
                             public void onClick(View widget) {
                                 final Intent intent = new Intent(AdSplashActivity.this, WebActivity.class);
@@ -94,8 +94,8 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
                                 startActivity(intent);
                             }
                         };
-                        // Span v is set on 64–70 below and opens the first URL.
-                        LinkSpan v = new LinkSpan() {
+                        // firstLinkSpan is set on 64–70 below and opens the first URL.
+                        LinkSpan firstLinkSpan = new LinkSpan() {
                             @Override
                             public void onClick(View widget) {
                                 final Intent intent = new Intent(AdSplashActivity.this, WebActivity.class);
@@ -107,12 +107,12 @@ public final class AdSplashActivity extends BaseMvpActivity<AdSplashPresenter> i
                         // Each range gets its own span object. Setting the same span instance a
                         // second time would only move it to the new range instead of coloring
                         // both.
-                        ForegroundColorSpan color = new ForegroundColorSpan(colorPrimary);
-                        ForegroundColorSpan color1 = new ForegroundColorSpan(colorPrimary);
-                        string.setSpan(v, 64, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        string.setSpan(o, 71, 77, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        string.setSpan(color, 64, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        string.setSpan(color1, 71, 77, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ForegroundColorSpan firstLinkColor = new ForegroundColorSpan(colorPrimary);
+                        ForegroundColorSpan secondLinkColor = new ForegroundColorSpan(colorPrimary);
+                        string.setSpan(firstLinkSpan, 64, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        string.setSpan(secondLinkSpan, 71, 77, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        string.setSpan(firstLinkColor, 64, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        string.setSpan(secondLinkColor, 71, 77, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         view.setText(string);
                         // Replaces the TextView's default tap highlight with the
                         // R.color.C_00000000 color.

@@ -67,16 +67,16 @@ public abstract class BaseMvpActivity<T extends BasePresenter<?>> extends BaseAc
     }
 
     @Override
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(viewId);
+        this.viewCache.put(Integer.valueOf(viewId), findViewById);
         return findViewById;
     }
 

@@ -88,12 +88,12 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
      * folder's full, long or short list. Any other checked id returns early and leaves both the
      * hint and the list as they were.
      */
-    private static final void onVideoTypeChanged(VideoListActivity videoListActivity, RadioGroup radioGroup, int i) {
+    private static final void onVideoTypeChanged(VideoListActivity videoListActivity, RadioGroup radioGroup, int checkedId) {
         BaseQuickAdapter adapter;
         List<LocalVideoItem> list;
-        if (i != R.id.mAllTypeVideoRb) {
-            if (i != R.id.mLongVideoRb) {
-                if (i != R.id.mShortVideoRb) {
+        if (checkedId != R.id.mAllTypeVideoRb) {
+            if (checkedId != R.id.mLongVideoRb) {
+                if (checkedId != R.id.mShortVideoRb) {
                     return;
                 }
                 ((TextView) videoListActivity.findViewById(R.id.mDurationHintTv))
@@ -121,8 +121,8 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
      * Only checking the box opens the picker. The dialog's click and dismiss handlers uncheck it,
      * and that does nothing here, so they cannot reopen the dialog.
      */
-    private static final void onDirCheckedChanged(VideoListActivity videoListActivity, CompoundButton compoundButton, boolean z) {
-        if (z) {
+    private static final void onDirCheckedChanged(VideoListActivity videoListActivity, CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             videoListActivity.showGalleryDirDialog();
         }
     }
@@ -131,9 +131,9 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
      * Looks up the tapped item by adapter position and ignores a null item. The loading dialog
      * stays up until onVideoFileReady or hideLoading dismisses it.
      */
-    private static final void onVideoItemClick(VideoListActivity videoListActivity, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private static final void onVideoItemClick(VideoListActivity videoListActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         BaseQuickAdapter adapter = videoListActivity.mAdapter;
-        LocalVideoItem localVideoItem = (LocalVideoItem) adapter.getItem(i);
+        LocalVideoItem localVideoItem = (LocalVideoItem) adapter.getItem(position);
         if (localVideoItem != null) {
             LoadingDialog.INSTANCE.show(videoListActivity, "\u8bf7\u7a0d\u540e");
             videoListActivity.getPresenter().selectVideo(localVideoItem.getUri());
@@ -152,8 +152,8 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
      * Callback for the rescan started in onVideoFileReady; it joins the scanned path and the
      * resulting Uri into one string.
      */
-    private static final void onScanCompleted(String str, Uri uri) {
-        Logger.d("\u626b\u63cf\u5b8c\u6210\uff1a" + str + " , " + uri);
+    private static final void onScanCompleted(String path, Uri uri) {
+        Logger.d("\u626b\u63cf\u5b8c\u6210\uff1a" + path + " , " + uri);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
         if (mGalleryDirDialog == null) {
             VideoListActivity videoListActivity = this;
             GalleryDirDialog galleryDirDialog = new GalleryDirDialog(this, getPresenter().getVideoDirs(),
-                    (baseQuickAdapter, view, i) -> onGalleryDirClick(videoListActivity, baseQuickAdapter, view, i));
+                    (baseQuickAdapter, view, position) -> onGalleryDirClick(videoListActivity, baseQuickAdapter, view, position));
             mGalleryDirDialog = galleryDirDialog;
             galleryDirDialog.setOnDismissListener(
                     dialogInterface -> onGalleryDirDismiss(videoListActivity, dialogInterface));
@@ -178,13 +178,13 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
     }
 
     /**
-     * Position i indexes getVideoDirs(), the list the dialog was built from. The current radio
+     * position indexes getVideoDirs(), the list the dialog was built from. The current radio
      * filter is applied to the chosen folder, then the label and mCurrentShowDirName are updated.
      * The box is unchecked before the dialog is dismissed so that onDirCheckedChanged does not
      * reopen it.
      */
-    private static final void onGalleryDirClick(VideoListActivity videoListActivity, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        String dirName = videoListActivity.getPresenter().getVideoDirs().get(i).getDirName();
+    private static final void onGalleryDirClick(VideoListActivity videoListActivity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        String dirName = videoListActivity.getPresenter().getVideoDirs().get(position).getDirName();
         List<LocalVideoItem> list = videoListActivity.getPresenter().getVideoMap().get(dirName);
         int checkedRadioButtonId = ((RadioGroup) videoListActivity.findViewById(R.id.mVideoTypeRg))
                 .getCheckedRadioButtonId();
@@ -240,15 +240,15 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
         // captures this reference.
         VideoListActivity videoListActivity = this;
         ((RadioGroup) findViewById(R.id.mVideoTypeRg))
-                .setOnCheckedChangeListener((radioGroup, i) -> onVideoTypeChanged(videoListActivity, radioGroup, i));
+                .setOnCheckedChangeListener((radioGroup, checkedId) -> onVideoTypeChanged(videoListActivity, radioGroup, checkedId));
         ((CheckBox) findViewById(R.id.mPictureDirCb))
-                .setOnCheckedChangeListener((compoundButton, z) -> onDirCheckedChanged(videoListActivity, compoundButton, z));
+                .setOnCheckedChangeListener((compoundButton, isChecked) -> onDirCheckedChanged(videoListActivity, compoundButton, isChecked));
         // The adapter starts empty; showVideos and the filter handlers later replace its data with
         // setNewData.
         LocalVideoAdapter localVideoAdapter = new LocalVideoAdapter(new ArrayList<>());
         mAdapter = localVideoAdapter;
         localVideoAdapter.setOnItemClickListener(
-                (baseQuickAdapter, view, i) -> onVideoItemClick(videoListActivity, baseQuickAdapter, view, i));
+                (baseQuickAdapter, view, position) -> onVideoItemClick(videoListActivity, baseQuickAdapter, view, position));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mPictureListRlv);
         recyclerView.setAdapter(mAdapter);
         ((RecyclerView) findViewById(R.id.mPictureListRlv)).addItemDecoration(new GridSpacingItemDecoration(3, 4));
@@ -343,7 +343,7 @@ public final class VideoListActivity extends BaseMvpActivity<VideoListPresenter>
             showMessage("\u8be5\u89c6\u9891\u5df2\u7ecf\u4e0d\u5b58\u5728\uff0c\u8bf7\u4ece\u65b0\u9009\u62e9\uff01");
             // Rescan the missing file so the media store drops its stale entry
             MediaScannerConnection.scanFile(Utils.getApp(), new String[]{videoFile.getPath()}, null,
-                    (str, uri) -> onScanCompleted(str, uri));
+                    (path, uri) -> onScanCompleted(path, uri));
         }
     }
 

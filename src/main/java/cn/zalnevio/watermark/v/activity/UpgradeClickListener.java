@@ -3,7 +3,6 @@ package cn.zalnevio.watermark.v.activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import cn.zalnevio.watermark.presenter.SettingPresenter;
 import cn.zalnevio.watermark.ui.activity.MainActivity;
 import cn.zalnevio.watermark.ui.activity.SettingActivity;
 
@@ -54,6 +53,6 @@ final class UpgradeClickListener extends Lambda implements Function0 {
             }
         }
         SettingActivity.onUpgradeStart(activity);
-        ((SettingPresenter) activity.getPresenter()).downloadApk(activity, apkUrl);
+        activity.getPresenter().downloadApk(activity, apkUrl);
     }
 }

@@ -17,7 +17,6 @@ import common.dialog.base.ViewHolder;
 
 import kotlin.Unit;
 import kotlin.text.StringsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,32 +39,24 @@ public final class UpgradeDialogConvert extends ViewConvertListener {
 
     @Override
     protected void convertView(@NotNull ViewHolder holder, @NotNull BaseDialog dialog) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
-        Intrinsics.checkNotNullParameter(dialog, "dialog");
         TextView cancelTv = (TextView) holder.getView(R.id.mCancelUpdateTv);
         TextView nowUpdateTv = (TextView) holder.getView(R.id.mNowUpdateTv);
         LinearLayout updateItemsLl = (LinearLayout) holder.getView(R.id.mUpdateItemsLl);
         View verticalLine = holder.getView(R.id.mVerticalLine);
         // Update notes are separated by "&", one line per item
-        Iterable items = StringsKt.split(updateContent, new String[]{"&"}, false, 0);
-        SettingActivity settingActivity = activity;
-        for (Object element : items) {
-            String item = (String) element;
-            TextView itemTv = new TextView(settingActivity);
+        for (String item : StringsKt.split(updateContent, new String[]{"&"}, false, 0)) {
+            TextView itemTv = new TextView(activity);
             itemTv.setText(item);
-            itemTv.setTextColor(ContextCompat.getColor(settingActivity, R.color.C_323543));
+            itemTv.setTextColor(ContextCompat.getColor(activity, R.color.C_323543));
             updateItemsLl.addView(itemTv);
         }
-        Intrinsics.checkNotNullExpressionValue(cancelTv, "mCancelUpdateTv");
         RxExtensionsKt.setOnClick(cancelTv, () -> {
             dialog.dismiss();
             return Unit.INSTANCE;
         });
-        Intrinsics.checkNotNullExpressionValue(nowUpdateTv, "mNowUpdateTv");
         RxExtensionsKt.setOnClick(nowUpdateTv, new UpgradeClickListener(dialog, updateType, activity, apkUrl));
         if (updateType == MainActivity.FORCED_UPDATE) {
             View[] goneViews = new View[2];
-            Intrinsics.checkNotNullExpressionValue(verticalLine, "mVerticalLine");
             goneViews[0] = verticalLine;
             goneViews[1] = cancelTv;
             RxExtensionsKt.setViewsGone(goneViews, true);

@@ -32,9 +32,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter<?>> extends BaseAc
     private HashMap viewCache;
 
     private final void initComponent() {
-        ActivityComponent activityComponent = DaggerActivityComponent.builder().contextComponent(App.Companion.getInstance().getContextComponent()).lifecycleModule(new LifecycleModule(this)).build();
-        Intrinsics.checkNotNullExpressionValue(activityComponent, "DaggerActivityComponent.\u2026\n                .build()");
-        this.mActivityComponent = activityComponent;
+        this.mActivityComponent = DaggerActivityComponent.builder().contextComponent(App.Companion.getInstance().getContextComponent()).lifecycleModule(new LifecycleModule(this)).build();
     }
 
     public abstract void initInjection();

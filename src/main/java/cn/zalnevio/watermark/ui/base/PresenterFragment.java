@@ -32,9 +32,7 @@ public abstract class PresenterFragment<T extends BasePresenter<?>> extends Base
     private HashMap viewCache;
 
     private final void initActivityComponent() {
-        ActivityComponent build = DaggerActivityComponent.builder().contextComponent(App.Companion.getInstance().getContextComponent()).lifecycleModule(new LifecycleModule(this)).build();
-        Intrinsics.checkNotNullExpressionValue(build, "DaggerActivityComponent.\u2026\n                .build()");
-        this.mActivityComponent = build;
+        this.mActivityComponent = DaggerActivityComponent.builder().contextComponent(App.Companion.getInstance().getContextComponent()).lifecycleModule(new LifecycleModule(this)).build();
     }
 
     @Override

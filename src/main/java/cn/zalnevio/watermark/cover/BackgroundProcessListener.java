@@ -12,9 +12,9 @@ public final class BackgroundProcessListener implements ProcessListener {
     final String path;
     final PathCallback callback;
 
-    BackgroundProcessListener(String $path, PathCallback $callback) {
-        path = $path;
-        callback = $callback;
+    BackgroundProcessListener(String path, PathCallback callback) {
+        this.path = path;
+        this.callback = callback;
     }
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 final class CompressErrorHandler extends Lambda implements Function1 {
-   final PathCallback $callback;
+   final PathCallback callback;
 
    @Override
    public Object invoke(Object o) {
@@ -18,11 +18,11 @@ final class CompressErrorHandler extends Lambda implements Function1 {
    }
 
    public final void handleCompressError(@NotNull String it) {
-      this.$callback.onError("压缩失败");
+      this.callback.onError("压缩失败");
    }
 
    CompressErrorHandler(PathCallback callback) {
       super(1);
-      this.$callback = callback;
+      this.callback = callback;
    }
 }

@@ -10,11 +10,11 @@ final class CompressJob extends Lambda<String> implements Function0<String> {
     final float ratio;
     final String sourcePath;
 
-    CompressJob(VideoEditor videoEditor, String str, float f) {
+    CompressJob(VideoEditor editor, String sourcePath, float ratio) {
         super(0);
-        this.editor = videoEditor;
-        this.sourcePath = str;
-        this.ratio = f;
+        this.editor = editor;
+        this.sourcePath = sourcePath;
+        this.ratio = ratio;
     }
 
     @Override

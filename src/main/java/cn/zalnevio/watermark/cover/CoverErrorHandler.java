@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 final class CoverErrorHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final PathCallback callback;
 
-    CoverErrorHandler(PathCallback $callback) {
+    CoverErrorHandler(PathCallback callback) {
         super(1);
-        callback = $callback;
+        this.callback = callback;
     }
 
     @Override

@@ -7,15 +7,14 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 
 final class CoverFramesSuccessHandler implements Consumer<File> {
-   final FileListener $listener;
+   final FileListener listener;
 
    @Override
    public final void accept(File it) {
-      FileListener listener = this.$listener;
-      listener.onSuccess(it);
+      this.listener.onSuccess(it);
    }
 
    CoverFramesSuccessHandler(FileListener listener) {
-      this.$listener = listener;
+      this.listener = listener;
    }
 }

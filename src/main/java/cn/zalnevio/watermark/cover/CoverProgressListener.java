@@ -8,8 +8,8 @@ import cn.zalnevio.watermark.callback.PathCallback;
 final class CoverProgressListener implements onVideoEditorProgressListener {
     final PathCallback callback;
 
-    CoverProgressListener(PathCallback $callback) {
-        callback = $callback;
+    CoverProgressListener(PathCallback callback) {
+        this.callback = callback;
     }
 
     @Override

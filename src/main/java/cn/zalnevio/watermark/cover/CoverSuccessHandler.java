@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 final class CoverSuccessHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final PathCallback callback;
 
-    CoverSuccessHandler(PathCallback $callback) {
+    CoverSuccessHandler(PathCallback callback) {
         super(1);
-        callback = $callback;
+        this.callback = callback;
     }
 
     @Override

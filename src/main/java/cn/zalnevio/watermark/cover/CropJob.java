@@ -13,14 +13,14 @@ final class CropJob extends Lambda<String> implements Function0<String> {
     final int x;
     final int y;
 
-    CropJob(VideoEditor videoEditor, String str, int i, int i2, int i3, int i4) {
+    CropJob(VideoEditor editor, String sourcePath, int x, int y, int width, int height) {
         super(0);
-        this.editor = videoEditor;
-        this.sourcePath = str;
-        this.x = i;
-        this.y = i2;
-        this.width = i3;
-        this.height = i4;
+        this.editor = editor;
+        this.sourcePath = sourcePath;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 final class RemoveWatermarkErrorHandler extends Lambda implements Function1 {
-   final PathCallback $callback;
+   final PathCallback callback;
 
    @Override
    public Object invoke(Object o) {
@@ -18,11 +18,11 @@ final class RemoveWatermarkErrorHandler extends Lambda implements Function1 {
    }
 
    public final void handleRemoveWatermarkError(@NotNull String it) {
-      this.$callback.onError("去除水印失败");
+      this.callback.onError("去除水印失败");
    }
 
    RemoveWatermarkErrorHandler(PathCallback callback) {
       super(1);
-      this.$callback = callback;
+      this.callback = callback;
    }
 }

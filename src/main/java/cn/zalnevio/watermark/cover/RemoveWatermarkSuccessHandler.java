@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 final class RemoveWatermarkSuccessHandler extends Lambda implements Function1 {
-   final PathCallback $callback;
+   final PathCallback callback;
 
    @Override
    public Object invoke(Object o) {
@@ -21,15 +21,15 @@ final class RemoveWatermarkSuccessHandler extends Lambda implements Function1 {
    public final void saveResult(String it) {
       String savePath = FileSaver.INSTANCE.save(it);
       if (!TextUtils.isEmpty(savePath)) {
-         this.$callback.onSuccess(savePath);
+         this.callback.onSuccess(savePath);
       } else {
-         this.$callback.onError("文件写入失败，请检测权限");
+         this.callback.onError("文件写入失败，请检测权限");
       }
 
    }
 
    RemoveWatermarkSuccessHandler(PathCallback callback) {
       super(1);
-      this.$callback = callback;
+      this.callback = callback;
    }
 }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 final class ReverseErrorHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final PathCallback callback;
 
-    ReverseErrorHandler(PathCallback $callback) {
+    ReverseErrorHandler(PathCallback callback) {
         super(1);
-        callback = $callback;
+        this.callback = callback;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class ReverseJob extends Lambda<String> implements Function0<String> {
     final VideoEditor editor;
     final String path;
 
-    ReverseJob(VideoEditor $editor, String $path) {
+    ReverseJob(VideoEditor editor, String path) {
         super(0);
-        editor = $editor;
-        path = $path;
+        this.editor = editor;
+        this.path = path;
     }
 
     @Override

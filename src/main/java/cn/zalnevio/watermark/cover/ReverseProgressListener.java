@@ -10,8 +10,8 @@ import cn.zalnevio.watermark.callback.PathCallback;
 final class ReverseProgressListener implements onVideoEditorProgressListener {
     final PathCallback callback;
 
-    ReverseProgressListener(PathCallback $callback) {
-        callback = $callback;
+    ReverseProgressListener(PathCallback callback) {
+        this.callback = callback;
     }
 
     @Override

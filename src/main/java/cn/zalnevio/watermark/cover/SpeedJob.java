@@ -10,11 +10,11 @@ final class SpeedJob extends Lambda<String> implements Function0<String> {
     final String path;
     final float speed;
 
-    SpeedJob(VideoEditor $editor, String $path, float $speed) {
+    SpeedJob(VideoEditor editor, String path, float speed) {
         super(0);
-        editor = $editor;
-        path = $path;
-        speed = $speed;
+        this.editor = editor;
+        this.path = path;
+        this.speed = speed;
     }
 
     @Override

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 final class TimeCoverFramesErrorHandler extends Lambda<Unit> implements Function1<String, Unit> {
     final FileListener listener;
 
-    TimeCoverFramesErrorHandler(FileListener $listener) {
+    TimeCoverFramesErrorHandler(FileListener listener) {
         super(1);
-        listener = $listener;
+        this.listener = listener;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class TimeCoverFramesJob extends Lambda implements Function0 {
     final VideoEditor editor;
     final String[] command;
 
-    TimeCoverFramesJob(VideoEditor videoEditor, String[] strArr) {
+    TimeCoverFramesJob(VideoEditor editor, String[] command) {
         super(0);
-        this.editor = videoEditor;
-        this.command = strArr;
+        this.editor = editor;
+        this.command = command;
     }
 
     @Override

@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.annotations.NotNull;
 
 final class TimeCoverLoadJob extends Lambda<List<Bitmap>> implements Function0<List<Bitmap>> {
-   final String $path;
+   final String path;
 
    // Loads TimeCover_1.png .. TimeCover_N.png, N being the number of files in the folder (none when it is missing)
    @Override
    @NotNull
    public final List<Bitmap> invoke() {
-      File dir = new File(this.$path);
+      File dir = new File(this.path);
       List<Bitmap> bitmaps = new ArrayList<>();
       int i = 1;
       File[] files = dir.listFiles();
@@ -43,6 +43,6 @@ final class TimeCoverLoadJob extends Lambda<List<Bitmap>> implements Function0<L
 
    TimeCoverLoadJob(String path) {
       super(0);
-      this.$path = path;
+      this.path = path;
    }
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import lib.utils.log.Logger;
 
 final class TimeCoverLoadSuccessHandler extends Lambda implements Function1 {
-   final CoversCallback $callback;
+   final CoversCallback callback;
 
    @Override
    public Object invoke(Object o) {
@@ -25,11 +25,11 @@ final class TimeCoverLoadSuccessHandler extends Lambda implements Function1 {
 
    public final void onBitmapsLoaded(@NotNull List<Bitmap> it) {
       Logger.d("加载了：" + it.size() + " 张图片");
-      this.$callback.onCoversReady(it);
+      this.callback.onCoversReady(it);
    }
 
    TimeCoverLoadSuccessHandler(CoversCallback callback) {
       super(1);
-      this.$callback = callback;
+      this.callback = callback;
    }
 }

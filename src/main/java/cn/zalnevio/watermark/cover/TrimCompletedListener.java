@@ -10,8 +10,8 @@ import cn.zalnevio.watermark.encrypt.FileSaver;
 final class TrimCompletedListener implements OnLanSongSDKCompletedListener {
     final PathCallback callback;
 
-    TrimCompletedListener(PathCallback $callback) {
-        callback = $callback;
+    TrimCompletedListener(PathCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -7,12 +7,12 @@ import cn.zalnevio.watermark.callback.PathCallback;
 final class TrimProgressListener implements OnLanSongSDKProgressListener {
     final PathCallback callback;
 
-    TrimProgressListener(PathCallback $callback) {
-        callback = $callback;
+    TrimProgressListener(PathCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public final void onLanSongSDKProgress(long j, int i) {
-        callback.onProgress(i / 100.0f);
+    public final void onLanSongSDKProgress(long ptsUs, int percent) {
+        callback.onProgress(percent / 100.0f);
     }
 }

@@ -13,7 +13,7 @@ final class WatermarkProgressListener implements onVideoEditorProgressListener {
     }
 
     @Override
-    public final void onProgress(VideoEditor videoEditor, int i) {
-        this.callback.onProgress(i);
+    public final void onProgress(VideoEditor videoEditor, int percent) {
+        this.callback.onProgress(percent);
     }
 }
